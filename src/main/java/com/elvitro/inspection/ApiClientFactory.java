@@ -1,0 +1,42 @@
+package com.elvitro.inspection;
+
+import com.elvitro.inspection.data.InspectionDataSource2;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ApiClientFactory implements Factory<InspectionDataSource2> {
+
+	private final ServiceModule module;
+
+	@Override
+	public InspectionDataSource2 get() {
+		return provideInstance();
+	}
+
+	public ApiClientFactory(ServiceModule module) {
+		this.module = module;
+	}
+
+	/**
+	 * Fails fast with NullPointerException if provideDataProvider returns null, so callers never
+	 * receive null.
+	 */
+	public InspectionDataSource2 provideInstance() {
+		return Preconditions.checkNotNull(module.provideDataProvider(),
+				"Cannot return null from a non-@Nullable @Provides method");
+	}
+
+	public static ApiClientFactory create(ServiceModule module) {
+		return new ApiClientFactory(module);
+	}
+
+	/**
+	 * Same null check as provideInstance, but on a module passed in by the caller. It needs no
+	 * factory instance and does no caching.
+	 */
+	public static InspectionDataSource2 provideApiClient(ServiceModule instance) {
+		return Preconditions.checkNotNull(instance.provideDataProvider(),
+				"Cannot return null from a non-@Nullable @Provides method");
+	}
+}

@@ -1,0 +1,31 @@
+package com.elvitro.inspection;
+
+import com.elvitro.inspection.data.LocationTracker;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies LocationTracker from module.provideLocationService() on each get(), without caching.
+ */
+public final class InspectionDaoFactory implements Factory<LocationTracker> {
+  private final AppModule module;
+
+  @Override
+  public LocationTracker get() {
+    return provideInspectionDao();
+  }
+
+  public static InspectionDaoFactory create(AppModule module) {
+    return new InspectionDaoFactory(module);
+  }
+
+  public InspectionDaoFactory(AppModule module) {
+    this.module = module;
+  }
+
+  public LocationTracker provideInspectionDao() {
+    // Throws NullPointerException if the module returns null.
+    return Preconditions.checkNotNull(module.provideLocationService(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,293 @@
+package com.elvitro.inspection.model;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.b.f_2;
+import com.raizlabs.android.dbflow.b.h_2;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.d.a.a.a_2;
+import com.raizlabs.android.dbflow.d.a.a.b_2;
+import com.raizlabs.android.dbflow.d.a.a.c_2;
+import com.raizlabs.android.dbflow.d.a.a.d_2;
+import com.raizlabs.android.dbflow.d.a.n;
+import com.raizlabs.android.dbflow.d.a.p;
+import com.raizlabs.android.dbflow.d.a.q;
+import com.raizlabs.android.dbflow.e.b.i_2;
+import com.raizlabs.android.dbflow.e.b.j_2;
+import com.raizlabs.android.dbflow.e.g_2;
+
+import java.util.Date;
+
+/**
+ * Maps InspectionConfiguration rows to the `InspectionConfiguration` table and carries its
+ * configItems along on save, insert, update and delete.
+ */
+public final class InspectionConfiguration_Table extends g_2<InspectionConfiguration> {
+  /**
+   * Primary Key
+   */
+  public static final b_2<Long> id = new b_2<Long>(InspectionConfiguration.class, "id");
+
+  public static final d_2<String,InspectionType> inspectionType = new d_2<String,InspectionType>(InspectionConfiguration.class, "inspectionType");
+
+  /**
+   * lastTimeUsed is stored as an INTEGER and converted to and from Date. The callback takes the
+   * converter from the registered table adapter, so the property works before any instance of it
+   * exists.
+   */
+  public static final c_2<Long,Date> lastTimeUsed = new c_2<Long,Date>(InspectionConfiguration.class, "lastTimeUsed", true,
+    new c_2.a_2() {
+      @Override
+      public h_2 getTypeConverter(Class<?> clazz) {
+        return ((InspectionConfiguration_Table)FlowManager.f(clazz)).dateTypeConverter;
+      }
+    });
+
+  public static final b_2<Integer> userId = new b_2<Integer>(InspectionConfiguration.class, "userId");
+
+  public static final b_2<Long> agencyId = new b_2<Long>(InspectionConfiguration.class, "agencyId");
+
+  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id,inspectionType,lastTimeUsed,userId,agencyId};
+
+  private final f_2 dateTypeConverter;
+
+  public InspectionConfiguration_Table(com.raizlabs.android.dbflow.config.c_2 dbConfig, com.raizlabs.android.dbflow.config.b_2 holderDefinition) {
+    super(holderDefinition);
+    // The Date converter comes from the database configuration and is held for the adapter's
+    // lifetime. Every read and write of lastTimeUsed goes through it.
+    dateTypeConverter = (f_2)dbConfig.getTypeConverterForClass(Date.class);
+  }
+
+  public final Class<InspectionConfiguration> getModelClass() {
+    return InspectionConfiguration.class;
+  }
+
+  public final InspectionConfiguration newInstance() {
+    return new InspectionConfiguration();
+  }
+
+  public final b_2 getProperty(String str) {
+    str = com.raizlabs.android.dbflow.d.c_2.c(str);
+    switch (str) {
+      case "`id`":
+        return id;
+      case "`inspectionType`":
+        return inspectionType;
+      case "`lastTimeUsed`":
+        return lastTimeUsed;
+      case "`userId`":
+        return userId;
+      case "`agencyId`":
+        return agencyId;
+      default:
+        throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+    }
+  }
+
+  public final void updateAutoIncrement(InspectionConfiguration inspectionConfiguration, Number number) {
+    inspectionConfiguration.id = number.longValue();
+  }
+
+  public final Number getAutoIncrementingId(InspectionConfiguration inspectionConfiguration) {
+    return inspectionConfiguration.id;
+  }
+
+  public final String getAutoIncrementingColumnName() {
+    return "id";
+  }
+
+  public final com.raizlabs.android.dbflow.d.d.c_2<InspectionConfiguration> createSingleModelSaver() {
+    return new com.raizlabs.android.dbflow.d.d.a_2<>();
+  }
+
+  public final String getCreationQuery() {
+    return "CREATE TABLE IF NOT EXISTS `InspectionConfiguration`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `inspectionType` TEXT, `lastTimeUsed` INTEGER, `userId` INTEGER, `agencyId` INTEGER)";
+  }
+
+  public final a_2[] getAllColumnProperties() {
+    return ALL_COLUMN_PROPERTIES;
+  }
+
+  public final void bindToInsertValues(ContentValues contentValues, InspectionConfiguration inspectionConfiguration) {
+    // The enum is stored by name(). Renaming a constant makes rows that are already stored
+    // unreadable on load.
+    contentValues.put("`inspectionType`", inspectionConfiguration.inspectionType != null ? inspectionConfiguration.inspectionType.name() : null);
+    contentValues.put("`lastTimeUsed`", inspectionConfiguration.lastTimeUsed != null ? dateTypeConverter.a(inspectionConfiguration.lastTimeUsed) : null);
+    contentValues.put("`userId`", inspectionConfiguration.userId);
+    contentValues.put("`agencyId`", inspectionConfiguration.agencyId);
+  }
+
+  public final void bindToContentValues(ContentValues contentValues, InspectionConfiguration inspectionConfiguration) {
+    contentValues.put("`id`", inspectionConfiguration.id);
+    bindToInsertValues(contentValues, inspectionConfiguration);
+  }
+
+  /**
+   * Same offset scheme as the item table: i = 0 binds to 1..4 for the insert query, and i = 1
+   * binds to 2..5 after the id.
+   */
+  public final void bindToInsertStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, InspectionConfiguration inspectionConfiguration, int i) {
+    statement.b(i + 1, inspectionConfiguration.inspectionType != null ? inspectionConfiguration.inspectionType.name() : null);
+    statement.a(i + 2, inspectionConfiguration.lastTimeUsed != null ? dateTypeConverter.a(inspectionConfiguration.lastTimeUsed) : null);
+    statement.a(i + 3, inspectionConfiguration.userId);
+    statement.a(i + 4, inspectionConfiguration.agencyId);
+  }
+
+  public final void bindToStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, InspectionConfiguration inspectionConfiguration) {
+    statement.a(1, inspectionConfiguration.id);
+    bindToInsertStatement(statement, inspectionConfiguration, 1);
+  }
+
+  /**
+   * Index 6 binds the id again for the WHERE clause.
+   */
+  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, InspectionConfiguration inspectionConfiguration) {
+    statement.a(1, inspectionConfiguration.id);
+    statement.b(2, inspectionConfiguration.inspectionType != null ? inspectionConfiguration.inspectionType.name() : null);
+    statement.a(3, inspectionConfiguration.lastTimeUsed != null ? dateTypeConverter.a(inspectionConfiguration.lastTimeUsed) : null);
+    statement.a(4, inspectionConfiguration.userId);
+    statement.a(5, inspectionConfiguration.agencyId);
+    statement.a(6, inspectionConfiguration.id);
+  }
+
+  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, InspectionConfiguration inspectionConfiguration) {
+    statement.a(1, inspectionConfiguration.id);
+  }
+
+  public final void loadFromCursor(j_2 cursor, InspectionConfiguration inspectionConfiguration) {
+    inspectionConfiguration.id = cursor.c("id");
+    int columnIndex = cursor.getColumnIndex("inspectionType");
+    if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
+      // A stored name that matches no InspectionType constant gives null instead of an exception,
+      // so one bad row does not stop the load.
+      try {
+        inspectionConfiguration.inspectionType = InspectionType.valueOf(cursor.getString(columnIndex));
+      } catch (IllegalArgumentException e) {
+        inspectionConfiguration.inspectionType = null;
+      }
+    } else {
+      inspectionConfiguration.inspectionType = null;
+    }
+    columnIndex = cursor.getColumnIndex("lastTimeUsed");
+    if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
+      inspectionConfiguration.lastTimeUsed = dateTypeConverter.a(Long.valueOf(cursor.getLong(columnIndex)));
+    } else {
+      // For a NULL or missing column, the result is whatever the converter returns for null, not a
+      // literal null.
+      inspectionConfiguration.lastTimeUsed = dateTypeConverter.a((Long) null);
+    }
+    inspectionConfiguration.userId = cursor.b("userId");
+    inspectionConfiguration.agencyId = cursor.c("agencyId");
+    // The result is dropped. The call is made only for what getConfigItems does when it runs at
+    // load time.
+    inspectionConfiguration.getConfigItems();
+  }
+
+  public final boolean exists(InspectionConfiguration inspectionConfiguration, i_2 wrapper) {
+    return inspectionConfiguration.id > 0 && q.b().a(InspectionConfiguration.class).a(new p[]{getPrimaryConditionClause(inspectionConfiguration)}).c(wrapper);
+  }
+
+  public final n getPrimaryConditionClause(InspectionConfiguration inspectionConfiguration) {
+    n h = n.h();
+    h.a(id.a(Long.valueOf(inspectionConfiguration.id)));
+    return h;
+  }
+
+  public final String getInsertStatementQuery() {
+    return "INSERT INTO `InspectionConfiguration`(`inspectionType`,`lastTimeUsed`,`userId`,`agencyId`) VALUES (?,?,?,?)";
+  }
+
+  public final String getCompiledStatementQuery() {
+    return "INSERT INTO `InspectionConfiguration`(`id`,`inspectionType`,`lastTimeUsed`,`userId`,`agencyId`) VALUES (?,?,?,?,?)";
+  }
+
+  public final String getUpdateStatementQuery() {
+    return "UPDATE `InspectionConfiguration` SET `id`=?,`inspectionType`=?,`lastTimeUsed`=?,`userId`=?,`agencyId`=? WHERE `id`=?";
+  }
+
+  public final String getDeleteStatementQuery() {
+    return "DELETE FROM `InspectionConfiguration` WHERE `id`=?";
+  }
+
+  public final String getTableName() {
+    return "`InspectionConfiguration`";
+  }
+
+  /**
+   * The parent is saved first, and its items are saved after. The returned flag covers only the
+   * parent row, so a failure while saving the items is not reported here.
+   */
+  public final boolean save(InspectionConfiguration inspectionConfiguration, i_2 wrapper) {
+    boolean save = super.save(inspectionConfiguration, wrapper);
+    if (inspectionConfiguration.getConfigItems() != null) {
+      FlowManager.g(InspectionConfigurationItem.class).saveAll(inspectionConfiguration.getConfigItems(), wrapper);
+    }
+    return save;
+  }
+
+  public final boolean save(InspectionConfiguration inspectionConfiguration) {
+    boolean save = super.save(inspectionConfiguration);
+    if (inspectionConfiguration.getConfigItems() != null) {
+      FlowManager.g(InspectionConfigurationItem.class).saveAll(inspectionConfiguration.getConfigItems());
+    }
+    return save;
+  }
+
+  /**
+   * Items are deleted after the parent row, and the cached list is then cleared. Because the
+   * foreign key uses NO ACTION, the database itself does not remove them.
+   */
+  public final boolean delete(InspectionConfiguration inspectionConfiguration, i_2 wrapper) {
+    boolean delete = super.delete(inspectionConfiguration, wrapper);
+    if (inspectionConfiguration.getConfigItems() != null) {
+      FlowManager.g(InspectionConfigurationItem.class).deleteAll(inspectionConfiguration.getConfigItems(), wrapper);
+    }
+    inspectionConfiguration.configItems = null;
+    return delete;
+  }
+
+  public final boolean delete(InspectionConfiguration inspectionConfiguration) {
+    boolean delete = super.delete(inspectionConfiguration);
+    if (inspectionConfiguration.getConfigItems() != null) {
+      FlowManager.g(InspectionConfigurationItem.class).deleteAll(inspectionConfiguration.getConfigItems());
+    }
+    inspectionConfiguration.configItems = null;
+    return delete;
+  }
+
+  /**
+   * The value returned is the parent's insert result. The items are inserted after the parent, so
+   * once it is inserted its id is available for them to reference.
+   */
+  public final long insert(InspectionConfiguration inspectionConfiguration, i_2 wrapper) {
+    long insert = super.insert(inspectionConfiguration, wrapper);
+    if (inspectionConfiguration.getConfigItems() != null) {
+      FlowManager.g(InspectionConfigurationItem.class).insertAll(inspectionConfiguration.getConfigItems(), wrapper);
+    }
+    return insert;
+  }
+
+  public final long insert(InspectionConfiguration inspectionConfiguration) {
+    long insert = super.insert(inspectionConfiguration);
+    if (inspectionConfiguration.getConfigItems() != null) {
+      FlowManager.g(InspectionConfigurationItem.class).insertAll(inspectionConfiguration.getConfigItems());
+    }
+    return insert;
+  }
+
+  public final boolean update(InspectionConfiguration inspectionConfiguration) {
+    boolean update = super.update(inspectionConfiguration);
+    if (inspectionConfiguration.getConfigItems() != null) {
+      FlowManager.g(InspectionConfigurationItem.class).updateAll(inspectionConfiguration.getConfigItems());
+    }
+    return update;
+  }
+
+  public final boolean update(InspectionConfiguration inspectionConfiguration, i_2 wrapper) {
+    boolean update = super.update(inspectionConfiguration, wrapper);
+    if (inspectionConfiguration.getConfigItems() != null) {
+      FlowManager.g(InspectionConfigurationItem.class).updateAll(inspectionConfiguration.getConfigItems(), wrapper);
+    }
+    return update;
+  }
+}

@@ -1,0 +1,7 @@
+package com.elvitro.inspection.model
+
+enum class Requirement {
+    OPTIONAL,
+    REQUIRED,
+    HIDDEN
+}

@@ -1,0 +1,3 @@
+package com.elvitro.inspection.model
+
+data class Requirements(val image: Requirement?, val comment: Requirement?)

@@ -1,0 +1,198 @@
+package com.elvitro.inspection.model;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.d.a.a.a_2;
+import com.raizlabs.android.dbflow.d.a.a.b_2;
+import com.raizlabs.android.dbflow.d.a.n;
+import com.raizlabs.android.dbflow.d.a.p;
+import com.raizlabs.android.dbflow.d.a.q;
+import com.raizlabs.android.dbflow.d.c_2;
+import com.raizlabs.android.dbflow.e.b.i_2;
+import com.raizlabs.android.dbflow.e.b.j_2;
+import com.raizlabs.android.dbflow.e.g_2;
+
+/**
+ * Maps the Vehicle model onto the `Vehicle` table; column order here must match every SQL string
+ * and bind index below.
+ */
+public final class Vehicle_Table extends g_2<Vehicle> {
+	public static final b_2<Long> _id = new b_2(Vehicle.class, "_id");
+	public static final b_2<String> vehicleName = new b_2(Vehicle.class, "vehicleName");
+	public static final b_2<String> vehicleLicenseplate = new b_2(Vehicle.class, "vehicleLicenseplate");
+	public static final b_2<Integer> vehicleType = new b_2(Vehicle.class, "vehicleType");
+	public static final b_2<Integer> userId = new b_2(Vehicle.class, "userId");
+
+	/**
+	 * Order matches the creation query: _id first, then the four value columns.
+	 */
+	public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{_id, vehicleName, vehicleLicenseplate, vehicleType, userId};
+
+	public Vehicle_Table(com.raizlabs.android.dbflow.config.b_2 databaseHolder) {
+		super(databaseHolder);
+	}
+
+	@Override
+	public final Class<Vehicle> getModelClass() {
+		return Vehicle.class;
+	}
+
+	@Override
+	public final Vehicle newInstance() {
+		return new Vehicle();
+	}
+
+	@Override
+	public final b_2 getProperty(String quoting) {
+		// Column names are compared in backtick-quoted form, so the switch cases carry the
+		// backticks.
+		final String rootName = c_2.c(quoting);
+		switch (rootName) {
+      case "`_id`":
+          return _id;
+      case "`vehicleName`":
+          return vehicleName;
+      case "`vehicleLicenseplate`":
+          return vehicleLicenseplate;
+      case "`vehicleType`":
+          return vehicleType;
+      case "`userId`":
+          return userId;
+			// Any name not in this table fails fast rather than returning a property of the wrong
+			// table.
+			default:
+			  throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
+		}
+	}
+
+	@Override
+	public final void updateAutoIncrement(Vehicle model, Number id) {
+		// Called after an insert to copy the generated row id back into the model.
+		model.id = id.longValue();
+	}
+
+	@Override
+	public final Number getAutoIncrementingId(Vehicle model) {
+		return model.id;
+	}
+
+	@Override
+	public final String getAutoIncrementingColumnName() {
+		return "_id";
+	}
+
+	@Override
+	public final a_2[] getAllColumnProperties() {
+		return ALL_COLUMN_PROPERTIES;
+	}
+
+	@Override
+	public final com.raizlabs.android.dbflow.d.d.c_2<Vehicle> createSingleModelSaver() {
+		return new com.raizlabs.android.dbflow.d.d.a_2<>();
+	}
+
+	@Override
+	public final void bindToInsertValues(ContentValues values, Vehicle model) {
+		// Insert values omit _id so the AUTOINCREMENT column assigns it.
+		values.put("`vehicleName`", model.vehicleName != null ? model.vehicleName : null);
+		values.put("`vehicleLicenseplate`", model.vehicleLicenseplate != null ? model.vehicleLicenseplate : null);
+		values.put("`vehicleType`", model.vehicleType);
+		values.put("`userId`", model.userId);
+	}
+
+	@Override
+	public final void bindToContentValues(ContentValues values, Vehicle model) {
+		// Full content values include _id ahead of the insert columns.
+		values.put("`_id`", model.id);
+		bindToInsertValues(values, model);
+	}
+
+	@Override
+	public final void bindToInsertStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, Vehicle model, int start) {
+		// Indexes are offset by start, so with start 1 the columns land on 2 to 5 after _id at 1.
+		statement.b(start + 1, model.vehicleName != null ? model.vehicleName : null);
+		statement.b(start + 2, model.vehicleLicenseplate != null ? model.vehicleLicenseplate : null);
+		statement.a(start + 3, model.vehicleType);
+		statement.a(start + 4, model.userId);
+	}
+
+	@Override
+	public final void bindToStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, Vehicle model) {
+		// Binds _id at 1 and shifts the rest by one, matching the five placeholders of the
+		// compiled insert.
+		statement.a(1, model.id);
+		bindToInsertStatement(statement, model, 1);
+	}
+
+	@Override
+	public final void bindToUpdateStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, Vehicle model) {
+		// Placeholders 1 to 5 are the SET values and 6 is the WHERE key; both carry the current
+		// id.
+		statement.a(1, model.id);
+		statement.b(2, model.vehicleName != null ? model.vehicleName : null);
+		statement.b(3, model.vehicleLicenseplate != null ? model.vehicleLicenseplate : null);
+		statement.a(4, model.vehicleType);
+		statement.a(5, model.userId);
+		statement.a(6, model.id);
+	}
+
+	@Override
+	public final void bindToDeleteStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, Vehicle model) {
+		statement.a(1, model.id);
+	}
+
+	@Override
+	public final void loadFromCursor(j_2 cursor, Vehicle model) {
+		// Reads by column name, so the cursor must contain all five columns.
+		model.id = cursor.c("_id");
+		model.vehicleName = cursor.a("vehicleName");
+		model.vehicleLicenseplate = cursor.a("vehicleLicenseplate");
+		model.vehicleType = cursor.b("vehicleType");
+		model.userId = cursor.b("userId");
+	}
+
+	@Override
+	public final boolean exists(Vehicle model, i_2 wrapper) {
+		// An id of zero or less is treated as never saved and skips the database query.
+		return model.id > 0
+		&& q.b().a(Vehicle.class).a(new p[]{getPrimaryConditionClause(model)}).c(wrapper);
+	}
+
+	@Override
+	public final n getPrimaryConditionClause(Vehicle model) {
+		// The primary key is _id alone, so the clause matches on that column only.
+		n clause = n.h();
+    	clause.a(_id.a(model.id));
+		return clause;
+	}
+
+	@Override
+	public final String getCreationQuery() {
+		return "CREATE TABLE IF NOT EXISTS `Vehicle`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `vehicleName` TEXT, `vehicleLicenseplate` TEXT, `vehicleType` INTEGER, `userId` INTEGER)";
+	}
+
+	@Override
+	public final String getTableName() {
+		return "`Vehicle`";
+	}
+	@Override
+	public final String getInsertStatementQuery() {
+		// Leaves out _id so the database assigns the next row id.
+		return "INSERT INTO `Vehicle`(`vehicleName`,`vehicleLicenseplate`,`vehicleType`,`userId`) VALUES (?,?,?,?)";
+	}
+
+	@Override
+	public final String getCompiledStatementQuery() {
+		return "INSERT INTO `Vehicle`(`_id`,`vehicleName`,`vehicleLicenseplate`,`vehicleType`,`userId`) VALUES (?,?,?,?,?)";
+	}
+
+	@Override
+	public final String getUpdateStatementQuery() {
+		// Rewrites _id as well, keyed on the same id, so the row keeps its key.
+		return "UPDATE `Vehicle` SET `_id`=?,`vehicleName`=?,`vehicleLicenseplate`=?,`vehicleType`=?,`userId`=? WHERE `_id`=?";
+	}
+	@Override
+	public final String getDeleteStatementQuery() {
+		return "DELETE FROM `Vehicle` WHERE `_id`=?";
+	}
+}

@@ -1,0 +1,47 @@
+package com.elvitro.inspection.ui.activity;
+
+import com.elvitro.inspection.data.InspectionDataSource;
+import com.elvitro.inspection.data.InspectionDataSource2;
+import com.elvitro.inspection.data.Logger;
+import com.elvitro.inspection.model.AppModel;
+import com.elvitro.inspection.model.ViewModel;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills the shared BaseActivity fields first, then the ArchiveActivity-only data source.
+ */
+public final class ArchiveActivityMembersInjector implements MembersInjector {
+  private Provider<AppModel> appModelProvider;
+
+  private Provider<InspectionDataSource> dataSourceProvider;
+
+  private Provider<ViewModel> viewModelProvider;
+
+  private Provider<Logger> loggerProvider;
+
+  private Provider<InspectionDataSource2> dataProvider;
+
+  @Override
+  public void injectMembers(Object instance) {
+    injectArchiveFields((ArchiveActivity) instance);
+  }
+
+  public void injectArchiveFields(ArchiveActivity instance) {
+    // Same four base fields as BaseActivityMembersInjector, set through its static helpers.
+    BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
+    BaseActivityMembersInjector.injectDataStore(instance, dataSourceProvider.get());
+    BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
+    BaseActivityMembersInjector.injectMediaHelper(instance, loggerProvider.get());
+    injectDialogHelper(instance, dataProvider.get());
+  }
+
+  /**
+   * Despite its name, this stores the second data source in dataProvider.
+   */
+  public static void injectDialogHelper(ArchiveActivity instance, InspectionDataSource2 dialogService) {
+    instance.dataProvider = dialogService;
+  }
+}

@@ -1,0 +1,46 @@
+package com.elvitro.inspection.ui.activity;
+
+import com.elvitro.inspection.data.InspectionDataSource;
+import com.elvitro.inspection.data.Logger;
+import com.elvitro.inspection.data.NavigationHandler;
+import com.elvitro.inspection.model.AppModel;
+import com.elvitro.inspection.model.ViewModel;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets the four base fields, then stores the navigation handler for the edit-config screen.
+ */
+public final class InspectionEditConfigActivityMembersInjector implements MembersInjector {
+  private Provider<AppModel> appModelProvider;
+
+  private Provider<InspectionDataSource> dataSourceProvider;
+
+  private Provider<ViewModel> viewModelProvider;
+
+  private Provider<Logger> loggerProvider;
+
+  private Provider<NavigationHandler> navigationHandlerProvider;
+
+  @Override
+  public void injectMembers(Object instance) {
+    injectEditConfigFields((InspectionEditConfigActivity) instance);
+  }
+
+  public void injectEditConfigFields(InspectionEditConfigActivity instance) {
+    BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
+    BaseActivityMembersInjector.injectDataStore(instance, dataSourceProvider.get());
+    BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
+    BaseActivityMembersInjector.injectMediaHelper(instance, loggerProvider.get());
+    injectConfigHelper(instance, navigationHandlerProvider.get());
+  }
+
+  /**
+   * The navigation handler is stored in inspectionService.
+   */
+  public static void injectConfigHelper(InspectionEditConfigActivity instance, NavigationHandler inspectionService) {
+    instance.inspectionService = inspectionService;
+  }
+}

@@ -1,0 +1,62 @@
+package com.elvitro.inspection.ui.activity;
+
+import com.elvitro.inspection.data.InspectionDataSource;
+import com.elvitro.inspection.data.InspectionDataSource2;
+import com.elvitro.inspection.data.LocationTracker;
+import com.elvitro.inspection.data.Logger;
+import com.elvitro.inspection.data.SessionManager;
+import com.elvitro.inspection.model.AppModel;
+import com.elvitro.inspection.model.ViewModel;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets the four base fields, then the second data source, location tracker and session manager.
+ */
+public final class InspectionOverviewActivityMembersInjector implements MembersInjector {
+  private Provider<AppModel> appModelProvider;
+
+  private Provider<InspectionDataSource> dataSourceProvider;
+
+  private Provider<ViewModel> viewModelProvider;
+
+  private Provider<Logger> loggerProvider;
+
+  private Provider<InspectionDataSource2> dataProvider;
+
+  private Provider<LocationTracker> locationTrackerProvider;
+
+  private Provider<SessionManager> sessionManagerProvider;
+
+  @Override
+  public void injectMembers(Object instance) {
+    injectOverviewFields((InspectionOverviewActivity) instance);
+  }
+
+  public void injectOverviewFields(InspectionOverviewActivity instance) {
+    BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
+    BaseActivityMembersInjector.injectDataStore(instance, dataSourceProvider.get());
+    BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
+    BaseActivityMembersInjector.injectMediaHelper(instance, loggerProvider.get());
+    // Despite its name, this sets dataProvider to the second data source.
+    injectDialogHelper(instance, dataProvider.get());
+    // Despite its name, this stores the location tracker.
+    injectLocationHelper(instance, locationTrackerProvider.get());
+    // Despite its name, this stores the session manager.
+    injectPermissionHelper(instance, sessionManagerProvider.get());
+  }
+
+  public static void injectDialogHelper(InspectionOverviewActivity instance, InspectionDataSource2 dialogService) {
+    instance.dataProvider = dialogService;
+  }
+
+  public static void injectLocationHelper(InspectionOverviewActivity instance, LocationTracker locationService) {
+    instance.locationTracker = locationService;
+  }
+
+  public static void injectPermissionHelper(InspectionOverviewActivity instance, SessionManager sessionManager) {
+    instance.sessionManager = sessionManager;
+  }
+}

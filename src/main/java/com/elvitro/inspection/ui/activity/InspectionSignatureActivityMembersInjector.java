@@ -1,0 +1,58 @@
+package com.elvitro.inspection.ui.activity;
+
+import com.elvitro.inspection.data.InspectionDataSource;
+import com.elvitro.inspection.data.Logger;
+import com.elvitro.inspection.data.NavigationHandler;
+import com.elvitro.inspection.data.SessionManager;
+import com.elvitro.inspection.model.AppModel;
+import com.elvitro.inspection.model.ViewModel;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets the four base fields, then the session manager and navigation handler for the signature
+ * screen.
+ */
+public final class InspectionSignatureActivityMembersInjector implements MembersInjector {
+  private Provider<AppModel> appModelProvider;
+
+  private Provider<InspectionDataSource> dataSourceProvider;
+
+  private Provider<ViewModel> viewModelProvider;
+
+  private Provider<Logger> loggerProvider;
+
+  private Provider<SessionManager> sessionManagerProvider;
+
+  private Provider<NavigationHandler> navigationHandlerProvider;
+
+  @Override
+  public void injectMembers(Object instance) {
+    injectSignatureFields((InspectionSignatureActivity) instance);
+  }
+
+  public void injectSignatureFields(InspectionSignatureActivity instance) {
+    BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
+    BaseActivityMembersInjector.injectDataStore(instance, dataSourceProvider.get());
+    BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
+    BaseActivityMembersInjector.injectMediaHelper(instance, loggerProvider.get());
+    injectSignatureHelper(instance, sessionManagerProvider.get());
+    injectConfigHelper(instance, navigationHandlerProvider.get());
+  }
+
+  /**
+   * The session manager is stored in sessionManager.
+   */
+  public static void injectSignatureHelper(InspectionSignatureActivity instance, SessionManager sessionManager) {
+    instance.sessionManager = sessionManager;
+  }
+
+  /**
+   * The navigation handler is stored in inspectionService.
+   */
+  public static void injectConfigHelper(InspectionSignatureActivity instance, NavigationHandler inspectionService) {
+    instance.inspectionService = inspectionService;
+  }
+}

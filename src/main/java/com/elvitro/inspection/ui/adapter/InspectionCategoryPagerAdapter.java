@@ -1,0 +1,57 @@
+package com.elvitro.inspection.ui.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.r;
+
+import com.elvitro.inspection.BaseApplication;
+import com.elvitro.inspection.model.AppModel;
+import com.elvitro.inspection.model.InspectionCombination;
+import com.elvitro.inspection.ui.fragment.InspectionItemListFragment;
+
+import javax.inject.Inject;
+
+/**
+ * Pager over the category tabs of one inspection combination; isFiltered selects which category id
+ * list drives the count, the titles and the pages.
+ */
+public class InspectionCategoryPagerAdapter extends r {
+  private final InspectionCombination inspectionCombination;
+  private final boolean isFiltered;
+
+  @Inject
+  AppModel appModel;
+
+  public InspectionCategoryPagerAdapter(FragmentManager fm, InspectionCombination inspectionCombination, boolean isFiltered) {
+    super(fm);
+    this.isFiltered = isFiltered;
+
+    // The injection runs inside the constructor, so appModel is set before c() can read it for tab
+    // titles.
+    BaseApplication.getAppComponent().inject(this);
+
+    this.inspectionCombination = inspectionCombination;
+  }
+
+  @Override
+  public Fragment a(int position) {
+    // A new list fragment is built per position, holding that category's unified items.
+    InspectionItemListFragment recordedInspectionItemListFragment = InspectionItemListFragment.newInstance();
+    recordedInspectionItemListFragment.setItems(
+            inspectionCombination.getUnifiedInspectionItemsForCategoryId(inspectionCombination.getCategoryIdByPosition(position,isFiltered)),
+            inspectionCombination);
+    return recordedInspectionItemListFragment;
+  }
+
+  @Override
+  public int b() {
+    return inspectionCombination.getCategoryIds(isFiltered).size();
+  }
+
+  @Override
+  public CharSequence c(int position) {
+    // The title index must match the list b() counts, so both read getCategoryIds with the same
+    // isFiltered flag.
+    return appModel.getCategoryById(inspectionCombination.getCategoryIds(isFiltered).get(position)).getName();
+  }
+}

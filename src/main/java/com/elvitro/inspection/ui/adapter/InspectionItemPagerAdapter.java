@@ -1,0 +1,46 @@
+package com.elvitro.inspection.ui.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.r;
+
+import com.elvitro.inspection.model.Category;
+import com.elvitro.inspection.model.InspectionCombination;
+import com.elvitro.inspection.model.InspectionItem;
+import com.elvitro.inspection.ui.fragment.InspectionItemFragment;
+
+/**
+ * Pager with one page per unified inspection item of a single category.
+ */
+public class InspectionItemPagerAdapter extends r {
+  private final InspectionCombination inspectionCombination;
+  private final boolean isFiltered;
+  private final Category category;
+  public InspectionItemPagerAdapter(FragmentManager fm, Category category, boolean isFiltered,InspectionCombination inspectionCombination) {
+    super(fm);
+    this.category = category;
+    this.isFiltered = isFiltered;
+    this.inspectionCombination = inspectionCombination;
+  }
+
+  @Override
+  public Fragment a(int position) {
+    // Item fragments get the opposite of isFiltered.
+    InspectionItemFragment inspectionItemFragment =
+            InspectionItemFragment.newInstance(!isFiltered);
+    inspectionItemFragment.setInspectionItem(
+            (InspectionItem) inspectionCombination.getUnifiedInspectionItemsForCategoryId(category.getId()).get(position),inspectionCombination);
+    return inspectionItemFragment;
+  }
+
+  @Override
+  public int b() {
+    return inspectionCombination.getUnifiedInspectionItemsForCategoryId(category.getId()).size();
+  }
+
+  @Override
+  public CharSequence c(int position) {
+    // Titles are 1-based, so position 0 shows "1".
+    return Integer.toString(position + 1);
+  }
+}

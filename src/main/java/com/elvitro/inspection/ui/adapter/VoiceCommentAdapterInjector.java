@@ -1,0 +1,24 @@
+package com.elvitro.inspection.ui.adapter;
+
+import android.content.Context;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class VoiceCommentAdapterInjector implements MembersInjector<VoiceCommentAdapter> {
+  private Provider<Context> contextProvider;
+
+  @Override
+  public void injectMembers(VoiceCommentAdapter instance) {
+    injectFields(instance);
+  }
+
+  public void injectFields(VoiceCommentAdapter instance) {
+    setContext(instance, contextProvider.get());
+  }
+
+  public static void setContext(VoiceCommentAdapter instance, Context context) {
+    instance.context = context;
+  }
+}

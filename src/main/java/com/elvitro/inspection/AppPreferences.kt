@@ -3,18 +3,19 @@ package com.elvitro.inspection
 import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
+import com.securepreferences.SecurePreferences
 
 import java.util.Date
 import java.util.HashSet
 import java.util.UUID
 
 /**
- * Account fields live in the store from com.c.a_2, everything else in the default shared
+ * Account fields live in the encrypted SecurePreferences, everything else in the default shared
  * preferences; writes use apply, so they are asynchronous and not persisted on return.
  */
 class AppPreferences(context: Context) {
     private val defaultPrefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
-    private val securePrefs: SharedPreferences = com.c.a_2(context)
+    private val securePrefs: SharedPreferences = SecurePreferences(context)
 
     /**
      * Returns an empty string, never null, when nothing is stored.
@@ -89,19 +90,19 @@ class AppPreferences(context: Context) {
             }
         }
 
-    var automaticLogin: Boolean
+    var isAutomaticLogin: Boolean
         get() = defaultPrefs.getBoolean("automatic_login", false)
         set(value) {
             defaultPrefs.edit().putBoolean("automatic_login", value).apply()
         }
 
-    var seenIntro: Boolean
+    var isSeenIntro: Boolean
         get() = defaultPrefs.getBoolean("seen_intro", false)
         set(value) {
             defaultPrefs.edit().putBoolean("seen_intro", value).apply()
         }
 
-    var acceptedDisclaimer: Boolean
+    var isAcceptedDisclaimer: Boolean
         get() = defaultPrefs.getBoolean("accepted_disclaimer", false)
         set(value) {
             defaultPrefs.edit().putBoolean("accepted_disclaimer", value).apply()

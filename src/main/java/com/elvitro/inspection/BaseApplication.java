@@ -11,6 +11,7 @@ import com.raizlabs.android.dbflow.runtime.b_2;
 import com.elvitro.inspection.migration.InspectionTables;
 import com.elvitro.inspection.migration.VehicleTables;
 
+import de.greenrobot.event.EventBus;
 import io.fabric.sdk.android.Fabric;
 
 public class BaseApplication extends Application {
@@ -21,17 +22,17 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        a.a.a.c_2.b().a(false).b(true).a();
+        EventBus.builder().logNoSubscriberMessages(false).throwSubscriberException(true).installDefaultEventBus();
         // Initialize built in dependency injection.
         component = InspectionComponent.builder().appModule(new AppModule(this))
                 .serviceModule(new ServiceModule(this)).build();
 
         // Both definitions are given a b_2 built from the same string.
         a_2 inspectionConfig = a_2.a(InspectionTables.class)
-                .a(new b_2("com.example.inspection.dbflow")).a();
+                .a(new b_2("com.elvitro.inspection.dbflow")).a();
 
         a_2 vehicleConfig = a_2.a(VehicleTables.class)
-                .a(new b_2("com.example.inspection.dbflow")).a();
+                .a(new b_2("com.elvitro.inspection.dbflow")).a();
 
         // Both database configs are registered with FlowManager in a single call.
         FlowManager.a(new d_2.a_2(this)

@@ -19,7 +19,7 @@ import com.elvitro.inspection.data.LocationTracker_MembersInjector;
 import com.elvitro.inspection.data.Logger;
 import com.elvitro.inspection.data.NavigationHandler;
 import com.elvitro.inspection.data.PreTripScreen_MembersInjector;
-import com.elvitro.inspection.service.SessionManager;
+import com.elvitro.inspection.data.TransicsSessionManager;
 import com.elvitro.inspection.data.VehicleService;
 import com.elvitro.inspection.cleanup.ConfigurationCleaner;
 import com.elvitro.inspection.cleanup.SyncServiceInjector;
@@ -105,7 +105,7 @@ public final class InspectionComponent implements AppComponent {
 
   private Provider<AppPreferences> settingsProvider;
 
-  private ContextModule contextModule;
+  private ContextFactory contextModule;
 
   private Provider<LocationTracker> imageProvider;
 
@@ -117,7 +117,7 @@ public final class InspectionComponent implements AppComponent {
 
   private Provider<NavigationHandler> templateProvider;
 
-  private Provider<SessionManager> preferencesProvider;
+  private Provider<TransicsSessionManager> preferencesProvider;
 
   private Provider<AudioRecorderPlayer> serviceProvider;
 
@@ -149,13 +149,13 @@ public final class InspectionComponent implements AppComponent {
     // and the per-target methods call ApiClientFactory.provideApiClient(dataModule) directly
     // instead, so that value is not cached by this component.
     this.factory = ApiClientFactory.create(builder.dataModule);
-    this.userProvider = DoubleCheck.provider(LoggingServiceFactory.create(builder.module));
+    this.userProvider = DoubleCheck.provider(SyncServiceFactory.create(builder.module));
     // Like factory, this is an input to the repository factory only. The adapter and fragment
-    // methods call ContextModule.provideContext(module) directly rather than going through this
-    // field.
-    this.contextModule = ContextModule.create(builder.module);
-    this.settingsProvider = DoubleCheck.provider(AppPreferencesFactory.create(builder.module));
-    this.imageProvider = DoubleCheck.provider(LocationServiceFactory.create(builder.module));
+    // methods call ContextFactory.provideContextFromModule(module) directly rather than going
+    // through this field.
+    this.contextModule = ContextFactory.create(builder.module);
+    this.settingsProvider = DoubleCheck.provider(RepositoryFactory2.create(builder.module));
+    this.imageProvider = DoubleCheck.provider(InspectionDaoFactory.create(builder.module));
     // Order matters. Every provider passed here is read at this moment, so appModelProvider,
     // factory, userProvider, contextModule, settingsProvider, vehicleServiceProvider and
     // imageProvider must already be assigned above. If any is moved after this statement, a null
@@ -179,8 +179,8 @@ public final class InspectionComponent implements AppComponent {
     // Assigned late but only read by the per-target methods, which can run only after the
     // constructor has returned.
     this.dataModule = builder.dataModule;
-    this.preferencesProvider = DoubleCheck.provider(PreferencesFactory.create(builder.module));
-    this.serviceProvider = DoubleCheck.provider(AudioRecorderPlayerFactory.create(builder.module));
+    this.preferencesProvider = DoubleCheck.provider(ReportServiceFactory.create(builder.module));
+    this.serviceProvider = DoubleCheck.provider(DataStoreFactory.create(builder.module));
   }
 
   /**
@@ -388,16 +388,17 @@ public final class InspectionComponent implements AppComponent {
   }
 
   @Override
-  public void inject(SessionManager sessionManager) {
+  public void inject(TransicsSessionManager sessionManager) {
     injectSessionManager(sessionManager);
   }
 
   /**
-   * The user comes from UserFactory.provideUser(module) on every call rather than from a scoped
-   * provider. Two AppModel instances injected here may therefore receive different user objects.
+   * The user comes from UserFactory.proxyProvideUser(module) on every call rather than from a
+   * scoped provider. Two AppModel instances injected here may therefore receive different user
+   * objects.
    */
   private AppModel injectAppModel(AppModel instance) {
-    AppModel_MembersInjector.injectUser(instance, UserFactory.provideUser(module));
+    AppModel_MembersInjector.injectUser(instance, UserFactory.proxyProvideUser(module));
     return instance;
   }
 
@@ -446,7 +447,7 @@ public final class InspectionComponent implements AppComponent {
     // The same scoped LocationTracker is given to the repository when it is built.
     InspectionOverviewActivityMembersInjector.injectLocationHelper(
         instance, imageProvider.get());
-    // preferencesProvider yields the scoped SessionManager.
+    // preferencesProvider yields the scoped TransicsSessionManager.
     InspectionOverviewActivityMembersInjector.injectPermissionHelper(
         instance, preferencesProvider.get());
     return instance;
@@ -497,14 +498,14 @@ public final class InspectionComponent implements AppComponent {
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
     BaseActivityMembersInjector.injectMediaHelper(instance, userProvider.get());
     // The login screen gets the shared AppPreferences, the NavigationHandler as its API service,
-    // and the SessionManager as its user repository.
+    // and the TransicsSessionManager as its user repository.
     LoginActivityMembersInjector.injectPreferences(instance, settingsProvider.get());
     LoginActivityMembersInjector.injectApiService(instance, templateProvider.get());
-    // Gson comes from GsonFactory.provideGson(module) on each call. It is not cached by this
+    // Gson comes from GsonFactory.proxyProvideGson(module) on each call. It is not cached by this
     // component.
-    LoginActivityMembersInjector.injectGson(instance, GsonFactory.provideGson(module));
+    LoginActivityMembersInjector.injectGson(instance, GsonFactory.proxyProvideGson(module));
     LoginActivityMembersInjector.injectUserRepository(instance, preferencesProvider.get());
-    LoginActivityMembersInjector.injectVehicleService(instance, vehicleServiceProvider.get());
+    LoginActivityMembersInjector.injectDataSource(instance, vehicleServiceProvider.get());
     return instance;
   }
 
@@ -525,7 +526,7 @@ public final class InspectionComponent implements AppComponent {
     BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
     BaseActivityMembersInjector.injectMediaHelper(instance, userProvider.get());
-    // The signature helper field receives the shared SessionManager.
+    // The signature helper field receives the shared TransicsSessionManager.
     InspectionSignatureActivityMembersInjector.injectSignatureHelper(
         instance, preferencesProvider.get());
     InspectionSignatureActivityMembersInjector.injectConfigHelper(
@@ -603,16 +604,16 @@ public final class InspectionComponent implements AppComponent {
     ConfigurationItemsAdapterInjector.setAppModel(instance, appModelProvider.get());
     // The data source field receives the scoped VehicleService.
     ConfigurationItemsAdapterInjector.setDataSource(instance, vehicleServiceProvider.get());
-    // The context is taken straight from ContextModule.provideContext(module) on each call, not
-    // from the contextModule field.
-    ConfigurationItemsAdapterInjector.setContext(instance, ContextModule.provideContext(module));
+    // The context is taken straight from ContextFactory.provideContextFromModule(module) on each
+    // call, not from the contextModule field.
+    ConfigurationItemsAdapterInjector.setContext(instance, ContextFactory.provideContextFromModule(module));
     return instance;
   }
 
   private PreviousConfigurationsRecyclerAdapter injectPreviousConfigurationsRecyclerAdapter(
       PreviousConfigurationsRecyclerAdapter instance) {
     PreviousConfigurationsRecyclerAdapterInjector.setContext(
-        instance, ContextModule.provideContext(module));
+        instance, ContextFactory.provideContextFromModule(module));
     PreviousConfigurationsRecyclerAdapterInjector.setAppModel(instance, appModelProvider.get());
     PreviousConfigurationsRecyclerAdapterInjector.setDataSource(
         instance, vehicleServiceProvider.get());
@@ -622,20 +623,20 @@ public final class InspectionComponent implements AppComponent {
   private InspectionItemRecyclerAdapter injectInspectionItemRecyclerAdapter(
       InspectionItemRecyclerAdapter instance) {
     InspectionItemRecyclerAdapterInjector.setContext(
-        instance, ContextModule.provideContext(module));
+        instance, ContextFactory.provideContextFromModule(module));
     return instance;
   }
 
   private InspectionImageAdapter injectInspectionImageAdapter(InspectionImageAdapter instance) {
-    InspectionImageAdapterInjector.setContext(instance, ContextModule.provideContext(module));
+    InspectionImageAdapterInjector.setContext(instance, ContextFactory.provideContextFromModule(module));
     return instance;
   }
 
   private ArchiveItemRecylerAdapter injectArchiveItemRecylerAdapter(
       ArchiveItemRecylerAdapter instance) {
     ArchiveItemRecyclerAdapterMembersInjector.injectContext(
-        instance, ContextModule.provideContext(module));
-    ArchiveItemRecyclerAdapterMembersInjector.injectVehicleService(
+        instance, ContextFactory.provideContextFromModule(module));
+    ArchiveItemRecyclerAdapterMembersInjector.injectRepository(
         instance, vehicleServiceProvider.get());
     ArchiveItemRecyclerAdapterMembersInjector.injectPreferences(instance, settingsProvider.get());
     return instance;
@@ -647,8 +648,8 @@ public final class InspectionComponent implements AppComponent {
   private FileInspectionRepository injectFileInspectionRepository(
       FileInspectionRepository instance) {
     FileInspectionRepositoryInjector.setAppModel(instance, appModelProvider.get());
-    FileInspectionRepositoryInjector.setContext(instance, ContextModule.provideContext(module));
-    FileInspectionRepositoryInjector.setGson(instance, GsonFactory.provideGson(module));
+    FileInspectionRepositoryInjector.setContext(instance, ContextFactory.provideContextFromModule(module));
+    FileInspectionRepositoryInjector.setGson(instance, GsonFactory.proxyProvideGson(module));
     FileInspectionRepositoryInjector.setLogger(instance, userProvider.get());
     FileInspectionRepositoryInjector.setSyncStore(instance, settingsProvider.get());
     return instance;
@@ -656,7 +657,7 @@ public final class InspectionComponent implements AppComponent {
 
   private CategoryRecyclerAdapter injectCategoryRecyclerAdapter(
       CategoryRecyclerAdapter instance) {
-    ConfigurationAdapterInjector.setContext(instance, ContextModule.provideContext(module));
+    ConfigurationAdapterInjector.setContext(instance, ContextFactory.provideContextFromModule(module));
     // The settings field receives the shared InspectionDataSource repository.
     ConfigurationAdapterInjector.setSettings(instance, repositoryProvider.get());
     return instance;
@@ -692,7 +693,7 @@ public final class InspectionComponent implements AppComponent {
   }
 
   private BackendInfo injectBackendInfo(BackendInfo instance) {
-    BackendInfo_MembersInjector.injectContext(instance, ContextModule.provideContext(module));
+    BackendInfo_MembersInjector.injectContext(instance, ContextFactory.provideContextFromModule(module));
     return instance;
   }
 
@@ -710,29 +711,29 @@ public final class InspectionComponent implements AppComponent {
 
   private AudioRecorderPlayer injectAudioRecorderPlayer(AudioRecorderPlayer instance) {
     AudioRecorderPlayerInjector.setLogger(instance, userProvider.get());
-    AudioRecorderPlayerInjector.setContext(instance, ContextModule.provideContext(module));
+    AudioRecorderPlayerInjector.setContext(instance, ContextFactory.provideContextFromModule(module));
     return instance;
   }
 
   private VoiceCommentAdapter injectVoiceCommentAdapter(VoiceCommentAdapter instance) {
-    VoiceCommentAdapterInjector.setContext(instance, ContextModule.provideContext(module));
+    VoiceCommentAdapterInjector.setContext(instance, ContextFactory.provideContextFromModule(module));
     return instance;
   }
 
   private LocationTracker injectLocationTracker(LocationTracker instance) {
-    LocationTracker_MembersInjector.injectContext(instance, ContextModule.provideContext(module));
+    LocationTracker_MembersInjector.injectContext(instance, ContextFactory.provideContextFromModule(module));
     LocationTracker_MembersInjector.injectLogger(instance, userProvider.get());
     return instance;
   }
 
   /**
-   * SessionManager is filled through PreTripScreen_MembersInjector with eight fields. Its
+   * TransicsSessionManager is filled through PreTripScreen_MembersInjector with eight fields. Its
    * navigator is the scoped VehicleService, and its config store is a fresh
    * provideApiClient(dataModule) value.
    */
-  private SessionManager injectSessionManager(
-      SessionManager instance) {
-    PreTripScreen_MembersInjector.injectGson(instance, GsonFactory.provideGson(module));
+  private TransicsSessionManager injectSessionManager(
+      TransicsSessionManager instance) {
+    PreTripScreen_MembersInjector.injectGson(instance, GsonFactory.proxyProvideGson(module));
     PreTripScreen_MembersInjector.injectAppModel(instance, appModelProvider.get());
     PreTripScreen_MembersInjector.injectViewModel(instance, viewModelProvider.get());
     PreTripScreen_MembersInjector.injectNavigator(instance, vehicleServiceProvider.get());
@@ -769,14 +770,14 @@ public final class InspectionComponent implements AppComponent {
       return new InspectionComponent(this);
     }
 
-    public ComponentBuilder module(AppModule module) {
+    public ComponentBuilder appModule(AppModule module) {
       // A null argument fails here with NullPointerException rather than later, during graph
       // construction.
       this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
-    public ComponentBuilder dataModule(ServiceModule dataModule) {
+    public ComponentBuilder serviceModule(ServiceModule dataModule) {
       // A null argument fails here with NullPointerException, so build() sees null only when this
       // setter was never called.
       this.dataModule = Preconditions.checkNotNull(dataModule);

@@ -1,18 +1,18 @@
 package com.elvitro.inspection;
 
-import com.elvitro.inspection.service.SessionManager;
+import com.elvitro.inspection.data.TransicsSessionManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies SessionManager from module.provideSettingsStore() on each get(); no instance is kept.
+ * Supplies TransicsSessionManager from module.provideSettingsStore() on each get(); no instance is kept.
  */
-public final class ReportServiceFactory implements Factory<SessionManager> {
+public final class ReportServiceFactory implements Factory<TransicsSessionManager> {
   private final AppModule module;
 
   @Override
-  public SessionManager get() {
+  public TransicsSessionManager get() {
     return provideReportService();
   }
 
@@ -24,7 +24,7 @@ public final class ReportServiceFactory implements Factory<SessionManager> {
     this.module = module;
   }
 
-  public SessionManager provideReportService() {
+  public TransicsSessionManager provideReportService() {
     // Throws NullPointerException if the module returns null.
     return Preconditions.checkNotNull(module.provideSettingsStore(), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -5,6 +5,4 @@ import com.elvitro.inspection.data.ErrorType
 /**
  * Carries a backend ErrorType, and the error's enum name becomes the exception message.
  */
-class BackendException(private val backendError: ErrorType) : Exception(backendError.name) {
-    fun exception_getBackendError(): ErrorType = backendError
-}
+class BackendException(val backendError: ErrorType) : Exception(backendError.name)

@@ -25,8 +25,8 @@ class ConfigurationCleaner {
      */
     fun deleteDeprecatedTemplates() {
         // Without a session, user id or active agency nothing is deleted.
-        val username = appModel.getUserSession()?.userId ?: return
-        val agencyId = appModel.getUserSession()?.getActiveAgency()?.getId() ?: return
+        val username = appModel.userSession?.userId ?: return
+        val agencyId = appModel.userSession?.activeAgency?.id ?: return
         // Matches on both userId and agencyId, sorted by lastTimeUsed in descending order.
         val configs = q.a().a(InspectionConfiguration::class.java)
                 .a(InspectionConfiguration_Table.userId.a(username)

@@ -1,10 +1,10 @@
 package com.elvitro.inspection.cleanup;
 
-import com.google.gson.j_2;
-import com.google.gson.k;
-import com.google.gson.l;
-import com.google.gson.o;
-import com.google.gson.p;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.elvitro.inspection.model.Vehicle;
 
 import java.lang.reflect.Type;
@@ -12,29 +12,29 @@ import java.lang.reflect.Type;
 /**
  * Builds a Vehicle from its JSON object, mapping the vehicleType string to an int id.
  */
-public class VehicleDeserializer implements k {
+public class VehicleDeserializer implements JsonDeserializer {
 
     @Override
-    public Object a(l json, Type typeOfT, j_2 context) throws p {
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         return parseVehicle(json, typeOfT, context);
     }
 
-    public Vehicle parseVehicle(l json, Type typeOfT,
-            j_2 context)
-            throws p {
+    public Vehicle parseVehicle(JsonElement json, Type typeOfT,
+            JsonDeserializationContext context)
+            throws JsonParseException {
         // Throws if the element is not a JSON object; missing fields give null and then fail
         // below.
-        o jo = json.k();
-        l vehicleNameJson = jo.a("name");
-        l vehicleLicensePlateJson = jo.a("licensePlate");
-        l vehicleTypeJson = jo.a("vehicleType");
-        l vehicleIdJson = jo.a("id");
+        JsonObject jo = json.getAsJsonObject();
+        JsonElement vehicleNameJson = jo.get("name");
+        JsonElement vehicleLicensePlateJson = jo.get("licensePlate");
+        JsonElement vehicleTypeJson = jo.get("vehicleType");
+        JsonElement vehicleIdJson = jo.get("id");
         Vehicle vehicle = new Vehicle();
         // JSON null name or plate becomes an empty string; vehicleType and id have no such guard.
-        vehicle.setVehicleName(vehicleNameJson.j() ? "" : vehicleNameJson.b());
-        vehicle.setVehicleLicenseplate(vehicleLicensePlateJson.j() ? "" : vehicleLicensePlateJson.b());
-        vehicle.setVehicleType(toVehicleTypeId(vehicleTypeJson.b()));
-        vehicle.setId(vehicleIdJson.d());
+        vehicle.setVehicleName(vehicleNameJson.isJsonNull() ? "" : vehicleNameJson.getAsString());
+        vehicle.setVehicleLicenseplate(vehicleLicensePlateJson.isJsonNull() ? "" : vehicleLicensePlateJson.getAsString());
+        vehicle.setVehicleType(toVehicleTypeId(vehicleTypeJson.getAsString()));
+        vehicle.setId(vehicleIdJson.getAsLong());
         return vehicle;
     }
 

@@ -9,9 +9,16 @@ import com.elvitro.inspection.model.User;
 import com.elvitro.inspection.model.UserSession;
 import com.elvitro.inspection.model.Vehicle;
 
-import f.ab;
+import com.google.gson.JsonObject;
 
-import i.b.t;
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -24,60 +31,60 @@ interface BackendApi {
     /**
      * Login takes a raw JSON body so credentials need no dedicated model class.
      */
-    @i.b.o(a = "Customers/login")
-    i.b_2<UserSession> loginCustomer(@i.b.a_2 com.google.gson.o authenticationPO);
+    @POST("Customers/login")
+    Call<UserSession> loginCustomer(@Body JsonObject authenticationPO);
 
-    @i.b.o(a = "Customers/logout")
-    i.b_2<Void> logoutCustomer(@t(a = "access_token") String accessToken);
+    @POST("Customers/logout")
+    Call<Void> logoutCustomer(@Query("access_token") String accessToken);
 
-    @i.b.o(a = "Customers")
-    i.b_2<User> registerCustomer(@i.b.a_2 com.google.gson.o userPO);
+    @POST("Customers")
+    Call<User> registerCustomer(@Body JsonObject userPO);
 
     /**
      * Confirm and decline act on a user within a given agency, both identified in the query and
      * path.
      */
-    @i.b.f_2(a = "Customers/{userId}/confirm")
-    i.b_2<Void> confirmCustomer(@i.b.s(a = "userId") int userId, @t(a = "access_token") String accessToken, @t(a = "agencyId") long agencyId);
+    @GET("Customers/{userId}/confirm")
+    Call<Void> confirmCustomer(@Path("userId") int userId, @Query("access_token") String accessToken, @Query("agencyId") long agencyId);
 
-    @i.b.f_2(a = "Customers/{userId}/decline")
-    i.b_2<Void> declineCustomer(@i.b.s(a = "userId") int userId, @t(a = "access_token") String accessToken, @t(a = "agencyId") long agencyId);
+    @GET("Customers/{userId}/decline")
+    Call<Void> declineCustomer(@Path("userId") int userId, @Query("access_token") String accessToken, @Query("agencyId") long agencyId);
 
-    @i.b.o(a = "Customers/reset")
-    i.b_2<Void> resetCustomerPassword(@i.b.a_2 com.google.gson.o authenticationPO);
+    @POST("Customers/reset")
+    Call<Void> resetCustomerPassword(@Body JsonObject authenticationPO);
 
-    @i.b.f_2(a = "Info")
-    i.b_2<BackendInfo> getInfo(@t(a = "language") String language);
+    @GET("Info")
+    Call<BackendInfo> getInfo(@Query("language") String language);
 
-    @i.b.f_2(a = "Vehicles")
-    i.b_2<List<Vehicle>> getVehicles(@t(a = "access_token") String accessToken, @t(a = "agencyId") long agencyId);
+    @GET("Vehicles")
+    Call<List<Vehicle>> getVehicles(@Query("access_token") String accessToken, @Query("agencyId") long agencyId);
 
-    @i.b.f_2(a = "Categories")
-    i.b_2<List<Category>> getCategories(@t(a = "access_token") String accessToken, @t(a = "language") String language);
+    @GET("Categories")
+    Call<List<Category>> getCategories(@Query("access_token") String accessToken, @Query("language") String language);
 
     /**
      * With approved true only approved templates are requested.
      */
-    @i.b.f_2(a = "Templates")
-    i.b_2<List<Template>> getTemplates(
-            @t(a = "access_token") String accessToken,
-            @t(a = "language") String language,
-            @t(a = "agencyId") long agencyId,
-            @t(a = "approved") boolean downloadApprovedOnly
+    @GET("Templates")
+    Call<List<Template>> getTemplates(
+            @Query("access_token") String accessToken,
+            @Query("language") String language,
+            @Query("agencyId") long agencyId,
+            @Query("approved") boolean downloadApprovedOnly
     );
 
     /**
      * Uploads the inspection files as a raw request body and returns the stored file descriptors.
      */
-    @i.b.o(a = "Containers/agency/upload")
-    i.b_2<InspectionFiles> uploadContainer(@t(a = "access_token") String accessToken, @i.b.a_2 ab inspectionFilesPO);
+    @POST("Containers/agency/upload")
+    Call<InspectionFiles> uploadContainer(@Query("access_token") String accessToken, @Body RequestBody inspectionFilesPO);
 
     /**
      * The language parameter accompanies the upload so server messages come back localised.
      */
-    @i.b.o(a = "Inspections")
-    i.b_2<Inspection> uploadInspection(@t(a = "access_token") String accessToken,
-                                       @t(a = "language") String language,
-                                       @i.b.a_2 Inspection inspectionPO);
+    @POST("Inspections")
+    Call<Inspection> uploadInspection(@Query("access_token") String accessToken,
+                                       @Query("language") String language,
+                                       @Body Inspection inspectionPO);
 
 }

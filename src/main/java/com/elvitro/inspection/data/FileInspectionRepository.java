@@ -16,6 +16,8 @@ import com.elvitro.inspection.model.Template;
 import com.elvitro.inspection.model.TemplateItem;
 import com.elvitro.inspection.model.UserSession;
 import com.elvitro.inspection.model.Vehicle;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -51,10 +53,10 @@ public class FileInspectionRepository implements InspectionDataSource2 {
     AppModel appModel;
 
     @Inject
-    com.google.gson.f_2 gson;
+    Gson gson;
 
-    Type vehicleListType = new com.google.gson.c.a_2<List<Vehicle>>() {
-    }.b();
+    Type vehicleListType = new TypeToken<List<Vehicle>>() {
+    }.getType();
 
     public FileInspectionRepository() {
         BaseApplication.getComponent().inject(this);
@@ -81,12 +83,12 @@ public class FileInspectionRepository implements InspectionDataSource2 {
             }
         }
 
-        String json = gson.a(vehicles);
+        String json = gson.toJson(vehicles);
 
         logger.warn("persisting vehicles");
 
         // save last download date
-        syncStore.setLastVehicleDownload(Calendar.getInstance().getTime());
+        syncStore.setVehiclesLastUpdate(Calendar.getInstance().getTime());
 
         new FileWriteTask(json, "vehicles.json", root).execute();
     }
@@ -112,7 +114,7 @@ public class FileInspectionRepository implements InspectionDataSource2 {
 
                     // If reading failed, jsonVehicles stays null and gson returns null, so addAll
                     // throws.
-                    vehicles.addAll((List<Vehicle>) gson.a(jsonVehicles, vehicleListType));
+                    vehicles.addAll((List<Vehicle>) gson.fromJson(jsonVehicles, vehicleListType));
                 }
 
             }
@@ -146,7 +148,7 @@ public class FileInspectionRepository implements InspectionDataSource2 {
         for (Category category : categories) {
 
             String fileName = "categories_" + category.getId() + ".json";
-            String json = gson.a(category);
+            String json = gson.toJson(category);
 
             logger.warn("persisting category with id: " + category.getId() + " and name: " + category.getName());
 
@@ -173,7 +175,7 @@ public class FileInspectionRepository implements InspectionDataSource2 {
                     }
 
                     // A failed read leaves jsonCategory null, adding a null entry to the list.
-                    Category category = gson.a(jsonCategory, Category.class);
+                    Category category = gson.fromJson(jsonCategory, Category.class);
                     categories.add(category);
                 }
 
@@ -206,7 +208,7 @@ public class FileInspectionRepository implements InspectionDataSource2 {
         for (Template template : templates) {
 
             String fileName = "templates_" + template.getId() + ".json";
-            String json = gson.a(template);
+            String json = gson.toJson(template);
 
             logger.warn("persisting template with id: " + template.getId() + " and name: " + template.getName());
 
@@ -214,7 +216,7 @@ public class FileInspectionRepository implements InspectionDataSource2 {
         }
 
         // save last download date
-        syncStore.setLastTemplateDownload(Calendar.getInstance().getTime());
+        syncStore.setTemplateLastUpdate(Calendar.getInstance().getTime());
 
         // Runs right after the writes are started, so it may see old template files still on disk.
         new ConfigurationCleaner().deleteDeprecatedTemplates();
@@ -239,7 +241,7 @@ public class FileInspectionRepository implements InspectionDataSource2 {
                     }
 
                     // As with categories, a failed read adds null to the list.
-                    Template template = gson.a(jsonCategory, Template.class);
+                    Template template = gson.fromJson(jsonCategory, Template.class);
                     templates.add(template);
                 }
             }
@@ -252,7 +254,7 @@ public class FileInspectionRepository implements InspectionDataSource2 {
         // Name combines id and completion date, so saving the same combination with a new date
         // creates a second file.
         String fileName = inspectionCombination.getId() + "_" + inspectionCombination.getCompletionDate() + ".json";
-        String jsonCombination = gson.a(inspectionCombination);
+        String jsonCombination = gson.toJson(inspectionCombination);
 
         File root = getUserDirectory(context, appModel.getUserSession());
         new FileWriteTask(jsonCombination, fileName, root).execute();
@@ -265,7 +267,7 @@ public class FileInspectionRepository implements InspectionDataSource2 {
 
     @Override
     public void saveUserSession(UserSession userSession) {
-        String jsonSession = gson.a(userSession);
+        String jsonSession = gson.toJson(userSession);
 
         // Session is written to filesDir itself, outside any user directory, so it can be read
         // before a user is known.
@@ -279,7 +281,7 @@ public class FileInspectionRepository implements InspectionDataSource2 {
         String jsonUserSession = null;
         try {
             jsonUserSession = readStream(new FileInputStream(new File(context.getFilesDir(), "userSession")));
-            userSession = gson.a(jsonUserSession, UserSession.class);
+            userSession = gson.fromJson(jsonUserSession, UserSession.class);
         } catch (IOException e) {
             logger.logException("Error during loading of user session", e);
         }
@@ -316,7 +318,7 @@ public class FileInspectionRepository implements InspectionDataSource2 {
                 try {
                     InputStream in = new FileInputStream(new File(directory, fileName));
                     String jsonString = readStream(in);
-                    InspectionCombination combination = gson.a(jsonString, InspectionCombination.class);
+                    InspectionCombination combination = gson.fromJson(jsonString, InspectionCombination.class);
                     boolean valid = true;
 
                     // Link to the template for each inspection.

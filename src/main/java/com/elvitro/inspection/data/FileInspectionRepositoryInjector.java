@@ -2,6 +2,7 @@ package com.elvitro.inspection.data;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.elvitro.inspection.AppPreferences;
 import com.elvitro.inspection.model.AppModel;
 
@@ -15,7 +16,7 @@ import javax.inject.Provider;
 public final class FileInspectionRepositoryInjector implements MembersInjector {
     private Provider<AppModel> appModelProvider;
     private Provider<Context> contextProvider;
-    private Provider<com.google.gson.f_2> gsonProvider;
+    private Provider<Gson> gsonProvider;
     private Provider<Logger> loggerProvider;
     private Provider<AppPreferences> syncStoreProvider;
 
@@ -44,7 +45,7 @@ public final class FileInspectionRepositoryInjector implements MembersInjector {
         instance.context = context;
     }
 
-    public static void setGson(FileInspectionRepository instance, com.google.gson.f_2 gson) {
+    public static void setGson(FileInspectionRepository instance, Gson gson) {
         instance.gson = gson;
     }
 

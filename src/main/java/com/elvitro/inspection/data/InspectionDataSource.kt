@@ -24,9 +24,9 @@ interface InspectionDataSource {
     suspend fun saveTemplate(name: String, content: String)
     suspend fun countPending()
     suspend fun fetchTemplate(templateName: String)
-    fun resolveName(nameOnDevice: String, isTemplate: Boolean): String
+    fun resolveName(nameOnDevice: String?, isTemplate: Boolean): String?
     fun clearLocalData()
     suspend fun renameTemplate(oldName: String, newName: String)
     fun getServerUrl(): String
-    fun getTemplateName(templateName: String): String
+    fun getTemplateName(templateName: String): String?
 }

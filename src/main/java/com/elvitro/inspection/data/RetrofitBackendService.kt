@@ -20,7 +20,8 @@ import com.elvitro.inspection.model.InspectionFiles
 import com.elvitro.inspection.model.Template
 import com.elvitro.inspection.model.Vehicle
 import com.elvitro.inspection.model.VoiceComment
-import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -52,7 +53,7 @@ class RetrofitBackendService @Inject constructor(
 ) : InspectionDataSource {
 
     lateinit var retrofit: Retrofit
-    private lateinit var inspectionBackendApi: InspectionBackendApi
+    private lateinit var inspectionBackendApi: BackendApi
     private val defaultLanguage: String = "en"
 
     init {
@@ -71,7 +72,7 @@ class RetrofitBackendService @Inject constructor(
                 if (uploadNeccessary) {
                     // Each combination that needs uploading is submitted in its own coroutine.
                     // Failures are only logged, so one failed upload does not stop the others.
-                    launch {
+                    GlobalScope.launch {
                         try {
                             submitCombination(inspectionCombination, true)
                         } catch (e: BackendException) {
@@ -101,7 +102,7 @@ class RetrofitBackendService @Inject constructor(
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
         // initRetrofit must run before any API call, because inspectionBackendApi is lateinit.
-        inspectionBackendApi = retrofit.create(InspectionBackendApi::class.java)
+        inspectionBackendApi = retrofit.create(BackendApi::class.java)
     }
 
     override fun getServerUrl() : String
@@ -353,7 +354,7 @@ class RetrofitBackendService @Inject constructor(
             agency.confirmed = true
             dataProvider.saveUserSession(appModel.userSession)
 
-        } catch (e: BackendException) {
+        } catch (e: Exception) {
             throw BackendException(ErrorType.LOGIN_ERROR)
         }
     }
@@ -376,7 +377,7 @@ class RetrofitBackendService @Inject constructor(
             agency.confirmed = false
             dataProvider.saveUserSession(appModel.userSession)
 
-        } catch (e: BackendException) {
+        } catch (e: Exception) {
             throw BackendException(ErrorType.LOGIN_ERROR)
         }
     }
@@ -537,7 +538,7 @@ class RetrofitBackendService @Inject constructor(
         if (agencyUserSession == null || agencyUserSession.activeAgency == null) {
             return
         }
-        val call = inspectionBackendApi.getTemplates(agencyUserSession.id, resolveLanguage(), agencyUserSession.activeAgency?.id, true)
+        val call = inspectionBackendApi.getTemplates(agencyUserSession.id, resolveLanguage(), agencyUserSession.activeAgency!!.id, true)
 
         try {
             val listTemplateResponse = call.execute()
@@ -553,7 +554,7 @@ class RetrofitBackendService @Inject constructor(
 
             // Templates with no name or no items are dropped before they are stored, so the
             // offline copy never holds them either.
-            val templates = listTemplateResponse.body()?.filter { t -> (!(t.name).isNullOrEmpty() && !(t.items).isNullOrEmpty())} ?: emptyList()
+            val templates = listTemplateResponse.body()?.filter { t -> (!(t.name).isNullOrEmpty() && !(t.items).isNullOrEmpty())}?.toMutableList() ?: mutableListOf()
             appModel.availableTemplates = templates
             dataProvider.saveTemplates(templates)
             cacheTemplateImages(templates)
@@ -596,7 +597,7 @@ class RetrofitBackendService @Inject constructor(
         if (agencyUserSession == null || agencyUserSession.activeAgency == null) {
             return
         }
-        val call = inspectionBackendApi.getVehicles(agencyUserSession.id, agencyUserSession.activeAgency?.id)
+        val call = inspectionBackendApi.getVehicles(agencyUserSession.id, agencyUserSession.activeAgency!!.id)
 
         try{
             val vehicleResponse = call.execute()
@@ -606,7 +607,7 @@ class RetrofitBackendService @Inject constructor(
             }
             val vehicles = vehicleResponse.body() ?: emptyList()
             dataProvider.saveVehicles(vehicles)
-            vehicleService.cachedVehicles = vehicles
+            vehicleService.setCachedVehicles(vehicles)
 
         } catch (e: IOException) {
 
@@ -628,8 +629,8 @@ class RetrofitBackendService @Inject constructor(
         // The stored vehicles are used only when an offline session can be restored.
         val isOffline = restoreOfflineSession()
         if (isOffline) {
-            val vehicles = dataProvider.loadVehicles()
-            vehicleService.cachedVehicles = vehicles
+            val vehicles = dataProvider.getVehicles()
+            vehicleService.setCachedVehicles(vehicles)
         }
         return true
     }
@@ -653,14 +654,14 @@ class RetrofitBackendService @Inject constructor(
                     // cannot be parsed is reported as UPLOAD_ERROR.
                     try {
                         val errorString = inspectionResponse.errorBody()?.string()
-                        val errorJson = JSONObject(errorString).getJSONObject("error")
+                        val errorJson = JSONObject(errorString ?: "").getJSONObject("error")
                         if(errorJson.has("code")){
                             val errorCode = errorJson.getString("code")
                             // A duplicate-entry error means the server already holds this
                             // inspection. It is marked as uploaded locally so the archive pass
                             // does not send it again, but the caller still gets an error.
                             if(errorCode == "ER_DUP_ENTRY"){
-                                inspectionAppPreferences.markInspectionUploaded(inspection?.id)
+                                inspectionAppPreferences.markInspectionUploaded(inspection!!.id)
                                 throw BackendException(ErrorType.INSPECTION_ALREADY_UPLOADED)
                             } else {
                                 throw BackendException(ErrorType.UPLOAD_ERROR)
@@ -729,7 +730,7 @@ class RetrofitBackendService @Inject constructor(
                         } else if(containerResponse.code() == 500){
                             try {
                                 val errorString = containerResponse.errorBody()?.string()
-                                val errorJson = JSONObject(errorString).getJSONObject("error")
+                                val errorJson = JSONObject(errorString ?: "").getJSONObject("error")
                                 val errorMessage = errorJson.getString("message")
                                 // The match depends on this exact fragment of the server's
                                 // message, including the trailing comma, so a change in the server

@@ -18,8 +18,10 @@ import com.elvitro.inspection.model.ViewModel
 import com.elvitro.inspection.ui.activity.InspectionOverviewActivity
 import java.util.Calendar
 import javax.inject.Inject
-import kotlinx.coroutines.experimental.async
-import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 /** Manages the Transics session. */
@@ -32,7 +34,7 @@ class TransicsSessionManager {
     @Inject lateinit var backendService: InspectionDataSource
     @Inject lateinit var inspectionAppPreferences: AppPreferences
     @Inject lateinit var dataProvider: InspectionDataSource2
-    @Inject lateinit var loggingService: LoggingService
+    @Inject lateinit var loggingService: Logger
 
     private var hasUserData = false
     var userData: TransicsUserData? = null
@@ -80,7 +82,7 @@ class TransicsSessionManager {
         inspectionAppPreferences.userName = userData?.login ?: ""
         inspectionAppPreferences.password = userData?.pw ?: ""
         //Disable auto-login
-        inspectionAppPreferences.automaticLogin = false
+        inspectionAppPreferences.isAutomaticLogin = false
         dataProvider.saveUserSession(appModel.userSession)
     }
 
@@ -89,9 +91,9 @@ class TransicsSessionManager {
         if (!hasUserData) {
             return true
         }
-        launch {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
-                async { backendService.clearLocalData() }.await()
+                GlobalScope.async(Dispatchers.Default) { backendService.uploadAll() }.await()
             } catch (e: BackendException) {
                 loggingService.error("Logout failed.")
             }
@@ -108,9 +110,9 @@ class TransicsSessionManager {
         if (!hasUserData) {
             return true
         }
-        launch {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
-                async { backendService.clearLocalData() }.await()
+                GlobalScope.async(Dispatchers.Default) { backendService.uploadAll() }.await()
             } catch (e: BackendException) {
                 loggingService.error("Logout failed.")
             }
@@ -126,9 +128,9 @@ class TransicsSessionManager {
         if (!hasUserData) {
             return true
         }
-        launch {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
-                async { backendService.clearLocalData() }.await()
+                GlobalScope.async(Dispatchers.Default) { backendService.uploadAll() }.await()
             } catch (e: BackendException) {
                 loggingService.error("Logout failed.")
             }
@@ -159,6 +161,7 @@ class TransicsSessionManager {
                     intent.putExtra("com.wabco-auto.inspection.extra.TRUCK_INSPECTION_ID", inspectionCombination.inspectionList[0].id)
                     intent.putExtra("com.wabco-auto.inspection.extra.TRAILER_INSPECTION_ID", inspectionCombination.inspectionList[1].id)
                 }
+                else -> {}
             }
         }
 
@@ -205,9 +208,9 @@ class TransicsSessionManager {
             }
             else -> {
                 // No vehicle specified. Abort
-                launch {
+                GlobalScope.launch(Dispatchers.Main) {
                     try {
-                        async { backendService.clearLocalData() }.await()
+                        GlobalScope.async(Dispatchers.Default) { backendService.uploadAll() }.await()
                     } catch (e: BackendException) {
                         loggingService.error("Logout failed.")
                     }
@@ -221,9 +224,9 @@ class TransicsSessionManager {
         // Check if the template IDs are valid
         if (addTruck) {
             if (appModel.getTemplateById(userData.truckTemplateId) == null) {
-                launch {
+                GlobalScope.launch(Dispatchers.Main) {
                     try {
-                        async { backendService.clearLocalData() }.await()
+                        GlobalScope.async(Dispatchers.Default) { backendService.uploadAll() }.await()
                     } catch (e: BackendException) {
                         loggingService.error("Logout failed.")
                     }
@@ -236,9 +239,9 @@ class TransicsSessionManager {
         }
         if (addTrailer) {
             if (appModel.getTemplateById(userData.trailerTemplateId) == null) {
-                launch {
+                GlobalScope.launch(Dispatchers.Main) {
                     try {
-                        async { backendService.clearLocalData() }.await()
+                        GlobalScope.async(Dispatchers.Default) { backendService.uploadAll() }.await()
                     } catch (e: BackendException) {
                         loggingService.error("Logout failed.")
                     }
@@ -288,7 +291,7 @@ class TransicsSessionManager {
 
         }
         val intent = Intent(activity, InspectionOverviewActivity::class.java)
-        viewModel.inArchiveMode = false
+        viewModel.isInArchiveMode = false
         activity.startActivity(intent)
         activity.finish()
         return false

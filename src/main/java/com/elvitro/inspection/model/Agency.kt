@@ -11,7 +11,7 @@ data class Agency(
      * Takes the part before the first "-", so "de-AT" gives "de" and "de" gives "de"; null when no
      * default language is set.
      */
-    fun getLanguageKey(): String? = defaultLanguage?.split("-")?.get(0)
+    val languageKey: String? get() = defaultLanguage?.split("-")?.get(0)
 
     /**
      * Gives the second "-" part only when there is one: "de-AT" gives "AT", "de" gives null.

@@ -21,7 +21,7 @@ data class AppModel(var userSession: UserSession? = null,
 
     init {
         // Runs injection into this instance, so user is only usable after construction finishes.
-        BaseApplication.a().a(this)
+        BaseApplication.getComponent().inject(this)
     }
 
     fun createCurrentInspectionCombination(config: InspectionConfiguration?) {

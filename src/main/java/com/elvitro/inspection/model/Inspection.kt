@@ -34,13 +34,13 @@ data class Inspection(
         get() = items?.size ?: 0
 
     /**
-     * Counts items whose isElementDone() is true; zero when items is null.
+     * Counts items whose isElementDone is true; zero when items is null.
      */
     val numberOfFinishedElements: Int
         get() {
             var counter = 0
             items?.let {
-                it.forEach { if(it.isElementDone()) counter++  }
+                it.forEach { if(it.isElementDone) counter++  }
             }
             return counter
         }
@@ -62,7 +62,7 @@ data class Inspection(
 
             // An item counts toward the category if either its categoryId or its localCategoryId
             // matches, and it still has to be done.
-            if ((it.templateItem.categoryId == categoryId || it.templateItem.localCategoryId == categoryId) && it.isElementDone()) {
+            if ((it.templateItem.categoryId == categoryId || it.templateItem.localCategoryId == categoryId) && it.isElementDone) {
                 numberOfFinished++
             }
         } }

@@ -71,16 +71,16 @@ class InspectionCombination {
      */
     constructor() {
         id = UUID.randomUUID()
-        BaseApplication.getAppComponent().inject(this)
+        BaseApplication.getComponent().inject(this)
     }
 
     constructor(inspectionConfiguration: InspectionConfiguration) {
-        BaseApplication.getAppComponent().inject(this)
+        BaseApplication.getComponent().inject(this)
         id = UUID.randomUUID()
         configuration = inspectionConfiguration
 
         // stops building the list as soon as a template is missing
-        inspectionList = inspectionConfiguration.configItems.map { item ->
+        inspectionList = inspectionConfiguration.getConfigItems().map { item ->
             val template = appModel.getTemplateById(item.templateId) ?: return
 
             val inspection = Inspection(template = template)
@@ -106,7 +106,7 @@ class InspectionCombination {
 
     fun getPositionOfInspectionItemInCategory(inspectionItemId: UUID, categoryId: Int): Int {
         val inspectionItems = getUnifiedInspectionItemsForCategoryId(categoryId)
-        return inspectionItems.indexOfFirst { it.id === inspectionItemId }
+        return inspectionItems.indexOfFirst { it.id == inspectionItemId }
     }
 
     fun getFinishedItemsPerCategory(categoryId: Int) =
@@ -171,7 +171,7 @@ class InspectionCombination {
     fun getVehicleForInspectionItem(inspectionItem: InspectionItem): Vehicle? {
         inspectionList.forEach { inspection ->
             inspection.items?.forEach { inspectionItemOfInspection ->
-                if (inspectionItemOfInspection.id === inspectionItem.id) {
+                if (inspectionItemOfInspection.id == inspectionItem.id) {
                     return resolveVehicle(inspection.vehicleId)
                 }
             }

@@ -1,6 +1,6 @@
 package com.elvitro.inspection.model
 
-import org.greenrobot.eventbus.EventBus
+import de.greenrobot.event.EventBus
 import com.elvitro.inspection.model.event.InspectionItemResultUpdateEvent
 import com.elvitro.inspection.model.event.InspectionItemUpdateEvent
 import java.util.HashMap
@@ -80,7 +80,7 @@ class InspectionItem : Measurable {
     }
 
     fun addVoiceComment(fileName: String) {
-        voiceComments.add(VoiceComment(filename = fileName))
+        voiceComments.add(VoiceComment(file = fileName))
         EventBus.getDefault().post(
             InspectionItemUpdateEvent(
                 InspectionItemUpdateEvent.PtiElementUpdateType.VOICE_COMMENT, id

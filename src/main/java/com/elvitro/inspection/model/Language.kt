@@ -6,11 +6,11 @@ data class Language(
         /** display name of the language */
         var name: String) {
     val language: String
-        get() = key.split(*charArrayOf()).get(0)
+        get() = key.split("-").get(0)
 
     val country: String?
         get() {
-            val split = key.split(*charArrayOf())
+            val split = key.split("-")
             return if (split.size > 1) split[1] else null
         }
 }

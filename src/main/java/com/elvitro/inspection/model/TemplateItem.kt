@@ -30,10 +30,10 @@ data class TemplateItem constructor(
 ) {
 
     init {
-        // Every instance, including copy() results, is passed to BaseApplication.a().a() during
+        // Every instance, including copy() results, is passed to the component's inject() during
         // construction, before any method of the new object runs. Keep this block free of logic
         // that expects other init work to have happened first.
-        BaseApplication.a().a(this)
+        BaseApplication.getComponent().inject(this)
     }
 
     /**

@@ -13,7 +13,7 @@ data class UserSession (
      * Returns the first agency flagged active, or null when the list is null, empty or has no
      * active entry.
      */
-    fun getActiveAgency() : Agency? {
+    val activeAgency : Agency? get() {
         agencies?.also { a ->
             a.forEach { if (it.active) return it }
         }

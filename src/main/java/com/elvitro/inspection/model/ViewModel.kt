@@ -1,6 +1,6 @@
 package com.elvitro.inspection.model
 
-import app.event.bus.EventDispatcher
+import de.greenrobot.event.EventBus
 import com.elvitro.inspection.model.event.ViewModelUpdateEvent
 import java.util.UUID
 
@@ -19,7 +19,7 @@ class ViewModel {
                 // Identity comparison, so an equal but distinct UUID instance still counts as a
                 // change and posts an event.
                 field = value
-                EventDispatcher.getDefault().post(ViewModelUpdateEvent())
+                EventBus.getDefault().post(ViewModelUpdateEvent())
             }
         }
 
@@ -31,7 +31,7 @@ class ViewModel {
             if (field != value) {
                 // Assigning the same category ID again is a no-op and posts nothing.
                 field = value
-                EventDispatcher.getDefault().post(ViewModelUpdateEvent())
+                EventBus.getDefault().post(ViewModelUpdateEvent())
             }
         }
 
@@ -45,7 +45,7 @@ class ViewModel {
                 // triggers an update.
                 field = value
 
-                EventDispatcher.getDefault().post(ViewModelUpdateEvent())
+                EventBus.getDefault().post(ViewModelUpdateEvent())
             }
         }
 
@@ -65,7 +65,7 @@ class ViewModel {
             // post update event, if value has changed
             if (field != value) {
                 field = value
-                EventDispatcher.getDefault().post(ViewModelUpdateEvent())
+                EventBus.getDefault().post(ViewModelUpdateEvent())
             }
         }
 
@@ -79,7 +79,7 @@ class ViewModel {
 
                 // Observers rely on this event to switch between archive and regular inspection
                 // views.
-                EventDispatcher.getDefault().post(ViewModelUpdateEvent())
+                EventBus.getDefault().post(ViewModelUpdateEvent())
             }
         }
 
@@ -91,7 +91,7 @@ class ViewModel {
             if (field != value) {
                 // Enum comparison, so reselecting the current sort order posts no event.
                 field = value
-                EventDispatcher.getDefault().post(ViewModelUpdateEvent())
+                EventBus.getDefault().post(ViewModelUpdateEvent())
             }
         }
 
@@ -101,6 +101,6 @@ class ViewModel {
         // Unlike the other setters this posts an event on every call, even if the flag was already
         // true.
         isInspectionTutorialShown = true
-        EventDispatcher.getDefault().post(ViewModelUpdateEvent())
+        EventBus.getDefault().post(ViewModelUpdateEvent())
     }
 }

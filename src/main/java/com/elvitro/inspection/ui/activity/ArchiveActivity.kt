@@ -25,7 +25,7 @@ class ArchiveActivity : BaseActivity(), InspectionCombinationListener{
         /**
          * Key for an int string-resource ID describing an upload error to show on start.
          */
-        private val EXTRA_ERROR = "extra_error"
+        const val EXTRA_ERROR = "extra_error"
 
         fun getErrorExtraKey() = EXTRA_ERROR
     }
@@ -43,7 +43,7 @@ class ArchiveActivity : BaseActivity(), InspectionCombinationListener{
         super.onCreate(savedInstanceState)
 
         // inject dependencies
-        BaseApplication.getAppComponent().inject(this)
+        BaseApplication.getComponent().inject(this)
 
         // do not show the activity if user isn't logged in
         if(shouldRedirectToLogin()) return

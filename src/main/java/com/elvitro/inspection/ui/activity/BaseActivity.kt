@@ -131,9 +131,9 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
 
 		// Injection runs after binding, so injected fields must not be used by anything run before
 		// this point.
-		BaseApplication.getInjectionComponent().inject(this)
+		BaseApplication.getComponent().inject(this)
 
-		EventBus.getDefault().a(this)
+		EventBus.getDefault().register(this)
 
 		// onSetup runs after injection but before the login check and toolbar setup, so it can use
 		// injected services but not the toolbar.
@@ -149,14 +149,14 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
 
 		setSupportActionBar(toolbar)
 
-		supportActionBar?.a("")
+		supportActionBar?.setTitle("")
 
 		titleView.visibility = if (shouldShowTitle()) View.VISIBLE else View.GONE
 		titleView.text = getTitleText()
 
 		if (shouldShowHomeButton()) {
-			supportActionBar?.a(true)
-			supportActionBar?.b(true)
+			supportActionBar?.setDisplayHomeAsUpEnabled(true)
+			supportActionBar?.setHomeButtonEnabled(true)
 		}
 
 		if (isDrawerEnabled()) {
@@ -168,8 +168,8 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
 				R.string.main_menu_close
 			)
 			this.drawerToggle = drawerToggle
-			drawer.a(drawerToggle)
-			drawerToggle.a()
+			drawer.addDrawerListener(drawerToggle)
+			drawerToggle.syncState()
 
 			navigationView.setNavigationItemSelectedListener(this)
 		} else {
@@ -201,8 +201,8 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
 	 * An open drawer is closed first, so back leaves the screen only when the drawer is shut.
 	 */
 	override fun onBackPressed() {
-		if (drawer!!.g(Gravity.START)) {
-			drawer!!.f(Gravity.START)
+		if (drawer!!.isDrawerOpen(Gravity.START)) {
+			drawer!!.closeDrawer(Gravity.START)
 		} else {
 			super.onBackPressed()
 		}
@@ -232,7 +232,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
 	 * onCreate.
 	 */
 	override fun onDestroy() {
-		EventBus.getDefault().b(this)
+		EventBus.getDefault().unregister(this)
 
 		super.onDestroy()
 	}
@@ -249,7 +249,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
 
 		val detailedInfo = StringBuilder()
 			.append("Current server address: \n")
-			.append(backendService.serverUrl)
+			.append(backendService.getServerUrl())
 			.append("\n")
 			.append("Current server version: ")
 			.append(appModel.backendInfo?.version)
@@ -258,7 +258,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
 			.append(getString(R.string.fitting_backend_version))
 			.append("\n")
 			.append("Version difference: ")
-			.append(appModel.backendInfo?.backendVersionDifference)
+			.append(appModel.backendInfo?.getBackendVersionDifference())
 			.toString()
 
 		showConfirmDialog(
@@ -378,7 +378,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
 		}
 
 		val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
-		drawer.f(Gravity.START)
+		drawer.closeDrawer(Gravity.START)
 		return true
 	}
 
@@ -405,8 +405,8 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
 
 		snackbar.setAction(R.string.global_ok, SnackbarDismissListener(snackbar))
 
-		snackbar.setActionTextColor(ContextCompat.c(this, R.color.white))
-		snackbar.view.setBackgroundColor(ContextCompat.c(baseContext, R.color.red))
+		snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.white))
+		snackbar.view.setBackgroundColor(ContextCompat.getColor(baseContext, R.color.red))
 
 		snackbar.show()
 	}
@@ -422,7 +422,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
 		tv.maxLines = 5
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.text_size_normal))
 
-		snackbar.view.setBackgroundColor(ContextCompat.c(applicationContext, R.color.orange))
+		snackbar.view.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.orange))
 
 		snackbar.show()
 	}
@@ -488,14 +488,14 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
 			negativeButtonText: String?,
 			negativeButtonCallback: DialogInterface.OnClickListener?
 	) {
-		val alertDialog = AlertDialog.Builder(this).b()
+		val alertDialog = AlertDialog.Builder(this).create()
 
 		val titleView = layoutInflater.inflate(R.layout.dialog_title, null) as TextView
 		titleView.text = title
 
-		alertDialog.a(titleView)
+		alertDialog.setCustomTitle(titleView)
 
-		alertDialog.a(message)
+		alertDialog.setMessage(message)
 
 		if (positiveButtonText != null)
 			alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveButtonText, positiveButtonCallback)

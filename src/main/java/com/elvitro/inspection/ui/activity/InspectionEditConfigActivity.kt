@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentManager
 import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
-import com.raizlabs.android.dbflow.sql.language.OperatorGroup
-import com.raizlabs.android.dbflow.sql.language.SQLite
+import com.raizlabs.android.dbflow.d.a.n
+import com.raizlabs.android.dbflow.d.a.q
 import com.elvitro.inspection.BaseApplication
 import com.elvitro.inspection.R
 import com.elvitro.inspection.data.NavigationHandler
@@ -61,9 +61,9 @@ class InspectionEditConfigActivity: BaseActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        BaseApplication.getInstance().inject(this)
+        BaseApplication.getComponent().inject(this)
         if (shouldRedirectToLogin()) return
-        appModel.getUserSession()?.let { userSession ->
+        appModel.userSession?.also { userSession ->
             supportFragmentManager.addOnBackStackChangedListener(object : FragmentManager.OnBackStackChangedListener {
 
                 override fun onBackStackChanged() {
@@ -90,11 +90,11 @@ class InspectionEditConfigActivity: BaseActivity(),
                 if (configId > 0) {
                     // Matching on userId as well as id means a config id belonging to another user
                     // returns no row.
-                    val cfgCondition = OperatorGroup.clause().and(InspectionConfiguration_Table.id.eq(configId)).and(InspectionConfiguration_Table.userId.eq(userSession.userId))
-                    val configuration = SQLite.select()
-                            .from(InspectionConfiguration::class.java)
-                            .where(cfgCondition)
-                            .querySingle()
+                    val cfgCondition = n.h().a(InspectionConfiguration_Table.id.a(configId)).a(InspectionConfiguration_Table.userId.a(userSession.userId))
+                    val configuration = q.a()
+                            .a(InspectionConfiguration::class.java)
+                            .a(cfgCondition)
+                            .d()
                     // A null result adds no fragment and leaves inspectionConfiguration
                     // unassigned.
                     if (configuration != null) {
@@ -147,7 +147,7 @@ class InspectionEditConfigActivity: BaseActivity(),
 
     override fun onVehicleSelectionChanged(vehicleType: Int, position: Int, overviewNext: Boolean) {
         supportFragmentManager.beginTransaction()
-                .add(R.id.container_fragment_config_edit, EditVehicleFragment.newInstance(vehicleType, position, overviewNext))
+                .add(R.id.container_fragment_config_edit, EditVehicleFragment.newInstanceWithPosition(vehicleType, position, overviewNext))
                 .addToBackStack(createVehicleTag)
                 .commit()
     }
@@ -156,7 +156,7 @@ class InspectionEditConfigActivity: BaseActivity(),
         hideKeyboard()
         supportFragmentManager.popBackStack()
 
-        appModel.getUserSession()?.let { userSession ->
+        appModel.userSession?.let { userSession ->
             vehicle.userId = userSession.userId
             vehicle.save()
         }
@@ -184,11 +184,11 @@ class InspectionEditConfigActivity: BaseActivity(),
         }
 
         if (done) {
-            setResult(InspectionStartupActivity.resultCodeEdited)
+            setResult(InspectionStartupActivity.getResultEditedCode())
             finish()
         } else {
             // show template selection for selected inspection
-            val hasMoreVehicles = (inspectionConfiguration.configItems.size < inspectionConfiguration.inspectionType.vehicleCount)
+            val hasMoreVehicles = (inspectionConfiguration.configItems.size < inspectionConfiguration.inspectionType.getVehicleCount())
             supportFragmentManager.beginTransaction()
                     .add(R.id.container_fragment_config_edit,
                             TemplateSelectionFragment.newInstance(inspectionPosition,
@@ -205,7 +205,7 @@ class InspectionEditConfigActivity: BaseActivity(),
         configItem.templateId = template.id
 
         if (done) {
-            setResult(InspectionStartupActivity.resultCodeEdited)
+            setResult(InspectionStartupActivity.getResultEditedCode())
             finish()
         } else {
             // if there are more steps show vehicle selection
@@ -320,11 +320,11 @@ class InspectionEditConfigActivity: BaseActivity(),
 
     private fun trimSavedConfigurations() {
         // only keep a specific range of saved configs, delete oldest ones
-        appModel.getUserSession()?.let {userSession ->
-            val configItems = SQLite.select().from(InspectionConfiguration::class.java)
-                    .where(InspectionConfiguration_Table.userId.eq(userSession.userId))
-                    .orderBy(InspectionConfiguration_Table.lastTimeUsed, true)
-                    .queryList()
+        appModel.userSession?.let {userSession ->
+            val configItems = q.a().a(InspectionConfiguration::class.java)
+                    .a(InspectionConfiguration_Table.userId.a(userSession.userId))
+                    .a(InspectionConfiguration_Table.lastTimeUsed, true)
+                    .c()
 
             // Keeps at most five saved configurations per user. The list is ordered oldest
             // lastTimeUsed first, so with 7 rows the two oldest are deleted and removed from the

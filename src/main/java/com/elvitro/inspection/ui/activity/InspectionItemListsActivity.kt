@@ -36,18 +36,18 @@ class InspectionItemListsActivity : BaseActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, presumably so the base class can use the injected
         // members during its own setup.
-        BaseApplication.getInstance().inject(this)
+        BaseApplication.getComponent().inject(this)
         super.onCreate(savedInstanceState)
 
         if (shouldRedirectToLogin()) return
 
         // indexOfFirst returns -1 when the selected category is not in the list, and that value is
         // then used as the pager position.
-        selectedPosition = inspectionCombination.getCategoryIds(viewModel.isUseLocalCategories())
+        selectedPosition = inspectionCombination.getCategoryIds(viewModel.isUseLocalCategories)
                 .indexOfFirst { catId -> catId == viewModel.selectedCategoryId }
 
         // Create the adapter that will return a fragment for each category.
-        val sectionsPagerAdapter = InspectionCategoryPagerAdapter(supportFragmentManager, inspectionCombination, viewModel.isUseLocalCategories())
+        val sectionsPagerAdapter = InspectionCategoryPagerAdapter(supportFragmentManager, inspectionCombination, viewModel.isUseLocalCategories)
 
         // Set up the ViewPager with the sections adapter.
         val viewPager = findViewById<View>(R.id.container) as ViewPager
@@ -95,7 +95,7 @@ class InspectionItemListsActivity : BaseActivity(),
                 inspectionCombination = appModel.getArchiveInspectionCombinationById(combinationId) ?: throw Exception()
             } else {
                 // get current inspection
-                inspectionCombination = appModel.getCurrentInspectionCombination() ?: throw Exception()
+                inspectionCombination = appModel.currentInspectionCombination ?: throw Exception()
             }
         } catch (e: Exception) {
             loggingService.error("Loading data failed!", e)
@@ -117,7 +117,7 @@ class InspectionItemListsActivity : BaseActivity(),
         // receives no extras.
         viewModel.inspectionCombinationId = inspectionCombination.id
         viewModel.isInArchiveMode = archiveMode
-        viewModel.selectedCategoryId = inspectionCombination.getCategoryIds(viewModel.isUseLocalCategories())[selectedPosition]
+        viewModel.selectedCategoryId = inspectionCombination.getCategoryIds(viewModel.isUseLocalCategories)[selectedPosition]
         viewModel.inspectionItemId = inspectionItem.id
         startActivity(Intent(this, InspectionItemsActivity::class.java))
     }
@@ -127,7 +127,7 @@ class InspectionItemListsActivity : BaseActivity(),
 
         // Keeps the viewModel category in step with the pager, so a later screen or a recreated
         // activity reopens on the same tab.
-        viewModel.selectedCategoryId = inspectionCombination.getCategoryIds(viewModel.isUseLocalCategories())[selectedPosition]
+        viewModel.selectedCategoryId = inspectionCombination.getCategoryIds(viewModel.isUseLocalCategories)[selectedPosition]
     }
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {

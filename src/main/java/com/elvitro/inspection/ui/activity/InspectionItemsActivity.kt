@@ -45,7 +45,7 @@ class InspectionItemsActivity : BaseActivity(), InspectionItemListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so audioService is set for anything the base setup
         // calls.
-        BaseApplication.appComponent().inject(this)
+        BaseApplication.getComponent().inject(this)
         super.onCreate(savedInstanceState)
         // Stop here when redirected: the Delegates.notNull fields may never have been assigned,
         // and reading them would throw IllegalStateException.
@@ -62,7 +62,7 @@ class InspectionItemsActivity : BaseActivity(), InspectionItemListener {
             inspectionCombination
         )
 
-        val pager = findViewById(R.id.container) as ViewPager
+        val pager = findViewById<ViewPager>(R.id.container)
         pager.adapter = adapter
         // Set the start page before adding the listener. Only later swipes go through
         // onPageSelected.
@@ -77,7 +77,7 @@ class InspectionItemsActivity : BaseActivity(), InspectionItemListener {
             override fun onPageScrollStateChanged(state: Int) {}
         })
 
-        val layout = findViewById(R.id.base_tab_layout) as TabLayout
+        val layout = findViewById<TabLayout>(R.id.base_tab_layout)
         layout.visibility = View.VISIBLE
         layout.setupWithViewPager(pager)
     }
@@ -94,7 +94,7 @@ class InspectionItemsActivity : BaseActivity(), InspectionItemListener {
     }
 
 
-    override val titleText: String? get() = title
+    override fun getTitleText(): String = title
 
     override fun onSetup() {
         try {
@@ -162,10 +162,10 @@ class InspectionItemsActivity : BaseActivity(), InspectionItemListener {
     }
 
     override fun hideProgress() {
-        requestAudioPermission(this)
+        AudioPermissionHelper.requestAudioPermission(this)
     }
 
-    fun runLogout() {
+    fun onRecordAudioPermissionGranted() {
         recordingStartTime = System.currentTimeMillis()
         Toast.makeText(this, R.string.inspection_detail_start_recording, Toast.LENGTH_SHORT).show()
         currentAudioFilePath = audioService.startRecording()
@@ -216,7 +216,7 @@ class InspectionItemsActivity : BaseActivity(), InspectionItemListener {
         )
     }
 
-    fun showMicPermissionDenied() {
+    fun onRecordAudioNeverAskAgain() {
         showErrorSnackbar(R.string.inspection_detail_message_error_mic_not_allowed)
     }
 
@@ -227,7 +227,7 @@ class InspectionItemsActivity : BaseActivity(), InspectionItemListener {
     ) {
         // The base class handles the result first; then the audio permission outcome is passed on.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        onAudioPermissionResult(this, requestCode, grantResults)
+        AudioPermissionHelper.onAudioPermissionResult(this, requestCode, grantResults)
     }
 
     /**
@@ -308,8 +308,7 @@ class InspectionItemsActivity : BaseActivity(), InspectionItemListener {
 
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_viewpager
+    override fun getLayoutResId(): Int = R.layout.activity_viewpager
 
     override fun shouldShowTitle(): Boolean {
         return true

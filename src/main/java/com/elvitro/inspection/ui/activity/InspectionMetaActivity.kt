@@ -21,8 +21,7 @@ class InspectionMetaActivity : BaseActivity() {
             .commit()
     }
 
-    override val titleText: String
-        get() = getString(R.string.inspection_meta_title)
+    override fun getTitleText(): String = getString(R.string.inspection_meta_title)
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val id = item.itemId
@@ -35,8 +34,7 @@ class InspectionMetaActivity : BaseActivity() {
 
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_inspection_meta
+    override fun getLayoutResId(): Int = R.layout.activity_inspection_meta
 
     override fun shouldShowTitle(): Boolean {
         return true

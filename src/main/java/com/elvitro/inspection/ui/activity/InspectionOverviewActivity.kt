@@ -13,6 +13,7 @@ import android.view.View
 import com.elvitro.inspection.BaseApplication
 import com.elvitro.inspection.R
 import com.elvitro.inspection.util.DimensionUtils
+import tutorial.showcase.ui.core.TutorialView
 import com.elvitro.inspection.data.ErrorType
 import com.elvitro.inspection.data.InspectionDataSource2
 import com.elvitro.inspection.data.LocationTracker
@@ -25,6 +26,7 @@ import com.elvitro.inspection.ui.callback.CategorySelectionListener
 import com.elvitro.inspection.ui.fragment.CategoriesFragment
 import com.elvitro.inspection.ui.fragment.InspectionButtonFragment
 import com.elvitro.inspection.ui.fragment.InspectionStatusFragment
+import permissions.dispatcher.PermissionRequest
 import javax.inject.Inject
 import kotlin.properties.Delegates
 
@@ -48,8 +50,7 @@ class InspectionOverviewActivity : BaseActivity(), LocationTracker.StateListener
      */
     private var inspectionCombination: InspectionCombination by Delegates.notNull()
 
-    override val titleText: String
-        get() = if (viewModel.isInArchiveMode) {
+    override fun getTitleText(): String = if (viewModel.isInArchiveMode) {
             val title = getString(R.string.archive_title_with_date)
             val date = inspectionCombination.formattedFinishDate
             String.format(title, date)
@@ -57,22 +58,18 @@ class InspectionOverviewActivity : BaseActivity(), LocationTracker.StateListener
             getString(R.string.inspection_title)
         }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_inspection_overview
+    override fun getLayoutResId(): Int = R.layout.activity_inspection_overview
 
-    override val shouldShowTitle: Boolean
-        get() = true
+    override fun shouldShowTitle(): Boolean = true
 
-    override val shouldShowHomeButton: Boolean
-        get() = true
+    override fun shouldShowHomeButton(): Boolean = true
 
-    override val isDrawerEnabled: Boolean
-        get() = false
+    override fun isDrawerEnabled(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate because the base setup may call onSetup, which
         // reads appModel and services that must already be set.
-        BaseApplication.getAppComponent().inject(this)
+        BaseApplication.getComponent().inject(this)
         super.onCreate(savedInstanceState)
         // When a redirect to login is due, the fragments below are never created, because they
         // read the combination, which may not be loaded.
@@ -86,7 +83,7 @@ class InspectionOverviewActivity : BaseActivity(), LocationTracker.StateListener
         if (statusFragment == null) {
             statusFragment = InspectionStatusFragment.newInstance(buildStatusText(), buildConfigText(), buildTemplatesText())
             supportFragmentManager.beginTransaction()
-                    .add(R.id.pti_status_fragment, statusFragment).commit()
+                    .add(R.id.pti_status_fragment, statusFragment!!).commit()
         }
 
         if (!viewModel.isInArchiveMode) {
@@ -100,7 +97,7 @@ class InspectionOverviewActivity : BaseActivity(), LocationTracker.StateListener
             }
             // This runs on every create, including recreation, so a restored fragment also gets
             // the current combination.
-            buttonFragment.setInspectionCombination(inspectionCombination)
+            buttonFragment.inspectionCombination = inspectionCombination
         }
 
         var trackLocation = false
@@ -136,7 +133,7 @@ class InspectionOverviewActivity : BaseActivity(), LocationTracker.StateListener
                 inspectionCombination = appModel.currentInspectionCombination ?: throw Exception()
             }
         } catch (ex: Exception) {
-            loggingService.e("Loading data failed!", ex)
+            loggingService.error("Loading data failed!", ex)
             finish()
             startActivity(Intent(this, LoginActivity::class.java))
         }
@@ -167,10 +164,10 @@ class InspectionOverviewActivity : BaseActivity(), LocationTracker.StateListener
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_switch_categories) {
-            viewModel.useLocalCategories = !viewModel.useLocalCategories
-            item.setIcon(if (viewModel.useLocalCategories) R.drawable.ic_switch_to_functional else R.drawable.ic_switch_to_local)
+            viewModel.isUseLocalCategories = !viewModel.isUseLocalCategories
+            item.setIcon(if (viewModel.isUseLocalCategories) R.drawable.ic_switch_to_functional else R.drawable.ic_switch_to_local)
             if (categoriesFragment != null) {
-                categoriesFragment?.loadCategories(viewModel.useLocalCategories)
+                categoriesFragment?.loadCategories(viewModel.isUseLocalCategories)
             }
         } else if (item.itemId == R.id.menu_show_meta) {
             startActivity(Intent(this, InspectionMetaActivity::class.java))
@@ -205,7 +202,7 @@ class InspectionOverviewActivity : BaseActivity(), LocationTracker.StateListener
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_inspection_overview, menu)
-        menu.findItem(R.id.menu_switch_categories).setIcon(if (viewModel.useLocalCategories)
+        menu.findItem(R.id.menu_switch_categories).setIcon(if (viewModel.isUseLocalCategories)
             R.drawable.ic_switch_to_functional
         else
             R.drawable.ic_switch_to_local
@@ -214,36 +211,36 @@ class InspectionOverviewActivity : BaseActivity(), LocationTracker.StateListener
         // findViewById for the menu item may not find the view.
         Handler().post(object : Runnable {
             override fun run() { // showcase view settings
-                val target: View = findViewById(R.id.menu_switch_categories)
+                val target: View? = findViewById(R.id.menu_switch_categories)
                 // The key "switch_categories" identifies this tutorial step, with a 16 dp padding
                 // and a 500 delay.
-                j.a.a.a.f_2.a_2(this@InspectionOverviewActivity)
-                        .a(target)
-                        .b(R.string.inspection_perform_tutorial_switch_category)
-                        .a(R.string.global_ok)
-                        .a("switch_categories")
-                        .d(DimensionUtils.dpToPx(baseContext, 16))
-                        .c(true)
-                        .a(true)
-                        .c(500)
-                        .b()
+                TutorialView.Builder(this@InspectionOverviewActivity)
+                        .setTarget(target)
+                        .setContentText(R.string.inspection_perform_tutorial_switch_category)
+                        .setDismissText(R.string.global_ok)
+                        .singleUse("switch_categories")
+                        .setShapePadding(DimensionUtils.dpToPx(baseContext, 16))
+                        .setDismissOnTouch(true)
+                        .setRectangular(true)
+                        .setDelay(500)
+                        .show()
             }
         })
         return true
     }
 
     /* TRACKING */
-    fun startLocationTracking() {
+    fun onLocationPermissionGranted() {
         locationService.startTracking(this, this)
     }
 
-    fun showPermissionRationale(request: h.a.a_2) {
+    fun showLocationPermissionRationale(request: PermissionRequest) {
         val title = getString(R.string.inspection_overview_request_permission_title)
         val message = getString(R.string.inspection_overview_request_permission_message)
         showConfirmDialog(title, message, getString(R.string.global_ok),
-                DialogInterface.OnClickListener { dialog, which -> request.a() },
+                DialogInterface.OnClickListener { dialog, which -> request.proceed() },
                 getString(R.string.global_deny),
-                DialogInterface.OnClickListener { dialog, which -> request.b() })
+                DialogInterface.OnClickListener { dialog, which -> request.cancel() })
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

@@ -4,7 +4,7 @@ import com.elvitro.inspection.data.InspectionDataSource;
 import com.elvitro.inspection.data.InspectionDataSource2;
 import com.elvitro.inspection.data.LocationTracker;
 import com.elvitro.inspection.data.Logger;
-import com.elvitro.inspection.data.SessionManager;
+import com.elvitro.inspection.data.TransicsSessionManager;
 import com.elvitro.inspection.model.AppModel;
 import com.elvitro.inspection.model.ViewModel;
 
@@ -28,7 +28,7 @@ public final class InspectionOverviewActivityMembersInjector implements MembersI
 
   private Provider<LocationTracker> locationTrackerProvider;
 
-  private Provider<SessionManager> sessionManagerProvider;
+  private Provider<TransicsSessionManager> sessionManagerProvider;
 
   @Override
   public void injectMembers(Object instance) {
@@ -40,7 +40,7 @@ public final class InspectionOverviewActivityMembersInjector implements MembersI
     BaseActivityMembersInjector.injectDataStore(instance, dataSourceProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
     BaseActivityMembersInjector.injectMediaHelper(instance, loggerProvider.get());
-    // Despite its name, this sets dataProvider to the second data source.
+    // Despite its name, this sets dataSource to the second data source.
     injectDialogHelper(instance, dataProvider.get());
     // Despite its name, this stores the location tracker.
     injectLocationHelper(instance, locationTrackerProvider.get());
@@ -49,14 +49,14 @@ public final class InspectionOverviewActivityMembersInjector implements MembersI
   }
 
   public static void injectDialogHelper(InspectionOverviewActivity instance, InspectionDataSource2 dialogService) {
-    instance.dataProvider = dialogService;
+    instance.dataSource = dialogService;
   }
 
   public static void injectLocationHelper(InspectionOverviewActivity instance, LocationTracker locationService) {
-    instance.locationTracker = locationService;
+    instance.locationService = locationService;
   }
 
-  public static void injectPermissionHelper(InspectionOverviewActivity instance, SessionManager sessionManager) {
-    instance.sessionManager = sessionManager;
+  public static void injectPermissionHelper(InspectionOverviewActivity instance, TransicsSessionManager sessionManager) {
+    instance.transicsService = sessionManager;
   }
 }

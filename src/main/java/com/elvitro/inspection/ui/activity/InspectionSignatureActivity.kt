@@ -16,9 +16,10 @@ import com.elvitro.inspection.data.ErrorType
 import com.elvitro.inspection.data.NavigationHandler
 import com.elvitro.inspection.data.TransicsSessionManager
 import com.elvitro.inspection.model.InspectionCombination
-import kotlinx.coroutines.experimental.android.UI
-import kotlinx.coroutines.experimental.async
-import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import java.io.File
 import java.io.FileOutputStream
 import javax.inject.Inject
@@ -48,7 +49,7 @@ class InspectionSignatureActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so the injected services are set before the base
         // class setup can reach them.
-        BaseApplication.getAppComponent().inject(this)
+        BaseApplication.getComponent().inject(this)
         super.onCreate(savedInstanceState)
 
         findViewById<SignaturePad>(R.id.signature_pad).setOnSignedListener(object : SignaturePad.OnSignedListener {
@@ -131,12 +132,12 @@ class InspectionSignatureActivity : BaseActivity() {
         // The dialog cannot be cancelled, so the user cannot leave while the submit is running.
         dialog.setCancelable(false)
 
-        launch(UI) {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 // The navigation state is reset before submitting, whether or not the submit then
                 // succeeds.
                 inspectionService.reset()
-                val deferred = async {
+                val deferred = GlobalScope.async(Dispatchers.Default) {
                     // The submit runs off the UI thread; await rethrows its BackendException here,
                     // so it reaches the catch below.
                     backendService.submitCombination(combination, false)
@@ -153,7 +154,7 @@ class InspectionSignatureActivity : BaseActivity() {
                 // On a backend failure the inspection is kept locally and its error is shown in
                 // the archive.
                 if (transicsService.finishInspectionLocally(this@InspectionSignatureActivity, combination)) {
-                    openArchiveActivity(e.error)
+                    openArchiveActivity(e.backendError)
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.elvitro.inspection.ui.activity;
 import com.elvitro.inspection.data.InspectionDataSource;
 import com.elvitro.inspection.data.Logger;
 import com.elvitro.inspection.data.NavigationHandler;
-import com.elvitro.inspection.data.SessionManager;
+import com.elvitro.inspection.data.TransicsSessionManager;
 import com.elvitro.inspection.model.AppModel;
 import com.elvitro.inspection.model.ViewModel;
 
@@ -24,7 +24,7 @@ public final class InspectionSignatureActivityMembersInjector implements Members
 
   private Provider<Logger> loggerProvider;
 
-  private Provider<SessionManager> sessionManagerProvider;
+  private Provider<TransicsSessionManager> sessionManagerProvider;
 
   private Provider<NavigationHandler> navigationHandlerProvider;
 
@@ -43,10 +43,10 @@ public final class InspectionSignatureActivityMembersInjector implements Members
   }
 
   /**
-   * The session manager is stored in sessionManager.
+   * The session manager is stored in transicsService.
    */
-  public static void injectSignatureHelper(InspectionSignatureActivity instance, SessionManager sessionManager) {
-    instance.sessionManager = sessionManager;
+  public static void injectSignatureHelper(InspectionSignatureActivity instance, TransicsSessionManager sessionManager) {
+    instance.transicsService = sessionManager;
   }
 
   /**

@@ -61,7 +61,7 @@ class InspectionStartupActivity : BaseActivity(), PreviousConfigurationsFragment
         super.onCreate(savedInstanceState)
         // Injection happens after super.onCreate here, so the base class onCreate must not use
         // inspectionService.
-        BaseApplication.getAppComponent().inject(this)
+        BaseApplication.getComponent().inject(this)
 
         // When a redirect to login happens, no fragment is created, and
         // previousConfigurationsFragment stays null.
@@ -107,7 +107,7 @@ class InspectionStartupActivity : BaseActivity(), PreviousConfigurationsFragment
                 override fun onNavigated(isArchive: Boolean, activityClass: Class<out Any>) {
                     if (!navigated) {
                         val intent = Intent(this@InspectionStartupActivity, activityClass)
-                        viewModel.inArchiveMode = false
+                        viewModel.isInArchiveMode = false
                         startActivity(intent)
                         finish()
                         navigated = true

@@ -26,9 +26,10 @@ import com.elvitro.inspection.ui.callback.MessageView
 import com.elvitro.inspection.ui.fragment.LoginFragment
 import com.elvitro.inspection.ui.fragment.RegisterUserFragment
 import com.elvitro.inspection.ui.fragment.ResetPasswordFragment
-import kotlinx.coroutines.experimental.android.UI
-import kotlinx.coroutines.experimental.async
-import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import java.util.Date
 import javax.inject.Inject
 
@@ -50,28 +51,28 @@ class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, Regis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        BaseApplication.getAppComponent().inject(this)
+        BaseApplication.getComponent().inject(this)
 
         // Show the up navigation while fragments are on the back stack
-        supportFragmentManager.a(object : FragmentManager.OnBackStackChangedListener {
+        supportFragmentManager.addOnBackStackChangedListener(object : FragmentManager.OnBackStackChangedListener {
             override fun onBackStackChanged() {
                 if(supportFragmentManager.backStackEntryCount> 0) {
-                    supportActionBar?.a(true)
-                    supportActionBar?.b(true)
+                    supportActionBar?.setDisplayHomeAsUpEnabled(true)
+                    supportActionBar?.setHomeButtonEnabled(true)
                 } else {
-                    supportActionBar?.a(false)
-                    supportActionBar?.b(false)
+                    supportActionBar?.setDisplayHomeAsUpEnabled(false)
+                    supportActionBar?.setHomeButtonEnabled(false)
                 }
             }
         })
 
-        val logout = intent.getBooleanExtra(LOGOUT_EXTRA_KEY, false)
+        val logout = intent.getBooleanExtra(logoutExtraKey, false)
         // only show the login fragment if the intent is not a Transics start intent
         if (transicsService.readStartIntent(intent) == null) {
             val name = if (appPreferences.isAutomaticLogin) appPreferences.userName else ""
             val pw = if (appPreferences.isAutomaticLogin) appPreferences.password else ""
             loginFragment = LoginFragment.newInstance(name, pw, appPreferences.isAutomaticLogin)
-            supportFragmentManager.a().b(R.id.login_container, loginFragment).c()
+            supportFragmentManager.beginTransaction().replace(R.id.login_container, loginFragment!!).commit()
 
             if (!logout && appPreferences.isAutomaticLogin) {
                 if (appPreferences.userName.isNotEmpty() && appPreferences.password.isNotEmpty()) {
@@ -83,8 +84,7 @@ class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, Regis
         showDisclaimerIfNeeded()
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_login
+    override fun getLayoutResId(): Int = R.layout.activity_login
 
     override fun getTitleText(): String {
         return getString(R.string.login_title_login)
@@ -107,7 +107,7 @@ class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, Regis
             android.R.id.home -> {
                 // Pop off a backstack entry so we get back to the login fragment
                 if(supportFragmentManager.backStackEntryCount> 0) {
-                    supportFragmentManager.b()
+                    supportFragmentManager.popBackStack()
                 }
             }
         }
@@ -162,14 +162,14 @@ class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, Regis
      * Shows the register user fragment to allow registration of a new user.
      */
     override fun showLocationRationale() {
-        supportFragmentManager.a().a(R.id.login_container, RegisterUserFragment()).a("register").c()
+        supportFragmentManager.beginTransaction().add(R.id.login_container, RegisterUserFragment()).addToBackStack("register").commit()
     }
 
     /**
      * Shows the reset password fragment.
      */
     override fun showLocationDenied() {
-        supportFragmentManager.a().a(R.id.login_container, ResetPasswordFragment()).a("reset").c()
+        supportFragmentManager.beginTransaction().add(R.id.login_container, ResetPasswordFragment()).addToBackStack("reset").commit()
     }
 
     private fun authenticate(username: String, password: String) {
@@ -178,9 +178,9 @@ class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, Regis
         progressDialog?.setCancelable(false)
         loginFragment?.showError("")
 
-        launch(UI) {
+        GlobalScope.launch(Dispatchers.Main) {
             val isVersionMatching = try{
-                async { backendService.refreshData() }.await()
+                GlobalScope.async(Dispatchers.Default) { backendService.refreshData() }.await()
                 true
             } catch(e: BackendException) {
                 // log in anyway if the backend data could not be refreshed
@@ -190,7 +190,7 @@ class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, Regis
 
             if(isVersionMatching){
                 try {
-                    val backendInfo = appModel.getBackendInfo()
+                    val backendInfo = appModel.backendInfo
                     if (backendInfo?.getBackendVersionDifference() == BackendInfo.VersionDifference.MAJOR) {
                         showAppUpdateDialog()
                     } else {
@@ -204,9 +204,9 @@ class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, Regis
     }
 
     private fun performLogin(username: String, password: String) {
-       launch(UI) {
+       GlobalScope.launch(Dispatchers.Main) {
            try {
-               async { backendService.saveTemplate(username, password) }.await()
+               GlobalScope.async(Dispatchers.Default) { backendService.saveTemplate(username, password) }.await()
                transicsService.storeCredentials(this@LoginActivity)
                checkAgencyConfirmation()
            } catch (e: BackendException) {
@@ -232,10 +232,10 @@ class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, Regis
             // Disclaimer already accepted
             showTutorialIfNeeded()
         } else {
-            val disclaimerDialog = AlertDialog.Builder(this).b()
+            val disclaimerDialog = AlertDialog.Builder(this).create()
             val title = this.layoutInflater.inflate(R.layout.dialog_title, null) as TextView
             title.text = getString(R.string.disclaimer_title)
-            disclaimerDialog.a(title)
+            disclaimerDialog.setCustomTitle(title)
             disclaimerDialog.setMessage(Html.fromHtml(getString(R.string.disclaimer)))
             disclaimerDialog.setCancelable(false)
 
@@ -270,13 +270,13 @@ class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, Regis
         progressDialog = ProgressDialog.show(this, getString(R.string.message_please_wait), getString(R.string.message_connecting), true)
         progressDialog?.setCancelable(false)
 
-        launch(UI) {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
-                async { backendService.renameTemplate(email, password) }.await()
+                GlobalScope.async(Dispatchers.Default) { backendService.renameTemplate(email, password) }.await()
                 if (!isFinishing) {
                     progressDialog?.dismiss()
                     loginFragment?.clearFields()
-                    supportFragmentManager.c()
+                    supportFragmentManager.popBackStack()
                     showInfoSnackbar(R.string.login_message_user_created)
                 }
             } catch (e: BackendException) {
@@ -290,22 +290,22 @@ class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, Regis
     }
 
     override fun onRegistrationAborted() {
-        supportFragmentManager.b()
+        supportFragmentManager.popBackStack()
     }
 
     /**
      * Check if there is an agency for our user mapping that needs to be confirmed.
      */
     private fun checkAgencyConfirmation() {
-        val agencyToConfirm = appModel.getUserSession()?.getAgencyToConfirm()
+        val agencyToConfirm = appModel.userSession?.getAgencyToConfirm()
         if (agencyToConfirm == null) {
             loadUserData()
         } else {
             val positiveListener = DialogInterface.OnClickListener { dialog, _ ->
                 dialog.dismiss()
-                launch(UI) {
+                GlobalScope.launch(Dispatchers.Main) {
                     try {
-                        async { backendService.syncAgency(agencyToConfirm) }.await()
+                        GlobalScope.async(Dispatchers.Default) { backendService.syncAgency(agencyToConfirm) }.await()
                         loadUserData()
                     } catch (e: BackendException) {
                         showLoginError(e.backendError)
@@ -315,9 +315,9 @@ class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, Regis
 
             val negativeListener = DialogInterface.OnClickListener { dialog, _ ->
                 dialog.dismiss()
-                launch(UI) {
+                GlobalScope.launch(Dispatchers.Main) {
                     try {
-                        async { backendService.uploadAgency(agencyToConfirm) }.await()
+                        GlobalScope.async(Dispatchers.Default) { backendService.uploadAgency(agencyToConfirm) }.await()
                         loadUserData()
                     } catch (e: BackendException) {
                         showLoginError(e.backendError)
@@ -327,7 +327,7 @@ class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, Regis
 
             showConfirmDialog(
                     getString(R.string.login_confirm_agency_dialog_title),
-                    getString(R.string.login_confirm_agency_dialog_content) + " " + agencyToConfirm.getName(),
+                    getString(R.string.login_confirm_agency_dialog_content) + " " + agencyToConfirm.name,
                     getString(R.string.login_confirm_agency_dialog_button_positive), positiveListener,
                     getString(R.string.login_confirm_agency_dialog_button_negative), negativeListener)
         }
@@ -337,9 +337,9 @@ class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, Regis
      * Load data from the backend, then open the startup screen.
      */
     private fun loadUserData() {
-        launch(UI) {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
-                async {
+                GlobalScope.async(Dispatchers.Default) {
                     backendService.syncAll()
                     backendService.countPending()
                     backendService.cancelSync()
@@ -368,9 +368,9 @@ class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, Regis
 
         val dialog = ProgressDialog.show(this, getString(R.string.message_please_wait), getString(R.string.message_connecting))
 
-        launch(UI) {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
-                async { backendService.fetchTemplate(userName) }.await()
+                GlobalScope.async(Dispatchers.Default) { backendService.fetchTemplate(userName) }.await()
                 if (!isFinishing) {
                     dialog.dismiss()
                     showInfoSnackbar(R.string.reset_password_message_success)

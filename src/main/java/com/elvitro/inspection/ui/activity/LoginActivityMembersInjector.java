@@ -1,6 +1,6 @@
 package com.elvitro.inspection.ui.activity;
 
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 import com.elvitro.inspection.AppPreferences;
 import com.elvitro.inspection.data.InspectionDataSource;
 import com.elvitro.inspection.data.Logger;
@@ -26,7 +26,7 @@ public final class LoginActivityMembersInjector implements MembersInjector<Login
     private Provider<Logger> sessionManager;
     private Provider<AppPreferences> preferences;
     private Provider<NavigationHandler> apiService;
-    private Provider<f_2> gson;
+    private Provider<Gson> gson;
     private Provider<TransicsSessionManager> userRepository;
     private Provider<VehicleService<?>> repository;
 
@@ -64,7 +64,7 @@ public final class LoginActivityMembersInjector implements MembersInjector<Login
         instance.inspectionService = inspectionService;
     }
 
-    public static void injectGson(LoginActivity instance, f_2 gson) {
+    public static void injectGson(LoginActivity instance, Gson gson) {
         instance.gson = gson;
     }
 

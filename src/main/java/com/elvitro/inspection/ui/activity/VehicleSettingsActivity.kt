@@ -6,7 +6,7 @@ import android.support.v7.app.AlertDialog
 import android.view.Gravity
 import android.widget.Toast
 import butterknife.ButterKnife
-import com.raizlabs.android.dbflow.sql.language.SQLite
+import com.raizlabs.android.dbflow.d.a.q
 import com.elvitro.inspection.BaseApplication
 import com.elvitro.inspection.R
 import com.elvitro.inspection.model.InspectionConfiguration
@@ -41,7 +41,7 @@ class VehicleSettingsActivity : BaseActivity(), VehicleSelectionListener, EditVe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ButterKnife.bind(this)
-        BaseApplication.getAppComponent().inject(this)
+        BaseApplication.getComponent().inject(this)
 
         // Returning here leaves userSession unset, so any later read of it throws
         // IllegalStateException.
@@ -87,7 +87,7 @@ class VehicleSettingsActivity : BaseActivity(), VehicleSelectionListener, EditVe
      */
     override fun onVehicleSelectionChanged(previousPosition: Int, position: Int, checked: Boolean) {
         supportFragmentManager.beginTransaction()
-                .add(R.id.container_fragment_settings, EditVehicleFragment.forNewVehicle())
+                .add(R.id.container_fragment_settings, EditVehicleFragment.newInstance())
                 .addToBackStack("edit")
                 .commit()
     }
@@ -98,7 +98,7 @@ class VehicleSettingsActivity : BaseActivity(), VehicleSelectionListener, EditVe
             Toast.makeText(this, R.string.vehicle_configuration_error_fleet_vehicle, Toast.LENGTH_LONG).show()
         } else {
             supportFragmentManager.beginTransaction()
-                    .add(R.id.container_fragment_settings, EditVehicleFragment.forVehicle(vehicle.id))
+                    .add(R.id.container_fragment_settings, EditVehicleFragment.newInstanceForVehicle(vehicle.id))
                     .addToBackStack("edit")
                     .commit()
         }
@@ -127,14 +127,14 @@ class VehicleSettingsActivity : BaseActivity(), VehicleSelectionListener, EditVe
             showWarningSnackbar(R.string.vehicle_configuration_message_error_vehicle_deletion_not_possible)
         } else {
             // If the row is already gone, the editor stays open and nothing else happens.
-            val vehicleToDelete: Vehicle = SQLite.select()
-                    .from(Vehicle::class.java)
-                    .where(Vehicle_Table._id.eq(vehicleId))
-                    .querySingle() ?: return
+            val vehicleToDelete: Vehicle = q.a()
+                    .a(Vehicle::class.java)
+                    .a(Vehicle_Table._id.a(vehicleId))
+                    .d() ?: return
 
-            val allConfigs = SQLite.select()
-                    .from(InspectionConfiguration::class.java)
-                    .queryList()
+            val allConfigs = q.a()
+                    .a(InspectionConfiguration::class.java)
+                    .c()
 
             // Configurations that still reference the vehicle
             val configsWithVehicles = ArrayList<InspectionConfiguration>()

@@ -10,6 +10,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import butterknife.BindView
 import butterknife.ButterKnife
+import com.bignerdranch.expandablerecyclerview.Adapter.ExpandableRecyclerAdapter
+import com.bignerdranch.expandablerecyclerview.Model.ParentListItem
+import com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder
+import com.bignerdranch.expandablerecyclerview.ViewHolder.ParentViewHolder
 import com.elvitro.inspection.AppPreferences
 import com.elvitro.inspection.BaseApplication
 import com.elvitro.inspection.R
@@ -26,7 +30,7 @@ import javax.inject.Inject
  * Inspection instances. The casts in the bind methods throw on any other type.
  * inspectionCombinations is kept only to map a clicked inspection back to its combination.
  */
-class ArchiveItemRecylerAdapter(archiveItemParentList: List<out com.a.a.b.a_2>, inspectionCombinationList: MutableList<InspectionCombination>, listener: InspectionCombinationListener?) : com.a.a.a.a_2<ArchiveItemRecylerAdapter.ArchiveParentViewHolder, ArchiveItemRecylerAdapter.ArchiveChildViewHolder>(archiveItemParentList) {
+class ArchiveItemRecylerAdapter(archiveItemParentList: List<out ParentListItem>, inspectionCombinationList: MutableList<InspectionCombination>, listener: InspectionCombinationListener?) : ExpandableRecyclerAdapter<ArchiveItemRecylerAdapter.ArchiveParentViewHolder, ArchiveItemRecylerAdapter.ArchiveChildViewHolder>(archiveItemParentList) {
 
     @Inject
     lateinit var context: Context
@@ -57,7 +61,7 @@ class ArchiveItemRecylerAdapter(archiveItemParentList: List<out com.a.a.b.a_2>, 
      * *
      * @return an instance of your parent view holder
      */
-    override fun a(parentViewGroup: ViewGroup): ArchiveParentViewHolder {
+    override fun onCreateParentViewHolder(parentViewGroup: ViewGroup): ArchiveParentViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.view_archive_item_parent, parentViewGroup, false)
         return ArchiveParentViewHolder(view)
     }
@@ -69,7 +73,7 @@ class ArchiveItemRecylerAdapter(archiveItemParentList: List<out com.a.a.b.a_2>, 
      * *
      * @return an newly created instance of your child view holder
      */
-    override fun b(childViewGroup: ViewGroup): ArchiveChildViewHolder {
+    override fun onCreateChildViewHolder(childViewGroup: ViewGroup): ArchiveChildViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.view_archive_item_child, childViewGroup, false)
 
         return ArchiveChildViewHolder(view)
@@ -87,7 +91,7 @@ class ArchiveItemRecylerAdapter(archiveItemParentList: List<out com.a.a.b.a_2>, 
      * *                        the instance of your Child Object,
      * *                        use this to bind your View Objects to the data you got from the object.
      */
-    override fun a(childViewHolder: ArchiveChildViewHolder, position: Int, childListItem: Any) {
+    override fun onBindChildViewHolder(childViewHolder: ArchiveChildViewHolder, position: Int, childListItem: Any) {
 
         // Child items are assumed to be Inspection; any other type makes this cast throw. Only the
         // uuid, template, vehicle type and vehicle name components are read.
@@ -121,7 +125,7 @@ class ArchiveItemRecylerAdapter(archiveItemParentList: List<out com.a.a.b.a_2>, 
      * *                         the instance of the Object.
      * *                         use this to bind the information you got from the Object to your Views.
      */
-    override fun a(parentViewHolder: ArchiveParentViewHolder, position: Int, parentListItem: com.a.a.b.a_2) {
+    override fun onBindParentViewHolder(parentViewHolder: ArchiveParentViewHolder, position: Int, parentListItem: ParentListItem) {
         val combination = (parentListItem as InspectionCombinationSection).combination
         // Formats the completion date with the default locale's short date and time style.
         parentViewHolder.archiveItemDate.text = SimpleDateFormat.getDateTimeInstance(SimpleDateFormat.SHORT, SimpleDateFormat.SHORT).format(combination.completionDate)
@@ -199,7 +203,7 @@ class ArchiveItemRecylerAdapter(archiveItemParentList: List<out com.a.a.b.a_2>, 
         return null
     }
 
-    class ArchiveParentViewHolder(parentView: View) : com.a.a.c.b_2(parentView) {
+    class ArchiveParentViewHolder(parentView: View) : ParentViewHolder(parentView) {
         @BindView(R.id.archive_item_state)
         lateinit var archiveItemState: ImageView
 
@@ -221,22 +225,22 @@ class ArchiveItemRecylerAdapter(archiveItemParentList: List<out com.a.a.b.a_2>, 
             // After expanding or collapsing, the icon is switched to match the new state. It shows
             // expand_more when collapsed and expand_less when expanded.
             expandCollapseView.setOnClickListener {
-                if (b()) {
-                    e()
+                if (isExpanded) {
+                    collapseView()
                     expandCollapseView.setImageResource(R.drawable.ic_expand_more)
                 } else {
-                    d()
+                    expandView()
                     expandCollapseView.setImageResource(R.drawable.ic_expand_less)
                 }
             }
         }
 
-        override fun c(): Boolean {
+        override fun shouldItemViewClickToggleExpansion(): Boolean {
             return false
         }
     }
 
-    class ArchiveChildViewHolder(itemView: View) : com.a.a.c.a_2(itemView) {
+    class ArchiveChildViewHolder(itemView: View) : ChildViewHolder(itemView) {
         @BindView(R.id.iv_icon_vehicle)
         lateinit var iconVehicle: ImageView
 

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
-import com.image.loader.engine.cache.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.elvitro.inspection.BaseApplication;
 import com.elvitro.inspection.R;
 import com.elvitro.inspection.data.InspectionDataSource;
@@ -40,7 +40,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
 
     public CategoryRecyclerAdapter(List<Category> categories, InspectionCombination combination, CategorySelectionListener listener) {
         // Injection must come first, because fileUrlProvider and context are used when binding.
-        BaseApplication.getAppComponent().inject(this);
+        BaseApplication.getComponent().inject(this);
         this.categories = categories;
         this.combination = combination;
         this.listener = listener;
@@ -65,8 +65,8 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
         // then keeps the earlier picture.
         if (category.getImage() != null && category.getImage().getFile() != null) {
             String imageUrl = fileUrlProvider.getTemplateName(category.getImage().getFile());
-            ImageLoader.with(context).load(imageUrl)
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.categoryImage);
+            Glide.with(context).load(imageUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA).into(holder.categoryImage);
         }
         holder.descriptionTextView.setText(category.getName());
         // Fills the status format with finished and total counts, for example 3 and 5 for three of

@@ -42,7 +42,7 @@ class ConfigurationItemsRecyclerAdapter
     init {
         // Injection runs during construction, so appModel, vehicleService and context are set
         // before any bind; using them earlier throws for an uninitialized lateinit.
-        BaseApplication.getAppComponent().inject(this)
+        BaseApplication.getComponent().inject(this)
     }
 
     /**
@@ -94,7 +94,7 @@ class ConfigurationItemsRecyclerAdapter
     }
 
     override fun onBindViewHolder(viewHolder: ConfigurationItemViewHolder, position: Int) {
-        bindViewHolder(viewHolder, position)
+        bindViewHolderData(viewHolder, position)
     }
 
     fun inflateViewHolder(viewGroup: ViewGroup, viewType: Int): ConfigurationItemViewHolder {
@@ -106,7 +106,7 @@ class ConfigurationItemsRecyclerAdapter
         return ConfigurationItemViewHolder(itemView)
     }
 
-    fun bindViewHolder(viewHolder: ConfigurationItemViewHolder, position: Int) {
+    fun bindViewHolderData(viewHolder: ConfigurationItemViewHolder, position: Int) {
 
         // set click listeners on vehicle layout
         viewHolder.layoutVehicle.setOnClickListener(object : View.OnClickListener {

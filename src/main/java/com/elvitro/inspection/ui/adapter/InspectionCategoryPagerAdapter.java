@@ -2,7 +2,7 @@ package com.elvitro.inspection.ui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.elvitro.inspection.BaseApplication;
 import com.elvitro.inspection.model.AppModel;
@@ -15,7 +15,7 @@ import javax.inject.Inject;
  * Pager over the category tabs of one inspection combination; isFiltered selects which category id
  * list drives the count, the titles and the pages.
  */
-public class InspectionCategoryPagerAdapter extends r {
+public class InspectionCategoryPagerAdapter extends FragmentStatePagerAdapter {
   private final InspectionCombination inspectionCombination;
   private final boolean isFiltered;
 
@@ -26,15 +26,15 @@ public class InspectionCategoryPagerAdapter extends r {
     super(fm);
     this.isFiltered = isFiltered;
 
-    // The injection runs inside the constructor, so appModel is set before c() can read it for tab
+    // The injection runs inside the constructor, so appModel is set before getPageTitle() can read it for tab
     // titles.
-    BaseApplication.getAppComponent().inject(this);
+    BaseApplication.getComponent().inject(this);
 
     this.inspectionCombination = inspectionCombination;
   }
 
   @Override
-  public Fragment a(int position) {
+  public Fragment getItem(int position) {
     // A new list fragment is built per position, holding that category's unified items.
     InspectionItemListFragment recordedInspectionItemListFragment = InspectionItemListFragment.newInstance();
     recordedInspectionItemListFragment.setItems(
@@ -44,13 +44,13 @@ public class InspectionCategoryPagerAdapter extends r {
   }
 
   @Override
-  public int b() {
+  public int getCount() {
     return inspectionCombination.getCategoryIds(isFiltered).size();
   }
 
   @Override
-  public CharSequence c(int position) {
-    // The title index must match the list b() counts, so both read getCategoryIds with the same
+  public CharSequence getPageTitle(int position) {
+    // The title index must match the list getCount() counts, so both read getCategoryIds with the same
     // isFiltered flag.
     return appModel.getCategoryById(inspectionCombination.getCategoryIds(isFiltered).get(position)).getName();
   }

@@ -1,6 +1,6 @@
 package com.elvitro.inspection.ui.adapter;
 
-import com.expandable.list.model.ParentListItem;
+import com.bignerdranch.expandablerecyclerview.Model.ParentListItem;
 import com.elvitro.inspection.model.InspectionCombination;
 
 import java.util.List;

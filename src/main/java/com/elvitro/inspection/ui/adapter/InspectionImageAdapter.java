@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.image.loader.ImageLoader;
-import com.image.loader.engine.cache.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.elvitro.inspection.BaseApplication;
 import com.elvitro.inspection.R;
 import com.elvitro.inspection.model.InspectionImage;
@@ -39,7 +39,7 @@ public class InspectionImageAdapter extends RecyclerView.Adapter<InspectionImage
     public InspectionImageAdapter(List<InspectionImage> images, InspectionItemListener listener) {
         // Injection runs before any binding, so context is already set when onBindViewHolder first
         // uses it.
-        BaseApplication.getAppComponent().inject(this);
+        BaseApplication.getComponent().inject(this);
         this.images = images;
         this.listener = listener;
     }
@@ -61,11 +61,11 @@ public class InspectionImageAdapter extends RecyclerView.Adapter<InspectionImage
         // A missing file is skipped, so the recycled view may still show the previous row's
         // bitmap.
         if (imageFile.exists()) {
-            ImageLoader
+            Glide
                     .with(context)
-                    .load(imageFile)
                     .asBitmap()
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .load(imageFile)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(holder.imageView);
             holder.imageView.setColorFilter(ContextCompat.getColor(context, R.color.transparent));
         }

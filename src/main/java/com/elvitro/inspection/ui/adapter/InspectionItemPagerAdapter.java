@@ -2,7 +2,7 @@ package com.elvitro.inspection.ui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.elvitro.inspection.model.Category;
 import com.elvitro.inspection.model.InspectionCombination;
@@ -12,7 +12,7 @@ import com.elvitro.inspection.ui.fragment.InspectionItemFragment;
 /**
  * Pager with one page per unified inspection item of a single category.
  */
-public class InspectionItemPagerAdapter extends r {
+public class InspectionItemPagerAdapter extends FragmentStatePagerAdapter {
   private final InspectionCombination inspectionCombination;
   private final boolean isFiltered;
   private final Category category;
@@ -24,7 +24,7 @@ public class InspectionItemPagerAdapter extends r {
   }
 
   @Override
-  public Fragment a(int position) {
+  public Fragment getItem(int position) {
     // Item fragments get the opposite of isFiltered.
     InspectionItemFragment inspectionItemFragment =
             InspectionItemFragment.newInstance(!isFiltered);
@@ -34,12 +34,12 @@ public class InspectionItemPagerAdapter extends r {
   }
 
   @Override
-  public int b() {
+  public int getCount() {
     return inspectionCombination.getUnifiedInspectionItemsForCategoryId(category.getId()).size();
   }
 
   @Override
-  public CharSequence c(int position) {
+  public CharSequence getPageTitle(int position) {
     // Titles are 1-based, so position 0 shows "1".
     return Integer.toString(position + 1);
   }

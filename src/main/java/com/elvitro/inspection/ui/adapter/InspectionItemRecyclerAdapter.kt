@@ -38,7 +38,7 @@ class InspectionItemRecyclerAdapter(inspectionItemList: List<InspectionItem>,
     init {
         // Context is injected during construction and is needed before the first bind to load
         // drawables.
-        BaseApplication.getAppComponent().inject(this)
+        BaseApplication.getComponent().inject(this)
     }
 
     class InspectionItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -79,7 +79,7 @@ class InspectionItemRecyclerAdapter(inspectionItemList: List<InspectionItem>,
     }
 
     override fun onBindViewHolder(viewHolder: InspectionItemViewHolder, position: Int) {
-        bindViewHolder(viewHolder, position);
+        bindViewHolderData(viewHolder, position);
     }
 
     fun inflateViewHolder(viewGroup: ViewGroup, viewType: Int): InspectionItemViewHolder {
@@ -89,7 +89,7 @@ class InspectionItemRecyclerAdapter(inspectionItemList: List<InspectionItem>,
         return InspectionItemViewHolder(itemView);
     }
 
-    fun bindViewHolder(viewHolder: InspectionItemViewHolder, position: Int) {
+    fun bindViewHolderData(viewHolder: InspectionItemViewHolder, position: Int) {
         // Captures this item for the click listeners below, so a click reports the item as it was
         // at bind time, not the current position.
         val item = items[position]

@@ -78,13 +78,13 @@ class PreviousConfigurationsRecyclerAdapter(private val previousConfigurations: 
                 val vehicleConfigView = LayoutInflater.from(context).inflate(R.layout.view_item_previous_config, null, false) as LinearLayout
                 vehicleConfigView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
 
-                val tvVehicleName = vehicleConfigView.findViewById(R.id.tv_vehiclename) as TextView
+                val tvVehicleName = vehicleConfigView.findViewById<TextView>(R.id.tv_vehiclename)
                 tvVehicleName.text = getVehicleName(configItem.vehicleId)
 
-                val icon = vehicleConfigView.findViewById(R.id.iv_icon_vehicle) as ImageView
+                val icon = vehicleConfigView.findViewById<ImageView>(R.id.iv_icon_vehicle)
                 icon.setImageDrawable(getVehicleIcon(configItem.vehicleType))
 
-                val tvTemplateName = vehicleConfigView.findViewById(R.id.tv_templatename) as TextView
+                val tvTemplateName = vehicleConfigView.findViewById<TextView>(R.id.tv_templatename)
                 tvTemplateName.text = getTemplateName(configItem.templateId)
 
                 holder.layoutPreviousConfigs.addView(vehicleConfigView)

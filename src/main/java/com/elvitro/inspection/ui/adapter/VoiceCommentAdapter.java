@@ -38,7 +38,7 @@ public class VoiceCommentAdapter extends RecyclerView.Adapter<VoiceCommentAdapte
     private boolean canDelete;
 
     public VoiceCommentAdapter(List<VoiceComment> comments, boolean canDelete, InspectionItemListener listener) {
-        BaseApplication.getAppComponent().inject(this);
+        BaseApplication.getComponent().inject(this);
         this.comments = comments;
         this.canDelete = canDelete;
         this.listener = listener;

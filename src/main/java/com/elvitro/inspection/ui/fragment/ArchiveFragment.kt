@@ -51,7 +51,7 @@ class ArchiveFragment : Fragment() {
 
         // Injection must come before any use of appModel or viewModel; sortInspections reads both,
         // and lateinit throws if they are still unset.
-        BaseApplication.getAppComponent().inject(this)
+        BaseApplication.getComponent().inject(this)
         // Binding must follow inflation and precede the RecyclerView setup below, since the bound
         // views are lateinit until bind runs.
         ButterKnife.bind(this,inflate)

@@ -3,6 +3,7 @@ package com.elvitro.inspection.ui.fragment
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -20,13 +21,13 @@ import com.elvitro.inspection.ui.decoration.GridSpacingDecoration
 
 import de.greenrobot.event.EventBus
 
-import kotlinx.android.synthetic.main.fragment_categories.*
-
 import javax.inject.Inject
 
 class CategoriesFragment : Fragment() {
     private var inspectionCombination: InspectionCombination? = null
     private val categories = mutableListOf<Category>()
+    private val inspectionCategoriesRecyclerView: RecyclerView
+        get() = view!!.findViewById(R.id.inspectionCategoriesRecyclerView)
 
     @Inject
     lateinit var appModel: AppModel
@@ -37,7 +38,7 @@ class CategoriesFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
-        BaseApplication.getAppComponent().inject(this)
+        BaseApplication.getComponent().inject(this)
         // The combination is loaded here and again in onViewCreated when still null, so a view
         // recreated after a failed load retries.
         if (inspectionCombination == null) {

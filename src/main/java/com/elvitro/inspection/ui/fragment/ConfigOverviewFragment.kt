@@ -41,7 +41,7 @@ class ConfigOverviewFragment : Fragment(), ConfigurationItemsRecyclerAdapter.Con
         updateHeadline()
 
         // Setup RecyclerView:
-        requireView().findViewById<RecyclerView>(ViewIds.configurationItemsRecyclerView).apply {
+        view.findViewById<RecyclerView>(ViewIds.configurationItemsRecyclerView).apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(activity)
 
@@ -95,7 +95,7 @@ class ConfigOverviewFragment : Fragment(), ConfigurationItemsRecyclerAdapter.Con
             else -> R.string.global_no_content_dash
         }
 
-        requireView().findViewById<TextView>(ViewIds.configurationEditHeadlineTextView).setText(stringResId)
+        view!!.findViewById<TextView>(ViewIds.configurationEditHeadlineTextView).setText(stringResId)
     }
 
     override fun onDestroyView() {

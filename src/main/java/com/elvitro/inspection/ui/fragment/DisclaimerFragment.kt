@@ -22,7 +22,7 @@ class DisclaimerFragment : Fragment() {
         super.onCreate(savedInstanceState)
 
         // Injection must run before onViewCreated reads appPreferences.
-        BaseApplication.appComponent().inject(this)
+        BaseApplication.getComponent().inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -34,7 +34,7 @@ class DisclaimerFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Set disclaimer text from resources:
-        requireView().findViewById<TextView>(ViewIds.disclaimerContentTextView).apply {
+        view.findViewById<TextView>(ViewIds.disclaimerContentTextView).apply {
             // The disclaimer string resource holds HTML markup, rendered here as styled text.
             val rawHtml = Html.fromHtml(getString(R.string.disclaimer))
             text = rawHtml
@@ -42,7 +42,7 @@ class DisclaimerFragment : Fragment() {
 
         // Set acceptance date:
         (appPreferences.disclaimerAcceptanceDate)?.let { date ->
-            requireView().findViewById<TextView>(ViewIds.disclaimerAcceptanceDateTextView).apply {
+            view.findViewById<TextView>(ViewIds.disclaimerAcceptanceDateTextView).apply {
                 // Uses the device's locale and short date pattern.
                 val dateFormat = DateFormat.getDateFormat(this@DisclaimerFragment.context)
                 val acceptanceDateString = dateFormat.format(date)

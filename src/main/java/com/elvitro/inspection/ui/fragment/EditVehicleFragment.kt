@@ -92,7 +92,7 @@ class EditVehicleFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        BaseApplication.getAppComponent().inject(this)
+        BaseApplication.getComponent().inject(this)
 
         setHasOptionsMenu(true)
 

@@ -25,7 +25,7 @@ class ImprintFragment : Fragment() {
      * Opens a mail app addressed to the support address; the mailto scheme limits the chooser to
      * apps that send mail.
      */
-    @OnClick(R.id.imprint_tv_contact)
+    @OnClick(R.id.support_email)
     fun sendMailToSupport() {
         // Uri.fromParts encodes the address, so it is not parsed as a raw URI string.
         val intent =  Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", getString(R.string.support_email_address), null))

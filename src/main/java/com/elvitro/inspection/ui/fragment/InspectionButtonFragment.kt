@@ -34,9 +34,10 @@ import javax.inject.Inject
 
 import kotlin.properties.Delegates
 
-import kotlinx.coroutines.experimental.android.UI
-import kotlinx.coroutines.experimental.async
-import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 
 class InspectionButtonFragment : Fragment() {
 
@@ -67,7 +68,7 @@ class InspectionButtonFragment : Fragment() {
      */
     init {
         // Get the injected references
-        BaseApplication.appComponent().inject(this)
+        BaseApplication.getComponent().inject(this)
     }
 
     override fun onCreateView(
@@ -208,14 +209,14 @@ class InspectionButtonFragment : Fragment() {
         progressDialog.setCancelable(false)
 
         // Run the upload in a coroutine on the UI context
-        launch(UI) {
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 // Navigation state is reset before the submit, so it is cleared whether the upload
                 // succeeds or fails.
                 inspectionService.reset()
 
                 // Wait until the combination has been submitted
-                async { backendService.submitCombination(localCopy, false) }.await()
+                GlobalScope.async(Dispatchers.Default) { backendService.submitCombination(localCopy, false) }.await()
 
                 // Hide dialog
                 progressDialog.dismiss()
@@ -224,7 +225,7 @@ class InspectionButtonFragment : Fragment() {
                 if (transicsService.finishInspectionAndUpload(activity!!, localCopy)) {
                     // A null error type is passed after a successful submit once the Transics step
                     // returns true.
-                    inspectionButtonFragmentInteractionListener.showError(null)
+                    inspectionButtonFragmentInteractionListener.openArchive(null)
                 }
             } catch (exp: BackendException) {
                 progressDialog.dismiss()
@@ -233,7 +234,7 @@ class InspectionButtonFragment : Fragment() {
                 if (transicsService.finishInspectionLocally(activity!!, localCopy)) {
                     // After a failed submit, the inspection is finished locally and the backend
                     // error is shown if that step returns true.
-                    inspectionButtonFragmentInteractionListener.showError(exp.backendError)
+                    inspectionButtonFragmentInteractionListener.openArchive(exp.backendError)
                 }
             }
         }
@@ -256,7 +257,7 @@ class InspectionButtonFragment : Fragment() {
         inspectionService.reset()
         // Navigation is reset and the current combination cleared before Transics is told about
         // the cancel; onRefresh runs only if that call returns true.
-        appModel.setCurrentInspectionCombination(null)
+        appModel.currentInspectionCombination = null
 
         if (transicsService.cancelInspection(activity!!)) {
             inspectionButtonFragmentInteractionListener.onRefresh()
@@ -289,7 +290,7 @@ class InspectionButtonFragment : Fragment() {
 
     interface OnInspectionButtonFragmentInteractionListener {
         fun showProgress()
-        fun showError(type: ErrorType?)
+        fun openArchive(type: ErrorType?)
         fun onRefresh()
     }
 

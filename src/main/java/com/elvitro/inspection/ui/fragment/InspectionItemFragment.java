@@ -43,6 +43,8 @@ import com.elvitro.inspection.ui.adapter.VoiceCommentAdapter;
 import com.elvitro.inspection.ui.callback.InspectionItemListener;
 import com.elvitro.inspection.ui.decoration.GridSpacingDecoration;
 
+import de.greenrobot.event.EventBus;
+
 import javax.inject.Inject;
 
 /**
@@ -154,7 +156,7 @@ public class InspectionItemFragment extends Fragment implements TextWatcher, Rad
      * Injection runs in the constructor, so the injected fields are set even before onCreate.
      */
     public InspectionItemFragment() {
-        BaseApplication.getAppComponent().inject(this);
+        BaseApplication.getComponent().inject(this);
     }
 
     @Override
@@ -169,7 +171,7 @@ public class InspectionItemFragment extends Fragment implements TextWatcher, Rad
     public void onDestroyView() {
         // Unregisters from the event source so update events stop reaching a fragment whose views
         // are gone; the timer stop also clears its status text before the views are released.
-        a.a.a.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         stopRecordingTimer();
         super.onDestroyView();
     }
@@ -199,7 +201,7 @@ public class InspectionItemFragment extends Fragment implements TextWatcher, Rad
         ButterKnife.bind(this, rootView);
         // Registration happens after binding so update events never arrive while the view fields
         // are still null.
-        a.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
         // Covers the case where setInspectionItem ran before the view existed.
         updateViews();
         return rootView;
@@ -431,7 +433,7 @@ public class InspectionItemFragment extends Fragment implements TextWatcher, Rad
             if (inspectionItem.getTemplateItem().hasDetailImage()) {
                 // The second argument is true only for agency id 0.
                 final String imageUrl = dataSource.resolveName(inspectionItem.getTemplateItem().getImage().getFile(), inspectionItem.getTemplateItem().getAgencyId() == 0);
-                com.b.a.e_2.b(getContext()).a(imageUrl).a(com.b.a.d.b.b_2.ALL).a(detailImageView);
+                com.bumptech.glide.Glide.with(getContext()).load(imageUrl).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(detailImageView);
             } else {
                 detailImageView.setVisibility(View.GONE);
             }

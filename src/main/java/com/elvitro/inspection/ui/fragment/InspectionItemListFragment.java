@@ -24,7 +24,7 @@ import com.elvitro.inspection.ui.adapter.InspectionItemRecyclerAdapter;
 import com.elvitro.inspection.ui.decoration.ListDividerDecoration;
 import com.elvitro.inspection.ui.callback.InspectionItemListener2;
 
-import events.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 import tutorial.showcase.ui.core.TutorialConfig;
 import tutorial.showcase.ui.core.TutorialSequence;
@@ -60,7 +60,7 @@ public class InspectionItemListFragment extends Fragment {
      */
     public InspectionItemListFragment() {
         // inject dependencies
-        BaseApplication.getAppComponent().inject(this);
+        BaseApplication.getComponent().inject(this);
     }
 
     /**
@@ -78,13 +78,13 @@ public class InspectionItemListFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Registration lasts from onCreate to onDestroy, longer than the view, so onEvent can
         // arrive while the recycler view is unbound.
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

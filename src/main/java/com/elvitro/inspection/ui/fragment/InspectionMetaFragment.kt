@@ -30,7 +30,7 @@ class InspectionMetaFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        BaseApplication.appComponent().inject(this)
+        BaseApplication.getComponent().inject(this)
 
         // Archive mode looks the combination up by id; otherwise the current one is used. Both
         // throw when nothing is found, so this fragment must not be created without one.
@@ -50,7 +50,7 @@ class InspectionMetaFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Setup RecyclerView:
-        requireView().findViewById<RecyclerView>(ViewIds.metaInfoRecyclerView).apply {
+        view.findViewById<RecyclerView>(ViewIds.metaInfoRecyclerView).apply {
             layoutManager = LinearLayoutManager(activity)
 
             val adapter = InspectionMetaItemAdapter(buildMetaItems())

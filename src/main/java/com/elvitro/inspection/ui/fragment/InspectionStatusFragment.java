@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.elvitro.inspection.R;
 import com.elvitro.inspection.model.Location;
-import com.elvitro.inspection.data.TrackingState;
+import com.elvitro.inspection.data.LocationTracker.TrackingState;
 
 import java.util.Locale;
 

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.elvitro.inspection.R;
-import com.elvitro.inspection.ui.listener.LoginInteractionHandler;
+import com.elvitro.inspection.ui.callback.InspectionOverviewView;
 
 /**
  * Presents the login view with fields and actions for the user.
@@ -37,7 +37,7 @@ public class LoginFragment extends Fragment {
     /**
      * handler for user interaction callbacks
      */
-    private LoginInteractionHandler handler;
+    private InspectionOverviewView handler;
 
     /**
      * Initialization value when creating the fragment
@@ -108,7 +108,7 @@ public class LoginFragment extends Fragment {
         return view;
     }
 
-    @OnClick(R.id.login_bt_login)
+    @OnClick(R.id.login_bt_submit)
     public void onLoginButtonPressed() {
         // Reads only the views, never the stored name and password, so the login uses what the
         // user typed or kept; the null checks skip clicks without a handler or a bound view.
@@ -122,14 +122,14 @@ public class LoginFragment extends Fragment {
         }
     }
 
-    @OnClick(R.id.login_bt_location)
+    @OnClick(R.id.login_bt_register)
     public void onRegisterButtonPressed() {
         // No null check on handler, unlike the login button; relies on clicks arriving only while
         // attached.
         handler.showLocationRationale();
     }
 
-    @OnClick(R.id.login_tv_link_to_location)
+    @OnClick(R.id.login_link_reset)
     public void onResetLinkClicked() {
         handler.showLocationDenied();
     }
@@ -138,12 +138,12 @@ public class LoginFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        // The host activity must implement LoginInteractionHandler; anything else fails here at
+        // The host activity must implement InspectionOverviewView; anything else fails here at
         // attach rather than at the first click.
-        if (context instanceof LoginInteractionHandler) {
-            handler = (LoginInteractionHandler) context;
+        if (context instanceof InspectionOverviewView) {
+            handler = (InspectionOverviewView) context;
         } else {
-            throw new RuntimeException(context.toString() + " must implement LoginInteractionHandler");
+            throw new RuntimeException(context.toString() + " must implement InspectionOverviewView");
         }
     }
 

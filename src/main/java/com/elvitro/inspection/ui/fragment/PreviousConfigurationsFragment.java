@@ -19,6 +19,7 @@ import butterknife.Unbinder;
 import com.elvitro.inspection.BaseApplication;
 import com.elvitro.inspection.R;
 import com.elvitro.inspection.util.DimensionUtils;
+import tutorial.showcase.ui.core.TutorialView;
 import com.elvitro.inspection.cleanup.ConfigurationCleaner;
 import com.elvitro.inspection.data.Logger;
 import com.elvitro.inspection.model.AppModel;
@@ -90,16 +91,16 @@ public class PreviousConfigurationsFragment extends Fragment implements Previous
         // Shows a one-time hint on the add button, keyed by the "add_previous_inspection" string,
         // after a 500 delay; it needs the inflated view, so it runs here rather than in
         // onCreateView.
-        new j.a.a.a.f_2.a_2(getActivity())
-                .a(view.findViewById(R.id.previous_configurations_bt_add_configuration))
-                .b(R.string.inspection_prepare_tutorial_add_configuration_button_content)
-                .a(R.string.global_ok)
-                .a("add_previous_inspection")
-                .d(DimensionUtils.dpToPx(getContext(), 16))
-                .c(true)
-                .a(true)
-                .c(500)
-                .b();
+        new TutorialView.Builder(getActivity())
+                .setTarget(view.findViewById(R.id.previous_configurations_bt_add_configuration))
+                .setContentText(R.string.inspection_prepare_tutorial_add_configuration_button_content)
+                .setDismissText(R.string.global_ok)
+                .singleUse("add_previous_inspection")
+                .setShapePadding(DimensionUtils.dpToPx(getContext(), 16))
+                .setDismissOnTouch(true)
+                .setRectangular(true)
+                .setDelay(500)
+                .show();
     }
 
     /**
@@ -211,7 +212,7 @@ public class PreviousConfigurationsFragment extends Fragment implements Previous
     }
 
     @Override
-    public void onConfigurationDeleted(InspectionConfiguration configuration) {
+    public void onConfigurationEdit(InspectionConfiguration configuration) {
         if(listener!= null) {
             listener.onConfigurationDeleted(configuration);
         }

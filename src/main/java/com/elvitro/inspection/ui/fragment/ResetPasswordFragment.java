@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.elvitro.inspection.R;
-import com.elvitro.inspection.ui.callback.InspectionOverviewView;
 import com.elvitro.inspection.ui.callback.MessageView;
 
 /**
@@ -34,12 +33,10 @@ public class ResetPasswordFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The check is against InspectionOverviewView, but the cast is to MessageView; a host that
-        // passes the check without implementing MessageView throws ClassCastException.
-        if (context instanceof InspectionOverviewView) {
+        if (context instanceof MessageView) {
             listener = (MessageView) context;
         } else {
-            throw new RuntimeException(context.toString() + " must implement LoginInteractionHandler");
+            throw new RuntimeException(context.toString() + " must implement MessageView");
         }
     }
 

@@ -20,11 +20,12 @@ import com.elvitro.inspection.data.InspectionDataSource
 import com.elvitro.inspection.model.AppModel
 import com.elvitro.inspection.model.Template
 import com.elvitro.inspection.ui.adapter.TemplateRecyclerAdapter
-import com.elvitro.inspection.ui.handler.TemplateInteractionHandler
+import com.elvitro.inspection.ui.callback.TemplateSelectionListener
 import com.elvitro.inspection.ui.decoration.ListDividerDecoration
-import kotlinx.coroutines.experimental.android.UI
-import kotlinx.coroutines.experimental.async
-import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Locale
 import javax.inject.Inject
@@ -56,7 +57,7 @@ class TemplateSelectionFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must happen before onCreateView reads appModel and the preferences.
-        BaseApplication.a().a(this)
+        BaseApplication.getComponent().inject(this)
         val args = arguments
         if (args != null) {
             position = args.getInt(positionKey, 0)
@@ -76,11 +77,11 @@ class TemplateSelectionFragment : Fragment() {
         ptiListRecyclerView.setHasFixedSize(true)
         ptiListRecyclerView.layoutManager = LinearLayoutManager(activity)
         ptiListRecyclerView.let {
-            // The adapter needs the hosting activity to implement TemplateInteractionHandler,
+            // The adapter needs the hosting activity to implement TemplateSelectionListener,
             // otherwise the cast throws.
             it.adapter =
                 TemplateRecyclerAdapter(appModel.getAvailableTemplates(templateScope),
-                    activity as TemplateInteractionHandler, position, showConfigOverviewNext)
+                    activity as TemplateSelectionListener, position, showConfigOverviewNext)
         }
         updateFooterText()
         // Setup refresh listener which triggers new data loading
@@ -89,11 +90,11 @@ class TemplateSelectionFragment : Fragment() {
 
             // The coroutine is tied to neither the fragment nor its view, so it can resume after
             // onDestroyView and touch views and activity that are no longer attached.
-            launch(UI) {
+            GlobalScope.launch(Dispatchers.Main) {
                 try {
                     // The sync and pending count run off the UI thread; only the awaited result
                     // returns here. The count's value is not used.
-                    async {
+                    GlobalScope.async(Dispatchers.Default) {
                         backendService.syncAll()
                         backendService.countPending()
                     }.await()
@@ -102,7 +103,7 @@ class TemplateSelectionFragment : Fragment() {
                     ptiListRecyclerView.let {
                         it.adapter =
                             TemplateRecyclerAdapter(appModel.getAvailableTemplates(templateScope),
-                                activity as TemplateInteractionHandler, position, showConfigOverviewNext)
+                                activity as TemplateSelectionListener, position, showConfigOverviewNext)
                     }
                     ptiRefreshLayout.isRefreshing = false
 

@@ -17,8 +17,8 @@ import butterknife.ButterKnife
 import butterknife.OnClick
 import butterknife.Unbinder
 
-import com.raizlabs.android.dbflow.runtime.FlowContentObserver
-import com.raizlabs.android.dbflow.sql.language.SQLOperator
+import com.raizlabs.android.dbflow.runtime.d_2
+import com.raizlabs.android.dbflow.d.a.p
 import com.raizlabs.android.dbflow.structure.BaseModel
 import com.elvitro.inspection.AppPreferences
 import com.elvitro.inspection.BaseApplication
@@ -31,10 +31,12 @@ import com.elvitro.inspection.model.Vehicle
 import com.elvitro.inspection.ui.adapter.VehicleArrayAdapter
 import com.elvitro.inspection.ui.callback.VehicleSelectionListener
 import com.elvitro.inspection.util.DimensionUtils
+import tutorial.showcase.ui.core.TutorialView
 
-import kotlinx.coroutines.experimental.android.UI
-import kotlinx.coroutines.experimental.async
-import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -68,8 +70,8 @@ class VehicleListFragment : Fragment(), AdapterView.OnItemClickListener {
     @Inject
     lateinit var inspectionAppPreferences: AppPreferences
 
-    lateinit var observer: FlowContentObserver
-    private lateinit var vehicleModelChangeListener: FlowContentObserver.OnModelStateChangedListener
+    lateinit var observer: d_2
+    private lateinit var vehicleModelChangeListener: d_2.OnModelStateChangedListener
 
     private var unbinder: Unbinder? = null
     private var interactionHandler: VehicleSelectionListener? = null
@@ -80,7 +82,7 @@ class VehicleListFragment : Fragment(), AdapterView.OnItemClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        BaseApplication.getAppComponent().inject(this)
+        BaseApplication.getComponent().inject(this)
         val arguments = this.arguments
         if (arguments == null) {
             // With no arguments, vehicleType is -1, so loadVehicles lists every vehicle of the
@@ -94,9 +96,9 @@ class VehicleListFragment : Fragment(), AdapterView.OnItemClickListener {
             showConfigOverviewNext = arguments.getBoolean(showConfigOverviewNextKey, false)
         }
 
-        observer = FlowContentObserver("com.elvitro.inspection.dbflow")
-        vehicleModelChangeListener = object : FlowContentObserver.OnModelStateChangedListener {
-            override fun onModelStateChanged(tableChanged: Class<*>?, action: BaseModel.Action?, p: Array<SQLOperator>) {
+        observer = d_2("com.elvitro.inspection.dbflow")
+        vehicleModelChangeListener = object : d_2.OnModelStateChangedListener {
+            override fun onModelStateChanged(tableChanged: Class<*>?, action: BaseModel.Action?, p: Array<p>) {
                 // The model change callback may arrive off the main thread, so the reload is
                 // posted to the UI thread. When the fragment is detached, activity is null and the
                 // reload is skipped.
@@ -132,9 +134,9 @@ class VehicleListFragment : Fragment(), AdapterView.OnItemClickListener {
         vehiclesRefreshLayout.setOnRefreshListener {
             // The refresh runs as a coroutine on the UI dispatcher. cancelSync runs in async off
             // the UI thread, and the list reloads only after it has finished.
-            launch(UI) {
+            GlobalScope.launch(Dispatchers.Main) {
                 try {
-                    async { backendService.cancelSync() }.await()
+                    GlobalScope.async(Dispatchers.Default) { backendService.cancelSync() }.await()
                     loadVehicles()
                 } catch (e: BackendException) {
                     //not much to do
@@ -152,16 +154,16 @@ class VehicleListFragment : Fragment(), AdapterView.OnItemClickListener {
         super.onViewCreated(view, savedInstanceState)
 
         // Tutorial
-        j.a.a.a.f_2.a_2(activity)
-                .a(view.findViewById(R.id.settings_bt_add_vehicle))
-                .b(R.string.vehicle_configuration_tutorial_add_vehicle_content)
-                .a(R.string.global_ok)
-                .a("add_vehicle")
-                .d(DimensionUtils.dpToPx(context, 16))
-                .c(true)
-                .a(true)
-                .c(500)
-                .b()
+        TutorialView.Builder(activity)
+                .setTarget(view.findViewById(R.id.settings_bt_add_vehicle))
+                .setContentText(R.string.vehicle_configuration_tutorial_add_vehicle_content)
+                .setDismissText(R.string.global_ok)
+                .singleUse("add_vehicle")
+                .setShapePadding(DimensionUtils.dpToPx(context, 16))
+                .setDismissOnTouch(true)
+                .setRectangular(true)
+                .setDelay(500)
+                .show()
     }
 
     override fun onDestroyView() {
@@ -236,7 +238,7 @@ class VehicleListFragment : Fragment(), AdapterView.OnItemClickListener {
         if (session != null) {
 
             // A negative type means all vehicle types. 0, 1 and 2 filter by bus, truck or trailer.
-            val vehicles: List<Vehicle> = if (vehicleType >= 0) {
+            val vehicles: List<Vehicle?> = if (vehicleType >= 0) {
                 vehicleService.getVehiclesByType(session.userId, vehicleType, false)
             } else {
                 vehicleService.getVehiclesByUser(session.userId, false)

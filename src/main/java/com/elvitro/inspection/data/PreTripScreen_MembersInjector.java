@@ -1,0 +1,72 @@
+package com.elvitro.inspection.data;
+
+import com.google.gson.Gson;
+import com.elvitro.inspection.AppPreferences;
+import com.elvitro.inspection.model.AppModel;
+import com.elvitro.inspection.model.ViewModel;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills the eight injected fields of a TransicsSessionManager from their providers.
+ */
+public final class PreTripScreen_MembersInjector implements MembersInjector<TransicsSessionManager> {
+  private Provider<Gson> gsonProvider;
+  private Provider<AppModel> appModelProvider;
+  private Provider<ViewModel> viewModelProvider;
+  private Provider<VehicleService<?>> vehicleServiceProvider;
+  private Provider<InspectionDataSource> backendServiceProvider;
+  private Provider<AppPreferences> inspectionAppPreferencesProvider;
+  private Provider<InspectionDataSource2> dataProviderProvider;
+  private Provider<Logger> loggingServiceProvider;
+
+  @Override
+  public void injectMembers(TransicsSessionManager instance) {
+    injectFields(instance);
+  }
+
+  public void injectFields(TransicsSessionManager instance) {
+    injectGson(instance, gsonProvider.get());
+    injectAppModel(instance, appModelProvider.get());
+    injectViewModel(instance, viewModelProvider.get());
+    injectNavigator(instance, vehicleServiceProvider.get());
+    injectDataStore(instance, backendServiceProvider.get());
+    injectAppPreferences(instance, inspectionAppPreferencesProvider.get());
+    injectConfigStore(instance, dataProviderProvider.get());
+    injectLogger(instance, loggingServiceProvider.get());
+  }
+
+  public static void injectGson(TransicsSessionManager instance, Gson gson) {
+    instance.gson = gson;
+  }
+
+  public static void injectAppModel(TransicsSessionManager instance, AppModel appModel) {
+    instance.appModel = appModel;
+  }
+
+  public static void injectViewModel(TransicsSessionManager instance, ViewModel viewModel) {
+    instance.viewModel = viewModel;
+  }
+
+  public static void injectNavigator(TransicsSessionManager instance, VehicleService<?> vehicleService) {
+    instance.vehicleService = vehicleService;
+  }
+
+  public static void injectDataStore(TransicsSessionManager instance, InspectionDataSource backendService) {
+    instance.backendService = backendService;
+  }
+
+  public static void injectAppPreferences(TransicsSessionManager instance, AppPreferences inspectionAppPreferences) {
+    instance.inspectionAppPreferences = inspectionAppPreferences;
+  }
+
+  public static void injectConfigStore(TransicsSessionManager instance, InspectionDataSource2 dataProvider) {
+    instance.dataProvider = dataProvider;
+  }
+
+  public static void injectLogger(TransicsSessionManager instance, Logger loggingService) {
+    instance.loggingService = loggingService;
+  }
+}

@@ -1,0 +1,130 @@
+// Stand-in for the DBFlow library (not served here): only the members this app calls.
+package com.raizlabs.android.dbflow.config;
+
+import com.raizlabs.android.dbflow.e.b.i_2;
+import com.raizlabs.android.dbflow.e.b.k;
+import com.raizlabs.android.dbflow.e.b.l;
+import com.raizlabs.android.dbflow.e.g_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * DatabaseDefinition: one SQLite database, its tables (model adapters), version and migrations.
+ * The app's definitions extend it and register their tables and migrations in their constructor.
+ */
+public abstract class b_2 {
+
+  private final Map<Class<?>, g_2<?>> adapters = new LinkedHashMap<>();
+  private final Map<Integer, List<com.raizlabs.android.dbflow.d.b.a_2<?>>> migrations = new HashMap<>();
+
+  /**
+   * Set by {@link FlowManager#a(d_2)} from the database's config; null sends no notifications.
+   */
+  com.raizlabs.android.dbflow.runtime.b_2 notifier;
+
+  private l helper;
+  private com.raizlabs.android.dbflow.runtime.a_2 transactionManager;
+
+  /**
+   * @return the database class (the one named in its config).
+   */
+  public abstract Class<?> getAssociatedDatabaseClassFile();
+
+  public abstract String getDatabaseName();
+
+  /**
+   * @return the database version.
+   */
+  public abstract int l();
+
+  protected void addModelAdapter(g_2<?> adapter, c_2 holder) {
+    adapters.put(adapter.getModelClass(), adapter);
+    holder.databaseForTable.put(adapter.getModelClass(), this);
+    holder.databaseForClass.put(getAssociatedDatabaseClassFile(), this);
+  }
+
+  protected void addMigration(int version, com.raizlabs.android.dbflow.d.b.a_2<?> migration) {
+    List<com.raizlabs.android.dbflow.d.b.a_2<?>> list = migrations.get(version);
+    if (list == null) {
+      list = new ArrayList<>();
+      migrations.put(version, list);
+    }
+    list.add(migration);
+  }
+
+  /**
+   * @return true for a database kept in memory only.
+   */
+  public boolean k() {
+    return false;
+  }
+
+  /**
+   * @return the database file name.
+   */
+  public String i() {
+    return getDatabaseName() + ".db";
+  }
+
+  /**
+   * @return true when a backup copy of the database is kept.
+   */
+  public boolean o() {
+    return false;
+  }
+
+  public synchronized com.raizlabs.android.dbflow.runtime.a_2 a() {
+    if (transactionManager == null) {
+      transactionManager = new com.raizlabs.android.dbflow.e.b.a.a_2(this);
+    }
+    return transactionManager;
+  }
+
+  /**
+   * Runs the work on the writable database inside one transaction.
+   */
+  public void b(com.raizlabs.android.dbflow.e.b.a.c_2 work) {
+    i_2 database = f();
+    database.beginTransaction();
+    try {
+      work.a(database);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  /**
+   * @return the writable database, opened (created or upgraded) on first use.
+   */
+  public synchronized i_2 f() {
+    if (helper == null) {
+      helper = new k(this, null);
+    }
+    return helper.b();
+  }
+
+  public com.raizlabs.android.dbflow.runtime.b_2 getModelNotifier() {
+    return notifier;
+  }
+
+  public Collection<g_2<?>> getModelAdapters() {
+    return adapters.values();
+  }
+
+  public List<com.raizlabs.android.dbflow.d.b.a_2<?>> getMigrations(int version) {
+    List<com.raizlabs.android.dbflow.d.b.a_2<?>> list = migrations.get(version);
+    return list == null ? Collections.<com.raizlabs.android.dbflow.d.b.a_2<?>>emptyList() : list;
+  }
+
+  @SuppressWarnings("unchecked")
+  public <T> g_2<T> adapterFor(Class<T> table) {
+    return (g_2<T>) adapters.get(table);
+  }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the DBFlow library (not served here): only the members this app calls.
+package com.raizlabs.android.dbflow.config;
+
+import com.raizlabs.android.dbflow.b.h_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * DatabaseHolder: the app's GeneratedDatabaseHolder extends it; it registers the type converters
+ * and builds the database definitions, which enter themselves and their tables here.
+ */
+public abstract class c_2 {
+
+  protected final Map<Class<?>, h_2> typeConverters = new HashMap<>();
+  final Map<Class<?>, b_2> databaseForClass = new HashMap<>();
+  final Map<Class<?>, b_2> databaseForTable = new HashMap<>();
+
+  public h_2 getTypeConverterForClass(Class<?> clazz) {
+    return typeConverters.get(clazz);
+  }
+}

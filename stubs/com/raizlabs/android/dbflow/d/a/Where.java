@@ -1,0 +1,91 @@
+// Stand-in for the DBFlow library (not served here): only the members this app calls.
+package com.raizlabs.android.dbflow.d.a;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.e.b.i_2;
+import com.raizlabs.android.dbflow.e.b.j_2;
+import com.raizlabs.android.dbflow.e.g_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * SELECT ... FROM ... WHERE ... [ORDER BY ...]; runs on the table's database.
+ */
+public class Where<T> {
+
+  private final Select select;
+  private final Class<T> table;
+  private final p[] conditions;
+  private final StringBuilder orderBy = new StringBuilder();
+
+  Where(Select select, Class<T> table, p[] conditions) {
+    this.select = select;
+    this.table = table;
+    this.conditions = conditions;
+  }
+
+  /**
+   * Orders by the column, ascending or descending (orderBy()).
+   */
+  public Where<T> a(com.raizlabs.android.dbflow.d.a.a.a_2 property, boolean ascending) {
+    orderBy.append(orderBy.length() == 0 ? " ORDER BY " : ", ")
+        .append(property.quotedName()).append(ascending ? " ASC" : " DESC");
+    return this;
+  }
+
+  /**
+   * @return the rows as models (queryList()); the list may be changed.
+   */
+  public List<T> c() {
+    return load("");
+  }
+
+  /**
+   * @return the first row as a model, or null (querySingle()).
+   */
+  public T d() {
+    List<T> list = load(" LIMIT 1");
+    return list.isEmpty() ? null : list.get(0);
+  }
+
+  /**
+   * For a count query (q.b()): true when it counts at least one row (hasData()).
+   */
+  public boolean c(i_2 database) {
+    j_2 cursor = run(database, "");
+    try {
+      return cursor.moveToFirst() && cursor.getLong(0) > 0;
+    } finally {
+      cursor.close();
+    }
+  }
+
+  private List<T> load(String limit) {
+    g_2<T> adapter = FlowManager.g(table);
+    List<T> models = new ArrayList<>();
+    j_2 cursor = run(FlowManager.databaseForTable(table).f(), limit);
+    try {
+      while (cursor.moveToNext()) {
+        T model = adapter.newInstance();
+        adapter.loadFromCursor(cursor, model);
+        models.add(model);
+      }
+    } finally {
+      cursor.close();
+    }
+    return models;
+  }
+
+  private j_2 run(i_2 database, String limit) {
+    StringBuilder query = new StringBuilder("SELECT ").append(select.columns)
+        .append(" FROM ").append(FlowManager.a(table));
+    List<String> args = new ArrayList<>();
+    for (int i = 0; i < conditions.length; i++) {
+      query.append(i == 0 ? " WHERE " : " AND ");
+      conditions[i].appendTo(query, args);
+    }
+    query.append(orderBy).append(limit);
+    return database.rawQuery(query.toString(), args.toArray(new String[0]));
+  }
+}

@@ -1,0 +1,38 @@
+// Stand-in for the DBFlow library (not served here): only the members this app calls.
+package com.raizlabs.android.dbflow.d.d;
+
+import com.raizlabs.android.dbflow.e.b.g_2;
+import com.raizlabs.android.dbflow.e.b.i_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
+
+/**
+ * AutoIncrementModelSaver: a model without an id (0 or less) is inserted without it, and the id
+ * SQLite gives it is written back into the model.
+ */
+public class a_2<T> extends c_2<T> {
+
+  public a_2() {
+  }
+
+  @Override
+  public long insert(T model, i_2 database) {
+    com.raizlabs.android.dbflow.e.g_2<T> adapter = getModelAdapter();
+    Number id = adapter.getAutoIncrementingId(model);
+    if (id != null && id.longValue() > 0) {
+      return super.insert(model, database);
+    }
+    g_2 statement = database.compileStatement(adapter.getInsertStatementQuery());
+    long rowId;
+    try {
+      adapter.bindToInsertStatement(statement, model, 0);
+      rowId = statement.executeInsert();
+    } finally {
+      statement.close();
+    }
+    if (rowId > -1) {
+      adapter.updateAutoIncrement(model, rowId);
+      notifyChange(BaseModel.Action.INSERT);
+    }
+    return rowId;
+  }
+}

@@ -1,0 +1,91 @@
+// Stand-in for the DBFlow library (not served here): only the members this app calls.
+package com.raizlabs.android.dbflow.d.d;
+
+import com.raizlabs.android.dbflow.e.b.g_2;
+import com.raizlabs.android.dbflow.e.b.i_2;
+import com.raizlabs.android.dbflow.runtime.b_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
+
+/**
+ * ModelSaver: writes one model with its adapter's statements and announces each write through the
+ * database's notifier.
+ */
+public class c_2<T> {
+
+  private com.raizlabs.android.dbflow.e.g_2<T> adapter;
+
+  public void setModelAdapter(com.raizlabs.android.dbflow.e.g_2<T> modelAdapter) {
+    adapter = modelAdapter;
+  }
+
+  protected com.raizlabs.android.dbflow.e.g_2<T> getModelAdapter() {
+    return adapter;
+  }
+
+  /**
+   * Updates the row when it exists, else inserts it.
+   */
+  public boolean save(T model, i_2 database) {
+    return adapter.exists(model, database) ? update(model, database) : insert(model, database) > -1;
+  }
+
+  /**
+   * Inserts the row with its id.
+   *
+   * @return the row id, or -1.
+   */
+  public long insert(T model, i_2 database) {
+    g_2 statement = database.compileStatement(adapter.getCompiledStatementQuery());
+    long rowId;
+    try {
+      adapter.bindToStatement(statement, model);
+      rowId = statement.executeInsert();
+    } finally {
+      statement.close();
+    }
+    if (rowId > -1) {
+      notifyChange(BaseModel.Action.INSERT);
+    }
+    return rowId;
+  }
+
+  public boolean update(T model, i_2 database) {
+    g_2 statement = database.compileStatement(adapter.getUpdateStatementQuery());
+    boolean updated;
+    try {
+      adapter.bindToUpdateStatement(statement, model);
+      updated = statement.executeUpdateDelete() > 0;
+    } finally {
+      statement.close();
+    }
+    if (updated) {
+      notifyChange(BaseModel.Action.UPDATE);
+    }
+    return updated;
+  }
+
+  /**
+   * Deletes the row; the model keeps its id.
+   */
+  public boolean delete(T model, i_2 database) {
+    g_2 statement = database.compileStatement(adapter.getDeleteStatementQuery());
+    boolean deleted;
+    try {
+      adapter.bindToDeleteStatement(statement, model);
+      deleted = statement.executeUpdateDelete() > 0;
+    } finally {
+      statement.close();
+    }
+    if (deleted) {
+      notifyChange(BaseModel.Action.DELETE);
+    }
+    return deleted;
+  }
+
+  protected void notifyChange(BaseModel.Action action) {
+    b_2 notifier = adapter.getDatabaseDefinition().getModelNotifier();
+    if (notifier != null) {
+      notifier.notifyModelChanged(adapter.getModelClass(), action);
+    }
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the DBFlow library (not served here): only the members this app calls.
+package com.raizlabs.android.dbflow.d;
+
+/**
+ * SQLiteType: the column types a migration can add.
+ */
+public enum d_2 {
+  INTEGER
+}

@@ -1,0 +1,52 @@
+// Stand-in for the DBFlow library (not served here): only the members this app calls.
+package com.raizlabs.android.dbflow.e.b;
+
+import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.e.g_2;
+
+/**
+ * BaseDatabaseHelper: what the open helper does when the database is created, upgraded, opened or
+ * downgraded. SQLiteOpenHelper runs create and upgrade in a transaction. Foreign keys stay off.
+ */
+public class c_2 {
+
+  private final b_2 databaseDefinition;
+
+  public c_2(b_2 databaseDefinition) {
+    this.databaseDefinition = databaseDefinition;
+  }
+
+  /**
+   * onCreate: creates every table.
+   */
+  public void a(i_2 database) {
+    for (g_2<?> adapter : databaseDefinition.getModelAdapters()) {
+      database.execSQL(adapter.getCreationQuery());
+    }
+  }
+
+  /**
+   * onUpgrade: creates the tables that are new, then runs the migrations of each version after
+   * oldVersion up to newVersion.
+   */
+  public void a(i_2 database, int oldVersion, int newVersion) {
+    a(database);
+    for (int version = oldVersion + 1; version <= newVersion; version++) {
+      for (com.raizlabs.android.dbflow.d.b.a_2<?> migration : databaseDefinition.getMigrations(version)) {
+        migration.migrate(database);
+      }
+    }
+  }
+
+  /**
+   * onOpen: nothing to do.
+   */
+  public void b(i_2 database) {
+  }
+
+  /**
+   * onDowngrade: the tables are kept as they are.
+   */
+  public void b(i_2 database, int oldVersion, int newVersion) {
+  }
+}

@@ -1,0 +1,156 @@
+// Stand-in for the DBFlow library (not served here): only the members this app calls.
+package com.raizlabs.android.dbflow.e;
+
+import android.content.ContentValues;
+
+import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.d.a.n;
+import com.raizlabs.android.dbflow.d.d.c_2;
+import com.raizlabs.android.dbflow.e.b.i_2;
+import com.raizlabs.android.dbflow.e.b.j_2;
+
+import java.util.Collection;
+
+/**
+ * ModelAdapter: maps a model class to its table. The app's *_Table classes give the table's SQL,
+ * bindings and cursor reading; the writes here run them through the model saver.
+ */
+public abstract class g_2<T> {
+
+  private final b_2 databaseDefinition;
+  private c_2<T> modelSaver;
+
+  public g_2(b_2 databaseDefinition) {
+    this.databaseDefinition = databaseDefinition;
+  }
+
+  public b_2 getDatabaseDefinition() {
+    return databaseDefinition;
+  }
+
+  public abstract Class<T> getModelClass();
+
+  public abstract T newInstance();
+
+  public abstract com.raizlabs.android.dbflow.d.a.a.b_2 getProperty(String columnName);
+
+  public abstract void updateAutoIncrement(T model, Number id);
+
+  public abstract Number getAutoIncrementingId(T model);
+
+  public abstract String getAutoIncrementingColumnName();
+
+  public abstract com.raizlabs.android.dbflow.d.a.a.a_2[] getAllColumnProperties();
+
+  public abstract c_2<T> createSingleModelSaver();
+
+  public abstract void bindToInsertValues(ContentValues values, T model);
+
+  public abstract void bindToContentValues(ContentValues values, T model);
+
+  public abstract void bindToInsertStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, T model, int start);
+
+  public abstract void bindToStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, T model);
+
+  public abstract void bindToUpdateStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, T model);
+
+  public abstract void bindToDeleteStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, T model);
+
+  public abstract void loadFromCursor(j_2 cursor, T model);
+
+  public abstract boolean exists(T model, i_2 database);
+
+  public abstract n getPrimaryConditionClause(T model);
+
+  public abstract String getCreationQuery();
+
+  public abstract String getTableName();
+
+  public abstract String getInsertStatementQuery();
+
+  public abstract String getCompiledStatementQuery();
+
+  public abstract String getUpdateStatementQuery();
+
+  public abstract String getDeleteStatementQuery();
+
+  private synchronized c_2<T> saver() {
+    if (modelSaver == null) {
+      modelSaver = createSingleModelSaver();
+      modelSaver.setModelAdapter(this);
+    }
+    return modelSaver;
+  }
+
+  public boolean save(T model) {
+    return saver().save(model, databaseDefinition.f());
+  }
+
+  public boolean save(T model, i_2 database) {
+    return saver().save(model, database);
+  }
+
+  public long insert(T model) {
+    return saver().insert(model, databaseDefinition.f());
+  }
+
+  public long insert(T model, i_2 database) {
+    return saver().insert(model, database);
+  }
+
+  public boolean update(T model) {
+    return saver().update(model, databaseDefinition.f());
+  }
+
+  public boolean update(T model, i_2 database) {
+    return saver().update(model, database);
+  }
+
+  public boolean delete(T model) {
+    return saver().delete(model, databaseDefinition.f());
+  }
+
+  public boolean delete(T model, i_2 database) {
+    return saver().delete(model, database);
+  }
+
+  public void saveAll(Collection<T> models) {
+    saveAll(models, databaseDefinition.f());
+  }
+
+  public void saveAll(Collection<T> models, i_2 database) {
+    for (T model : models) {
+      save(model, database);
+    }
+  }
+
+  public void insertAll(Collection<T> models) {
+    insertAll(models, databaseDefinition.f());
+  }
+
+  public void insertAll(Collection<T> models, i_2 database) {
+    for (T model : models) {
+      insert(model, database);
+    }
+  }
+
+  public void updateAll(Collection<T> models) {
+    updateAll(models, databaseDefinition.f());
+  }
+
+  public void updateAll(Collection<T> models, i_2 database) {
+    for (T model : models) {
+      update(model, database);
+    }
+  }
+
+  public void deleteAll(Collection<T> models) {
+    deleteAll(models, databaseDefinition.f());
+  }
+
+  public void deleteAll(Collection<T> models, i_2 database) {
+    for (T model : models) {
+      delete(model, database);
+    }
+  }
+}

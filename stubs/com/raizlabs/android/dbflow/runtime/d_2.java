@@ -1,0 +1,74 @@
+// Stand-in for the DBFlow library (not served here): only the members this app calls.
+package com.raizlabs.android.dbflow.runtime;
+
+import android.content.Context;
+import android.database.ContentObserver;
+import android.net.Uri;
+
+import com.raizlabs.android.dbflow.d.a.p;
+import com.raizlabs.android.dbflow.structure.BaseModel;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * FlowContentObserver: receives the changes a {@link b_2} with the same authority announces for the
+ * registered tables, and tells its listeners which table changed and how. Listeners may be called
+ * off the main thread.
+ */
+public class d_2 extends ContentObserver {
+
+  public interface OnModelStateChangedListener {
+    void onModelStateChanged(Class<?> table, BaseModel.Action action, p[] primaryKeyValues);
+  }
+
+  private final String authority;
+  private final Map<String, Class<?>> tables = new ConcurrentHashMap<>();
+  private final Set<OnModelStateChangedListener> listeners = new CopyOnWriteArraySet<>();
+
+  public d_2(String authority) {
+    super(null);
+    this.authority = authority;
+  }
+
+  /**
+   * Registers for the changes of the table (registerForContentChanges()).
+   */
+  public void a(Context context, Class<?> table) {
+    Uri uri = b_2.uri(authority, table, null);
+    tables.put(uri.getLastPathSegment(), table);
+    context.getContentResolver().registerContentObserver(uri, true, this);
+  }
+
+  public void unregisterForContentChanges(Context context) {
+    context.getContentResolver().unregisterContentObserver(this);
+    tables.clear();
+  }
+
+  public void addModelChangeListener(OnModelStateChangedListener listener) {
+    listeners.add(listener);
+  }
+
+  public void removeModelChangeListener(OnModelStateChangedListener listener) {
+    listeners.remove(listener);
+  }
+
+  @Override
+  public void onChange(boolean selfChange, Uri uri) {
+    List<String> segments = uri == null ? null : uri.getPathSegments();
+    if (segments == null || segments.size() < 2) {
+      return;
+    }
+    Class<?> table = tables.get(segments.get(0));
+    if (table == null) {
+      return;
+    }
+    BaseModel.Action action = BaseModel.Action.valueOf(segments.get(1));
+    for (OnModelStateChangedListener listener : listeners) {
+      listener.onModelStateChanged(table, action, new p[0]);
+    }
+  }
+}

@@ -1,0 +1,62 @@
+package tutorial.showcase.ui.core;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the MaterialShowcaseView library (not served here): shows its hints one after the
+ * other, each when the one before is dismissed. With a single-use id the sequence is shown only
+ * once, remembered in the same preferences as the single hints.
+ */
+public class TutorialSequence {
+
+  private final Activity activity;
+  private final List<TutorialView> items = new ArrayList<>();
+  private String singleUseId;
+  private TutorialConfig config;
+
+  public TutorialSequence(Activity activity) {
+    this.activity = activity;
+  }
+
+  public void setSingleUseId(String singleUseId) {
+    this.singleUseId = singleUseId;
+  }
+
+  public void setConfig(TutorialConfig config) {
+    this.config = config;
+  }
+
+  public void addItem(TutorialView item) {
+    items.add(item);
+  }
+
+  public void start() {
+    if (activity == null || (singleUseId != null && TutorialView.hasShown(activity, singleUseId))) {
+      return;
+    }
+    if (singleUseId != null) {
+      TutorialView.setShown(activity, singleUseId);
+    }
+    showNext(0);
+  }
+
+  private void showNext(final int index) {
+    if (index >= items.size()) {
+      return;
+    }
+    TutorialView item = items.get(index);
+    if (config != null) {
+      item.delay = config.getDelay();
+    }
+    item.onDismissed = new Runnable() {
+      @Override
+      public void run() {
+        showNext(index + 1);
+      }
+    };
+    item.show(activity);
+  }
+}

@@ -153,10 +153,17 @@ public class PreviousConfigurationsFragment extends Fragment implements Previous
 
         // Re-attach first element and scroll
         if (highlightFirst) {
-            valid.add(0, firstElement);
-            rvPreviousConfigurations.scrollToPosition(0);
-            // Scrolling to 0 before notifying keeps the inserted row on screen while it animates.
-            adapter.notifyItemInserted(0);
+            final List<InspectionConfiguration> rows = valid;
+            final InspectionConfiguration first = firstElement;
+            final RecyclerView list = rvPreviousConfigurations;
+            // Posted, so the insert comes after the layout of the new adapter: that layout runs no
+            // item animations.
+            list.post(() -> {
+                rows.add(0, first);
+                list.scrollToPosition(0);
+                // Scrolling to 0 before notifying keeps the inserted row on screen while it animates.
+                adapter.notifyItemInserted(0);
+            });
         }
 
         // Reset flag

@@ -1,7 +1,9 @@
 package com.elvitro.inspection;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,11 +16,13 @@ import com.elvitro.inspection.model.InspectionConfigurationItem;
 import com.elvitro.inspection.model.InspectionItem;
 import com.elvitro.inspection.model.InspectionType;
 import com.elvitro.inspection.model.Result;
+import com.elvitro.inspection.ui.activity.ArchiveActivity;
 import com.elvitro.inspection.ui.activity.InspectionOverviewActivity;
 import com.elvitro.inspection.ui.activity.InspectionSignatureActivity;
 import com.elvitro.inspection.ui.activity.InspectionStartupActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class InspectionRunBase extends AppTestBase {
 
     protected static final long TRUCK_01 = BackendServer.FLEET_ID_OFFSET + 1;
+    protected static final long TRUCK_02 = BackendServer.FLEET_ID_OFFSET + 2;
     protected static final long TRAILER_01 = BackendServer.FLEET_ID_OFFSET + 3;
     protected static final long TRUCK_TEMPLATE = 1, TRAILER_TEMPLATE = 2;
 
@@ -119,11 +124,47 @@ public abstract class InspectionRunBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The text of the snackbar the activity shows. */
+    /** Sets one truck item and finishes, answering the incomplete dialog with "upload". */
+    protected ArchiveActivity finishIncompleteTruck() {
+        InspectionOverviewActivity overview = startFirstConfiguration();
+        item("truck-1").setResult(Result.OK);
+        clickFinish(overview);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the archive", () -> shadowOf(overview).peekNextStartedActivity() != null);
+        return (ArchiveActivity) startNext(overview);
+    }
+
+    /** The text of the newest snackbar the activity shows. */
     protected static String snackbarText(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        TextView text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
+        return lastSnackbarText(activity.getWindow().getDecorView());
+    }
+
+    private static String lastSnackbarText(View view) {
+        String found = view.getId() == android.support.design.R.id.snackbar_text ? ((TextView) view).getText().toString() : null;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                String inChild = lastSnackbarText(((android.view.ViewGroup) view).getChildAt(i));
+                if (inChild != null) found = inChild;
+            }
+        }
+        return found;
+    }
+
+    /** Whether an archive row's state icon shows "uploaded" (grey) rather than "to upload" (blue). */
+    protected boolean showsUploaded(View archiveRow) {
+        return new android.graphics.PorterDuffColorFilter(android.support.v4.content.ContextCompat.getColor(app, R.color.grey),
+                android.graphics.PorterDuff.Mode.SRC_ATOP)
+                .equals(((android.widget.ImageView) archiveRow.findViewById(R.id.archive_item_state)).getColorFilter());
+    }
+
+    protected static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Draws a stroke across the pad with the finger, as the driver signs. */

@@ -326,9 +326,17 @@ class RetrofitBackendService @Inject constructor(
             // Files are sent first so that remapping has renamed them before each inspection body
             // goes out.
             uploadCombinationFiles(combination, isArchived)
+            // One inspection already on the server does not stop the others; it is reported last.
+            var alreadyUploaded: BackendException? = null
             for (inspection in combination.inspectionList) {
-                uploadInspection(inspection)
+                try {
+                    uploadInspection(inspection)
+                } catch (e: BackendException) {
+                    if (e.backendError != ErrorType.INSPECTION_ALREADY_UPLOADED) throw e
+                    alreadyUploaded = e
+                }
             }
+            alreadyUploaded?.let { throw it }
         } finally {
             finishUpload(combination, isArchived)
         }

@@ -1,0 +1,67 @@
+package com.elvitro.inspection;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.elvitro.inspection.data.ErrorType;
+import com.elvitro.inspection.model.InspectionType;
+import com.elvitro.inspection.model.Result;
+import com.elvitro.inspection.ui.activity.ArchiveActivity;
+import com.elvitro.inspection.ui.activity.InspectionOverviewActivity;
+import com.elvitro.inspection.ui.activity.InspectionSignatureActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 18: inspections the stand-in did not take are sent again from the archive or after login. */
+public class ReuploadJobTest extends InspectionRunBase {
+
+    @Test
+    public void storedWhileTheBackendWasDownItIsUploadedFromTheIconAndAfterTheNextLogin() throws Exception {
+        loginAndKeepModel();
+        saveConfiguration(InspectionType.TRUCK, TRUCK_01, TRUCK_TEMPLATE);
+        backend.stop();
+        ArchiveActivity archive = finishIncompleteTruck();
+        assertEquals(app.getString(ErrorType.UPLOAD_ERROR.getMessageResId()), snackbarText(archive));
+        RecyclerView list = archive.findViewById(R.id.fragment_archive_list);
+        waitUntil("the archive list", () -> rows(list) == 1);
+        assertFalse(showsUploaded(row(list, 0)));
+
+        backend.restart();
+        row(list, 0).findViewById(R.id.archive_item_state).performClick();
+        waitUntil("the upload", () -> backend.inspections().size() == 1);
+        waitUntil("the done icon", () -> showsUploaded(row(list, 0)));
+
+        saveConfiguration(InspectionType.TRUCK, TRUCK_02, TRUCK_TEMPLATE);
+        backend.stop();
+        finishIncompleteTruck();
+        backend.restart();
+        login("driver@example.com", "secret123");
+        waitUntil("the pending one sent after login", () -> backend.inspections().size() == 2);
+    }
+
+    @Test
+    public void truckAndTrailerWhoseAnswerWasLostAreAnsweredAsAlreadyUploadedAndMarkedDone() throws Exception {
+        loginAndKeepModel();
+        saveConfiguration(InspectionType.TRUCK_AND_TRAILER, TRUCK_01, TRUCK_TEMPLATE, TRAILER_01, TRAILER_TEMPLATE);
+        InspectionOverviewActivity overview = startFirstConfiguration();
+        setResults(Result.OK);
+        backend.setLoseInspectionAnswers(true);
+        clickFinish(overview);
+        InspectionSignatureActivity signature = (InspectionSignatureActivity) startNext(overview);
+        sign(signature);
+        signature.findViewById(R.id.button_finish_inspection).performClick();
+        waitUntil("the archive", () -> shadowOf(signature).peekNextStartedActivity() != null);
+        ArchiveActivity archive = (ArchiveActivity) startNext(signature);
+        assertEquals("the truck's, its answer lost", 1, backend.inspections().size());
+
+        backend.setLoseInspectionAnswers(false);
+        RecyclerView list = archive.findViewById(R.id.fragment_archive_list);
+        row(list, 0).findViewById(R.id.archive_item_state).performClick();
+        waitUntil("the trailer's upload", () -> backend.inspections().size() == 2);
+        waitUntil("the done icon", () -> showsUploaded(row(list, 0)));
+        assertEquals(app.getString(ErrorType.INSPECTION_ALREADY_UPLOADED.getMessageResId()), snackbarText(archive));
+    }
+}

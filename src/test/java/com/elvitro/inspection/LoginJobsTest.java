@@ -199,7 +199,7 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void withTheBackendDownTheStoredCredentialsLogInOffline() throws Exception {
+    public void withTheBackendDownTheStoredCredentialsLogInOffline() {
         skipFirstStart();
         LoginActivity first = submit("driver@example.com", "secret123", true);
         assertStarts(InspectionStartupActivity.class, first);
@@ -221,7 +221,37 @@ public class LoginJobsTest extends AppTestBase {
         InspectionStartupActivity startup = (InspectionStartupActivity) startNext(next);
         TextView user = startup.getNavigationView().getHeaderView(0).findViewById(R.id.nav_user_name);
         assertEquals("driver@example.com " + app.getString(R.string.main_menu_header_hint_user_offline), user.getText().toString());
-        backend = BackendServer.start(backend.port());
+    }
+
+    @Test
+    public void withTheBackendDownAndNothingStoredTheLoginFails() {
+        skipFirstStart();
+        backend.stop();
+        LoginActivity login = submit("driver@example.com", "secret123", false);
+        TextView error = login.findViewById(R.id.login_tv_error);
+        waitUntil("the error", () -> error.getText().toString().equals(login.getString(R.string.login_message_error_login_failed)));
+        assertNull(login.getAppModel().getUserSession());
+        assertNull(shadowOf(login).peekNextStartedActivity());
+    }
+
+    @Test
+    public void untickingAutomaticLoginAfterALogoutForgetsTheCredentials() {
+        skipFirstStart();
+        assertStarts(InspectionStartupActivity.class, submit("driver@example.com", "secret123", true));
+
+        Intent afterLogout = new Intent(app, LoginActivity.class).putExtra("from_logout", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, afterLogout).setup().get();
+        CheckBox automatic = login.findViewById(R.id.login_automatic_login);
+        assertTrue(automatic.isChecked());
+        automatic.setChecked(false);
+        tap(login, R.id.login_bt_submit);
+        assertStarts(InspectionStartupActivity.class, login);
+
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        pause();
+        assertNull(shadowOf(next).peekNextStartedActivity());
+        assertEquals("", ((EditText) next.findViewById(R.id.login_et_name)).getText().toString());
+        assertEquals("", new AppPreferences(app).getPassword());
     }
 
     @Test
@@ -259,7 +289,7 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void logOutWithTheBackendDownKeepsTheUserLoggedIn() throws Exception {
+    public void logOutWithTheBackendDownKeepsTheUserLoggedIn() {
         InspectionStartupActivity startup = loginAsDriver();
         backend.stop();
         drawerItem(startup, R.id.nav_logout);
@@ -268,7 +298,6 @@ public class LoginJobsTest extends AppTestBase {
         assertNull(shadowOf(startup).peekNextStartedActivity());
         assertFalse(startup.isFinishing());
         assertNotNull(startup.getAppModel().getUserSession());
-        backend = BackendServer.start(backend.port());
     }
 
     // ---- helpers ----

@@ -73,6 +73,7 @@ public class FinishJobTest extends InspectionRunBase {
         assertEquals(files.get(0).name, body.get("signatureFile").getAsString());
         String results = body.get("items").toString();
         assertTrue(results, results.contains("\"comment\":\"Line chafed\""));
+        assertTrue(results, results.contains("\"result\":\"NOT_OK\"") && results.contains("\"result\":\"OK\""));
         assertTrue(results, results.contains(files.get(1).name) && results.contains(files.get(2).name));
     }
 

@@ -1,12 +1,20 @@
 package com.elvitro.inspection;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvitro.inspection.model.AppModel;
@@ -45,7 +53,7 @@ public abstract class InspectionRunBase extends AppTestBase {
 
     /** Logs in as the driver (who has let the app use the location) and keeps the app's model. */
     protected InspectionStartupActivity loginAndKeepModel() {
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         InspectionStartupActivity startup = loginAsDriver();
         appModel = startup.appModel;
         return startup;
@@ -110,10 +118,10 @@ public abstract class InspectionRunBase extends AppTestBase {
 
     /** A photo in the app's files dir, as the camera leaves it. */
     protected String writePhoto(String name) throws IOException {
-        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xff3366cc);
         try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), name))) {
-            photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return name;
     }
@@ -142,9 +150,9 @@ public abstract class InspectionRunBase extends AppTestBase {
 
     private static String lastSnackbarText(View view) {
         String found = view.getId() == android.support.design.R.id.snackbar_text ? ((TextView) view).getText().toString() : null;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                String inChild = lastSnackbarText(((android.view.ViewGroup) view).getChildAt(i));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String inChild = lastSnackbarText(((ViewGroup) view).getChildAt(i));
                 if (inChild != null) found = inChild;
             }
         }
@@ -153,9 +161,8 @@ public abstract class InspectionRunBase extends AppTestBase {
 
     /** Whether an archive row's state icon shows "uploaded" (grey) rather than "to upload" (blue). */
     protected boolean showsUploaded(View archiveRow) {
-        return new android.graphics.PorterDuffColorFilter(android.support.v4.content.ContextCompat.getColor(app, R.color.grey),
-                android.graphics.PorterDuff.Mode.SRC_ATOP)
-                .equals(((android.widget.ImageView) archiveRow.findViewById(R.id.archive_item_state)).getColorFilter());
+        return new PorterDuffColorFilter(ContextCompat.getColor(app, R.color.grey), PorterDuff.Mode.SRC_ATOP)
+                .equals(((ImageView) archiveRow.findViewById(R.id.archive_item_state)).getColorFilter());
     }
 
     protected static int rows(RecyclerView list) {
@@ -170,8 +177,7 @@ public abstract class InspectionRunBase extends AppTestBase {
     /** Draws a stroke across the pad with the finger, as the driver signs. */
     protected static void sign(InspectionSignatureActivity signature) {
         View pad = signature.findViewById(R.id.signature_pad);
-        pad.layout(0, 0, 600, 300);
-        long t = android.os.SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 150, 0));
         for (int i = 1; i <= 10; i++) {
             pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 50 + 50 * i, 150 + (i % 2) * 40, 0));

@@ -1,6 +1,11 @@
 package com.elvitro.inspection.config;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -11,22 +16,31 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elvitro.inspection.AppPreferences;
 import com.elvitro.inspection.AppTestBase;
 import com.elvitro.inspection.R;
 import com.elvitro.inspection.model.InspectionConfiguration;
 import com.elvitro.inspection.model.InspectionConfigurationItem;
 import com.elvitro.inspection.model.InspectionConfiguration_Table;
 import com.elvitro.inspection.model.InspectionType;
+import com.elvitro.inspection.model.Template;
+import com.elvitro.inspection.model.Vehicle;
+import com.elvitro.inspection.model.Vehicle_Table;
 import com.elvitro.inspection.ui.activity.InspectionEditConfigActivity;
 import com.elvitro.inspection.ui.activity.InspectionOverviewActivity;
 import com.elvitro.inspection.ui.activity.InspectionStartupActivity;
+import com.elvitro.inspection.ui.activity.VehicleSettingsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -35,6 +49,8 @@ import com.raizlabs.android.dbflow.d.a.n;
 import com.raizlabs.android.dbflow.d.a.q;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +99,7 @@ public class ConfigurationJobsTest extends AppTestBase {
         ListView list = top(activity).findViewById(R.id.settings_vehicles_list);
         int position = index + list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        idleMainLooper();
     }
 
     /** Taps the template at the index in the top template selection. */
@@ -174,4 +191,158 @@ public class ConfigurationJobsTest extends AppTestBase {
         assertEquals("Truck 01 (HH-EL 101)", ((TextView) ((ViewGroup) list.getChildAt(0).findViewById(R.id.previous_configitem_layout))
                 .getChildAt(0).findViewById(R.id.tv_vehiclename)).getText().toString());
     }
+
+    /** Opens the editor of the first saved configuration from the list, as its edit button does. */
+    static ActivityController<InspectionEditConfigActivity> editFirst() {
+        Activity startup = Robolectric.buildActivity(InspectionStartupActivity.class).setup().get();
+        RecyclerView list = startup.findViewById(R.id.rv_previous_configurations);
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_edit_configuration).performClick();
+        return Robolectric.buildActivity(InspectionEditConfigActivity.class, shadowOf(startup).getNextStartedActivity()).setup();
+    }
+
+    static Vehicle ownVehicle(String name) {
+        return q.a().a(Vehicle.class).a(Vehicle_Table.vehicleName.a(name)).d();
+    }
+
+    @Test
+    public void editingStoresTheNewVehicleAddedInlineAndTheNewTemplate() {
+        InspectionConfiguration saved = saveConfig(InspectionType.TRUCK, 1, System.currentTimeMillis(), TRUCK_01, 1, 1);
+        loginAsDriver();
+
+        ActivityController<InspectionEditConfigActivity> controller = editFirst();
+        InspectionEditConfigActivity edit = controller.get();
+        View overview = top(edit);
+        assertEquals(edit.getString(R.string.inspection_prepare_headline_configoverview_truck),
+                ((TextView) overview.findViewById(R.id.configurationEditHeadlineTextView)).getText().toString());
+        RecyclerView items = overview.findViewById(R.id.configurationItemsRecyclerView);
+        items.getChildAt(0).findViewById(R.id.layout_vehicle).performClick();
+        top(edit).findViewById(R.id.settings_bt_add_vehicle).performClick();
+        ((TextView) top(edit).findViewById(R.id.add_vehicle_et_name)).setText("Truck 99");
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        idleMainLooper();
+        ListView vehicles = top(edit).findViewById(R.id.settings_vehicles_list);
+        assertEquals("the list shows the vehicle just saved", "Truck 99", ((Vehicle) vehicles.getItemAtPosition(1)).getVehicleName());
+        pickVehicle(edit, 0);
+        assertTrue(edit.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(ownVehicle("Truck 99").getId(), storedConfigs().get(0).getConfigItems().get(0).getVehicleId());
+
+        // the stand-in serves one truck template: a second one, as if loaded with the others
+        edit.appModel.getAvailableTemplates(null).add(new Template(5, Template.Scope.TRUCK, "Truck evening check", null,
+                null, false, false, true, null, true));
+        controller = editFirst();
+        edit = controller.get();
+        ((RecyclerView) top(edit).findViewById(R.id.configurationItemsRecyclerView)).getChildAt(0)
+                .findViewById(R.id.layout_template).performClick();
+        pickTemplate(edit, 1);
+        controller.pause().stop().destroy();
+        List<InspectionConfiguration> stored = storedConfigs();
+        assertEquals(1, stored.size());
+        assertEquals(saved.getId(), stored.get(0).getId());
+        assertEquals(5, stored.get(0).getConfigItems().get(0).getTemplateId());
+        assertEquals(ownVehicle("Truck 99").getId(), stored.get(0).getConfigItems().get(0).getVehicleId());
+    }
+
+    /** Pulls the swipe-refresh layout down, as the finger does, and waits until it stops spinning. */
+    static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        waitUntil("the refresh", () -> !layout.isRefreshing());
+    }
+
+    static List<String> listedVehicles(AppCompatActivity activity) {
+        ListView list = top(activity).findViewById(R.id.settings_vehicles_list);
+        List<String> names = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
+            names.add(((Vehicle) list.getItemAtPosition(i)).getDescriptiveName());
+        }
+        return names;
+    }
+
+    static Vehicle saveOwnVehicle(String name) {
+        Vehicle vehicle = new Vehicle();
+        vehicle.setVehicleName(name);
+        vehicle.setVehicleType(1);
+        vehicle.setUserId(1);
+        vehicle.save();
+        return vehicle;
+    }
+
+    static void saveVehicleNamed(AppCompatActivity activity, String name) {
+        ((TextView) top(activity).findViewById(R.id.add_vehicle_et_name)).setText(name);
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        idleMainLooper();
+    }
+
+    @Test
+    public void vehiclesAreListedRefreshedAddedEditedAndDeletedWithTheirConfigurations() throws Exception {
+        Vehicle van = saveOwnVehicle("My van");
+        saveConfig(InspectionType.TRUCK, 1, System.currentTimeMillis(), van.getId(), 1, 1);
+        InspectionStartupActivity startup = loginAsDriver();
+        new AppPreferences(app).setVehiclesLastUpdate(new Date(1_000_000_000_000L));   // 2001
+        startup.onNavigationItemSelected(((NavigationView) startup.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_settings));
+        AppCompatActivity settings = (AppCompatActivity) startNext(startup);
+        assertTrue(settings instanceof VehicleSettingsActivity);
+        assertEquals(Arrays.asList("My van", "Truck 01 (HH-EL 101)", "Truck 02", "Trailer 01 (HH-EL 201)", "City bus 7 (HH-EL 307)"),
+                listedVehicles(settings));
+
+        TextView footer = settings.findViewById(R.id.vehicle_list_footer);
+        assertTrue(footer.getText().toString().contains("2001"));
+        pullToRefresh(settings.findViewById(R.id.settings_vehicles_refresh_layout));
+        assertFalse("the footer shows the new load", footer.getText().toString().contains("2001"));
+        assertEquals(5, listedVehicles(settings).size());
+
+        settings.findViewById(R.id.settings_bt_add_vehicle).performClick();
+        saveVehicleNamed(settings, "My trailer");
+        assertEquals(Arrays.asList("My van", "My trailer"), listedVehicles(settings).subList(0, 2));
+
+        pickVehicle(settings, 0);
+        assertEquals("My van", ((TextView) top(settings).findViewById(R.id.add_vehicle_et_name)).getText().toString());
+        saveVehicleNamed(settings, "My big van");
+        assertEquals("My big van", ownVehicle("My big van").getVehicleName());
+        assertEquals(van.getId(), ownVehicle("My big van").getId());
+        assertEquals("My big van", listedVehicles(settings).get(0));
+
+        pickVehicle(settings, 0);
+        shadowOf(settings).clickMenuItem(R.id.action_delete);
+        idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleMainLooper();
+        assertNull(ownVehicle("My big van"));
+        assertEquals("its configuration is deleted with it", 0, storedConfigs().size());
+        assertEquals(Arrays.asList("My trailer", "Truck 01 (HH-EL 101)"), listedVehicles(settings).subList(0, 2));
+    }
+
+    @Test
+    public void emptyNamesFleetVehiclesAndVehiclesInTheCurrentInspectionAreRefused() {
+        Vehicle van = saveOwnVehicle("My van");
+        saveConfig(InspectionType.TRUCK, 1, System.currentTimeMillis(), van.getId(), 1, 1);
+        InspectionStartupActivity startup = loginAsDriver();
+        RecyclerView configs = startup.findViewById(R.id.rv_previous_configurations);
+        configs.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_start_inspection).performClick();   // the current inspection
+        AppCompatActivity settings = Robolectric.buildActivity(VehicleSettingsActivity.class).setup().get();
+
+        settings.findViewById(R.id.settings_bt_add_vehicle).performClick();
+        saveVehicleNamed(settings, "");
+        assertEquals(settings.getString(R.string.vehicle_configuration_message_error_vehicle_name_required),
+                ((TextInputLayout) top(settings).findViewById(R.id.add_vehicle_til_name)).getError().toString());
+        assertEquals(1, q.a().a(Vehicle.class).c().size());
+        settings.getSupportFragmentManager().popBackStack();
+
+        pickVehicle(settings, 1);   // Truck 01
+        assertEquals(settings.getString(R.string.vehicle_configuration_error_fleet_vehicle), ShadowToast.getTextOfLatestToast());
+        assertNull("no editor for a fleet vehicle", top(settings).findViewById(R.id.add_vehicle_et_name));
+
+        pickVehicle(settings, 0);   // My van, in the current inspection
+        shadowOf(settings).clickMenuItem(R.id.action_delete);
+        idleMainLooper();
+        assertEquals(settings.getString(R.string.vehicle_configuration_message_error_vehicle_deletion_not_possible),
+                ((TextView) settings.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+        assertFalse("no warning to confirm", ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("My van", ownVehicle("My van").getVehicleName());
+        assertEquals(1, storedConfigs().size());
+    }
 }
+

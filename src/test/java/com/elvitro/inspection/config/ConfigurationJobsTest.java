@@ -105,8 +105,6 @@ public class ConfigurationJobsTest extends AppTestBase {
     /** Taps the template at the index in the top template selection. */
     static void pickTemplate(AppCompatActivity activity, int index) {
         RecyclerView list = top(activity).findViewById(R.id.pti_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
         list.findViewHolderForAdapterPosition(index).itemView.performClick();
     }
 
@@ -135,10 +133,11 @@ public class ConfigurationJobsTest extends AppTestBase {
         assertEquals("Bus safety check", rowText(list, 0, R.id.tv_templatename));
         assertEquals("Truck 01 (HH-EL 101)", rowText(list, 1, R.id.tv_vehiclename));
 
-        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_start_inspection).performClick();
+        list.getLayoutManager().findViewByPosition(1).findViewById(R.id.iv_start_inspection).performClick();
         assertEquals(InspectionOverviewActivity.class.getName(),
                 shadowOf(startup).getNextStartedActivity().getComponent().getClassName());
         assertTrue(startup.isFinishing());
+        assertEquals("the started one is the newest now", InspectionType.TRUCK, storedConfigs().get(0).getInspectionType());
     }
 
     @Test
@@ -344,5 +343,29 @@ public class ConfigurationJobsTest extends AppTestBase {
         assertEquals("My van", ownVehicle("My van").getVehicleName());
         assertEquals(1, storedConfigs().size());
     }
-}
 
+    @Test
+    public void pullingTheTemplateListLoadsCategoriesAndTemplatesAgain() throws Exception {
+        InspectionStartupActivity startup = loginAsDriver();
+        new AppPreferences(app).setTemplateLastUpdate(new Date(1_000_000_000_000L));   // 2001
+        startup.appModel.setAvailableTemplates(new ArrayList<>());                       // as if none were loaded
+        startup.appModel.setCategories(null);
+        startup.findViewById(R.id.previous_configurations_bt_add_configuration).performClick();
+        InspectionEditConfigActivity edit = Robolectric.buildActivity(InspectionEditConfigActivity.class,
+                shadowOf(startup).getNextStartedActivity()).setup().get();
+        top(edit).findViewById(R.id.bt_select_truck).performClick();
+        pickVehicle(edit, 0);
+        View selection = top(edit);
+        TextView footer = selection.findViewById(R.id.template_selection_footer);
+        assertEquals(0, ((RecyclerView) selection.findViewById(R.id.pti_list)).getAdapter().getItemCount());
+        assertTrue(footer.getText().toString().contains("2001"));
+
+        pullToRefresh(selection.findViewById(R.id.pti_refresh_layout));
+        RecyclerView templates = selection.findViewById(R.id.pti_list);
+        assertEquals(1, templates.getAdapter().getItemCount());
+        assertEquals(6, startup.appModel.getCategories().size());
+        assertFalse("the footer shows the new load", footer.getText().toString().contains("2001"));
+        pickTemplate(edit, 0);
+        assertTrue(edit.isFinishing());
+    }
+}

@@ -121,9 +121,9 @@ class InspectionStartupActivity : BaseActivity(), PreviousConfigurationsFragment
     }
 
     /**
-     * A deleted configuration opens the editor with that configuration's id.
+     * The edit button opens the editor with that configuration's id.
      */
-    override fun onConfigurationDeleted(inspectionConfiguration: InspectionConfiguration) {
+    override fun onConfigurationEdit(inspectionConfiguration: InspectionConfiguration) {
         val intent = Intent(this@InspectionStartupActivity, InspectionEditConfigActivity::class.java)
         val extras = Bundle()
         extras.putLong(InspectionEditConfigActivity.inspectionConfigExtraKey, inspectionConfiguration.id)

@@ -221,13 +221,13 @@ public class PreviousConfigurationsFragment extends Fragment implements Previous
     @Override
     public void onConfigurationEdit(InspectionConfiguration configuration) {
         if(listener!= null) {
-            listener.onConfigurationDeleted(configuration);
+            listener.onConfigurationEdit(configuration);
         }
     }
 
     public interface PreviousConfigurationsListener {
         void onConfigurationSelected(InspectionConfiguration configuration);
-        void onConfigurationDeleted(InspectionConfiguration configuration);
+        void onConfigurationEdit(InspectionConfiguration configuration);
         void onRefresh();
     }
 }

@@ -3,6 +3,15 @@ package com.elvitro.inspection;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -10,27 +19,43 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import com.elvitro.inspection.model.InspectionConfiguration;
 import com.elvitro.inspection.model.InspectionConfigurationItem;
 import com.elvitro.inspection.model.InspectionType;
 import com.elvitro.inspection.model.UserSession;
+import com.elvitro.inspection.ui.activity.InspectionItemListsActivity;
+import com.elvitro.inspection.ui.activity.InspectionItemsActivity;
 import com.elvitro.inspection.ui.activity.InspectionMetaActivity;
 import com.elvitro.inspection.ui.activity.InspectionOverviewActivity;
 import com.elvitro.inspection.ui.activity.InspectionStartupActivity;
 import com.elvitro.inspection.ui.activity.LoginActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,11 +93,7 @@ public class InspectionJobsTest extends AppTestBase {
         config.addConfigItem(item);
         config.save();
 
-        InspectionStartupActivity startup = (InspectionStartupActivity) startNext(login);
-        RecyclerView list = startup.findViewById(R.id.rv_previous_configurations);
-        waitUntil("the saved configuration", () -> list.getChildCount() == 1);
-        list.getChildAt(0).findViewById(R.id.iv_start_inspection).performClick();
-        return (InspectionOverviewActivity) startNext(startup);
+        return startFirst(startNext(login));
     }
 
     /** The texts of the text views under the given view, in layout order. */
@@ -127,5 +148,233 @@ public class InspectionJobsTest extends AppTestBase {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.ic_place_done, shadowOf(location.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The row of the item list on the shown tab that has the given title. */
+    private static View row(Activity lists, String title) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = lists.findViewById(R.id.container);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            RecyclerView list = pager.getChildAt(i).findViewById(R.id.pti_element_list);
+            for (int j = 0; j < list.getChildCount(); j++) {
+                View row = list.getChildAt(j);
+                if (row.getLeft() - pager.getScrollX() == 0 && title.equals(((TextView) row.findViewById(R.id.pti_element_title)).getText().toString())) {
+                    return row;
+                }
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static int stateIcon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.pti_element_state)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void itemListCyclesResultsAndOpensDetail() {
+        InspectionOverviewActivity overview = startTruckInspection(1);
+        RecyclerView tiles = overview.findViewById(R.id.inspectionCategoriesRecyclerView);
+        tiles.getChildAt(0).performClick();
+        Activity lists = startNext(overview);
+        assertTrue(lists instanceof InspectionItemListsActivity);
+        TabLayout tabs = lists.findViewById(R.id.base_tab_layout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Lights", tabs.getTabAt(0).getText());
+        assertEquals("Tyres and wheels", tabs.getTabAt(2).getText());
+
+        View headlights = row(lists, "Headlights");
+        assertEquals(R.drawable.icon_state_not_set_listitem, stateIcon(headlights));
+        headlights.findViewById(R.id.pti_element_state).performClick();
+        assertEquals(R.drawable.icon_state_connected_listitem, stateIcon(row(lists, "Headlights")));
+        assertEquals("1/4 checked", ((TextView) overview.findViewById(R.id.pti_status_tv_status)).getText().toString());
+        assertEquals("1/2 checked", tiles(overview).get(1));
+
+        // Not OK needs a comment with this item's requirements: the marks show, the count drops.
+        row(lists, "Headlights").findViewById(R.id.pti_element_state).performClick();
+        headlights = row(lists, "Headlights");
+        assertEquals(R.drawable.icon_state_disconnected_listitem, stateIcon(headlights));
+        assertEquals(View.VISIBLE, headlights.findViewById(R.id.pti_element_iv_comment_required).getVisibility());
+        assertEquals("0/4 checked", ((TextView) overview.findViewById(R.id.pti_status_tv_status)).getText().toString());
+        assertEquals(View.VISIBLE, overview.findViewById(R.id.pti_status_iv_comment_needed).getVisibility());
+        assertEquals("0/2 checked", tiles(overview).get(1));
+
+        // The service brake allows no N.A.: not OK is followed by OK.
+        tabs.getTabAt(1).select();
+        for (int i = 0; i < 3; i++) {
+            row(lists, "Service brake").findViewById(R.id.pti_element_state).performClick();
+        }
+        assertEquals(R.drawable.icon_state_connected_listitem, stateIcon(row(lists, "Service brake")));
+
+        row(lists, "Service brake").performClick();
+        Activity detail = startNext(lists);
+        assertTrue(detail instanceof InspectionItemsActivity);
+    }
+
+    /** The page that the pager of the given activity shows. */
+    private static View page(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = activity.findViewById(R.id.container);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    private static int visibility(Activity detail, int id) {
+        return page(detail).findViewById(id).getVisibility();
+    }
+
+    private static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+    }
+
+    @Test
+    public void detailTakesResultCommentPhotoAndVoice() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        InspectionOverviewActivity overview = startTruckInspection(1);
+        ((RecyclerView) overview.findViewById(R.id.inspectionCategoriesRecyclerView)).getChildAt(1).performClick();
+        Activity lists = startNext(overview);
+        row(lists, "Service brake").performClick();
+        Activity detail = startNext(lists);
+        View brake = page(detail);
+        assertEquals("Service brake", ((TextView) brake.findViewById(R.id.pti_detail_tv_title)).getText().toString());
+
+        // This item allows no N.A.; not OK asks for a comment and a photo.
+        assertEquals(View.INVISIBLE, visibility(detail, R.id.pti_detail_rb_n_a));
+        brake.findViewById(R.id.pti_detail_rb_ok).performClick();
+        assertEquals(View.GONE, visibility(detail, R.id.pti_detail_iv_comment_required));
+        brake.findViewById(R.id.pti_detail_rb_not_ok).performClick();
+        assertEquals(View.VISIBLE, visibility(detail, R.id.pti_detail_iv_comment_required));
+        assertEquals(View.VISIBLE, visibility(detail, R.id.pti_detail_tv_comment_required));
+        assertEquals(View.VISIBLE, visibility(detail, R.id.pti_detail_iv_photo_required));
+        assertEquals(R.drawable.icon_state_disconnected_listitem, stateIcon(row(lists, "Service brake")));
+
+        ((EditText) brake.findViewById(R.id.pti_detail_et_comment)).setText("Pressure drops");
+        assertEquals(View.GONE, visibility(detail, R.id.pti_detail_iv_comment_required));
+
+        // The photo: the camera writes to the file the app offers through its FileProvider.
+        brake.findViewById(R.id.pti_detail_iv_photo_add).performClick();
+        Intent capture = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.elvitro.inspection.provider", output.getAuthority());
+        // The provider serves the files dir under "files".
+        assertEquals("files", output.getPathSegments().get(0));
+        try (OutputStream out = new FileOutputStream(new File(app.getFilesDir(), output.getLastPathSegment()))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(detail).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(View.GONE, visibility(detail, R.id.pti_detail_iv_photo_required));
+        RecyclerView pictures = page(detail).findViewById(R.id.pti_detail_rv_pictures);
+        assertEquals(1, pictures.getChildCount());
+        pictures.getChildAt(0).findViewById(R.id.pti_detail_iv_image).performClick();
+        Intent view = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("image/*", view.getType());
+        assertEquals(output, view.getData());
+        assertEquals("1/4 checked", ((TextView) overview.findViewById(R.id.pti_status_tv_status)).getText().toString());
+
+        // The voice comment: held to record, then played, stopped and deleted.
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        View mic = page(detail).findViewById(R.id.pti_detail_iv_mic);
+        touch(mic, MotionEvent.ACTION_DOWN);
+        assertEquals("Recording started", ShadowToast.getTextOfLatestToast());
+        touch(mic, MotionEvent.ACTION_UP);
+        RecyclerView recordings = page(detail).findViewById(R.id.pti_detail_rv_recordings);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Recording 1"), texts(recordings));
+        ImageView play = recordings.getChildAt(0).findViewById(R.id.pti_detail_iv_voice_comment_play);
+        play.performClick();
+        assertEquals(R.drawable.ic_stop, shadowOf(play.getDrawable()).getCreatedFromResId());
+        assertEquals(3000, ((ProgressBar) recordings.getChildAt(0).findViewById(R.id.pti_detail_pb_voice_comment_play_status)).getMax());
+        play.performClick();
+        assertEquals(R.drawable.ic_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        recordings.getChildAt(0).findViewById(R.id.pti_detail_iv_voice_comment_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, recordings.getChildCount());
+
+        // Where the item allows it, N.A. is offered.
+        detail.finish();
+        ((TabLayout) lists.findViewById(R.id.base_tab_layout)).getTabAt(0).select();
+        row(lists, "Headlights").performClick();
+        detail = startNext(lists);
+        assertEquals(View.VISIBLE, visibility(detail, R.id.pti_detail_rb_n_a));
+        page(detail).findViewById(R.id.pti_detail_rb_n_a).performClick();
+        assertEquals(R.drawable.icon_state_n_a_listitem, stateIcon(row(lists, "Headlights")));
+    }
+
+    /** Answers the confirm dialog that the activity shows last. */
+    private static void answer(int button) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the saved configuration shown first on the saved configurations screen. */
+    private static InspectionOverviewActivity startFirst(Activity startup) {
+        RecyclerView list = startup.findViewById(R.id.rv_previous_configurations);
+        waitUntil("the saved configuration", () -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.iv_start_inspection).performClick();
+        return (InspectionOverviewActivity) startNext(startup);
+    }
+
+    @Test
+    public void cancelAsksThenResetsAndReturnsToSavedConfigurations() {
+        InspectionOverviewActivity overview = startTruckInspection(1);
+        overview.findViewById(R.id.button_cancel_inspection).performClick();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertNotNull(overview.appModel.getCurrentInspectionCombination());
+        assertFalse(overview.isFinishing());
+
+        overview.onBackPressed();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertNull(overview.appModel.getCurrentInspectionCombination());
+        assertTrue(overview.isFinishing());
+        Intent back = shadowOf(overview).peekNextStartedActivity();
+        assertEquals(InspectionStartupActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, back.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+
+        // Started again, the cancel button cancels the same way.
+        overview = startFirst(startNext(overview));
+        overview.findViewById(R.id.button_cancel_inspection).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertNull(overview.appModel.getCurrentInspectionCombination());
+        assertTrue(overview.isFinishing());
+        assertTrue(startNext(overview) instanceof InspectionStartupActivity);
+    }
+
+    /** Starts, as Android would, the activity that the given one started last; keeps its controller. */
+    private static ActivityController<? extends Activity> follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+    }
+
+    @Test
+    public void itemListAndDetailKeepTheirItemsWhenTheScreenTurns() throws Exception {
+        InspectionOverviewActivity overview = startTruckInspection(1);
+        ((RecyclerView) overview.findViewById(R.id.inspectionCategoriesRecyclerView)).getChildAt(0).performClick();
+        ActivityController<? extends Activity> lists = follow(overview);
+        lists.recreate();
+        row(lists.get(), "Headlights").findViewById(R.id.pti_element_state).performClick();
+        assertEquals(R.drawable.icon_state_connected_listitem, stateIcon(row(lists.get(), "Headlights")));
+
+        row(lists.get(), "Headlights").performClick();
+        ActivityController<? extends Activity> detail = follow(lists.get());
+        detail.recreate();
+        View headlights = page(detail.get());
+        assertEquals("Headlights", ((TextView) headlights.findViewById(R.id.pti_detail_tv_title)).getText().toString());
+        assertTrue(((RadioButton) headlights.findViewById(R.id.pti_detail_rb_ok)).isChecked());
+        headlights.findViewById(R.id.pti_detail_rb_not_ok).performClick();
+        assertEquals(R.drawable.icon_state_disconnected_listitem, stateIcon(row(lists.get(), "Headlights")));
     }
 }

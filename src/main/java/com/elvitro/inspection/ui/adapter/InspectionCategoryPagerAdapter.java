@@ -3,6 +3,7 @@ package com.elvitro.inspection.ui.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.elvitro.inspection.BaseApplication;
 import com.elvitro.inspection.model.AppModel;
@@ -35,8 +36,14 @@ public class InspectionCategoryPagerAdapter extends FragmentStatePagerAdapter {
 
   @Override
   public Fragment getItem(int position) {
-    // A new list fragment is built per position, holding that category's unified items.
-    InspectionItemListFragment recordedInspectionItemListFragment = InspectionItemListFragment.newInstance();
+    // A new list fragment is built per position; instantiateItem gives it that category's unified items.
+    return InspectionItemListFragment.newInstance();
+  }
+
+  @Override
+  public Object instantiateItem(ViewGroup container, int position) {
+    // Fragments restored after a recreation come back without items, so new and restored ones get them here.
+    InspectionItemListFragment recordedInspectionItemListFragment = (InspectionItemListFragment) super.instantiateItem(container, position);
     recordedInspectionItemListFragment.setItems(
             inspectionCombination.getUnifiedInspectionItemsForCategoryId(inspectionCombination.getCategoryIdByPosition(position,isFiltered)),
             inspectionCombination);

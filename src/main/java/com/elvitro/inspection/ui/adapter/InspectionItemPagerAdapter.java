@@ -3,6 +3,7 @@ package com.elvitro.inspection.ui.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.elvitro.inspection.model.Category;
 import com.elvitro.inspection.model.InspectionCombination;
@@ -26,8 +27,13 @@ public class InspectionItemPagerAdapter extends FragmentStatePagerAdapter {
   @Override
   public Fragment getItem(int position) {
     // Item fragments get the opposite of isFiltered.
-    InspectionItemFragment inspectionItemFragment =
-            InspectionItemFragment.newInstance(!isFiltered);
+    return InspectionItemFragment.newInstance(!isFiltered);
+  }
+
+  @Override
+  public Object instantiateItem(ViewGroup container, int position) {
+    // Fragments restored after a recreation come back without their item, so new and restored ones get it here.
+    InspectionItemFragment inspectionItemFragment = (InspectionItemFragment) super.instantiateItem(container, position);
     inspectionItemFragment.setInspectionItem(
             (InspectionItem) inspectionCombination.getUnifiedInspectionItemsForCategoryId(category.getId()).get(position),inspectionCombination);
     return inspectionItemFragment;

@@ -9,6 +9,9 @@ import com.elvitro.inspection.ui.activity.ArchiveActivity;
 import com.elvitro.inspection.ui.activity.InspectionOverviewActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -23,6 +26,7 @@ public class ArchiveJobTest extends InspectionRunBase {
         loginAndKeepModel();
         saveConfiguration(InspectionType.TRUCK, TRUCK_01, TRUCK_TEMPLATE);
         finishIncompleteTruck();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1)); // the second one finishes later
         saveConfiguration(InspectionType.TRUCK, TRUCK_02, TRUCK_TEMPLATE);
         backend.setRights("driver@example.com", 1, false);
         ArchiveActivity archive = finishIncompleteTruck();

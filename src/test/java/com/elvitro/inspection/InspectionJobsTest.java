@@ -6,40 +6,44 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
-import android.view.MotionEvent;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
+import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import com.elvitro.inspection.model.InspectionConfiguration;
 import com.elvitro.inspection.model.InspectionConfigurationItem;
@@ -67,11 +71,22 @@ public class InspectionJobsTest extends AppTestBase {
     /** The app keeps the stand-in's fleet vehicles under 10000000 + their backend id. */
     private static final long TRUCK_01 = 10000001;
 
+    /** Robolectric gives each test its own files dir; a phone's stays, so FileProvider keeps its roots. */
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** The stand-in's "Truck departure check": four items in three categories, tracks the location. */
+    private static final long TRUCK_TEMPLATE = 1;
+
     /**
-     * Logs in as the driver, saves a truck configuration with the given template as the editor
-     * does, and starts it from the saved configurations screen.
+     * Logs in as the driver, saves a truck configuration as the editor does, and starts it from
+     * the saved configurations screen.
      */
-    private InspectionOverviewActivity startTruckInspection(long templateId) {
+    private InspectionOverviewActivity startTruckInspection() {
         skipFirstStart();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_et_name)).setText("driver@example.com");
@@ -88,7 +103,7 @@ public class InspectionJobsTest extends AppTestBase {
         InspectionConfigurationItem item = new InspectionConfigurationItem();
         item.setVehicleId(TRUCK_01);
         item.setVehicleType(1);
-        item.setTemplateId(templateId);
+        item.setTemplateId(TRUCK_TEMPLATE);
         item.associateConfig(config);
         config.addConfigItem(item);
         config.save();
@@ -116,7 +131,7 @@ public class InspectionJobsTest extends AppTestBase {
 
     @Test
     public void overviewShowsStatusCategoriesAndTracksLocation() {
-        InspectionOverviewActivity overview = startTruckInspection(1);
+        InspectionOverviewActivity overview = startTruckInspection();
         assertEquals(Arrays.asList("0/4 checked", "Truck", "Truck departure check"),
                 texts(overview.findViewById(R.id.pti_status_fragment)));
         assertEquals(Arrays.asList("Lights", "0/2 checked", "Brakes", "0/1 checked", "Tyres and wheels", "0/1 checked"),
@@ -172,7 +187,7 @@ public class InspectionJobsTest extends AppTestBase {
 
     @Test
     public void itemListCyclesResultsAndOpensDetail() {
-        InspectionOverviewActivity overview = startTruckInspection(1);
+        InspectionOverviewActivity overview = startTruckInspection();
         RecyclerView tiles = overview.findViewById(R.id.inspectionCategoriesRecyclerView);
         tiles.getChildAt(0).performClick();
         Activity lists = startNext(overview);
@@ -210,6 +225,16 @@ public class InspectionJobsTest extends AppTestBase {
         assertTrue(detail instanceof InspectionItemsActivity);
     }
 
+    /** A phone with a microphone and a camera app. */
+    private void installCamera() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
     /** The page that the pager of the given activity shows. */
     private static View page(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -232,13 +257,8 @@ public class InspectionJobsTest extends AppTestBase {
 
     @Test
     public void detailTakesResultCommentPhotoAndVoice() throws Exception {
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "com.example.camera.Capture";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        InspectionOverviewActivity overview = startTruckInspection(1);
+        installCamera();
+        InspectionOverviewActivity overview = startTruckInspection();
         ((RecyclerView) overview.findViewById(R.id.inspectionCategoriesRecyclerView)).getChildAt(1).performClick();
         Activity lists = startNext(overview);
         row(lists, "Service brake").performClick();
@@ -330,7 +350,7 @@ public class InspectionJobsTest extends AppTestBase {
 
     @Test
     public void cancelAsksThenResetsAndReturnsToSavedConfigurations() {
-        InspectionOverviewActivity overview = startTruckInspection(1);
+        InspectionOverviewActivity overview = startTruckInspection();
         overview.findViewById(R.id.button_cancel_inspection).performClick();
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertNotNull(overview.appModel.getCurrentInspectionCombination());
@@ -361,7 +381,7 @@ public class InspectionJobsTest extends AppTestBase {
 
     @Test
     public void itemListAndDetailKeepTheirItemsWhenTheScreenTurns() throws Exception {
-        InspectionOverviewActivity overview = startTruckInspection(1);
+        InspectionOverviewActivity overview = startTruckInspection();
         ((RecyclerView) overview.findViewById(R.id.inspectionCategoriesRecyclerView)).getChildAt(0).performClick();
         ActivityController<? extends Activity> lists = follow(overview);
         lists.recreate();
@@ -376,5 +396,68 @@ public class InspectionJobsTest extends AppTestBase {
         assertTrue(((RadioButton) headlights.findViewById(R.id.pti_detail_rb_ok)).isChecked());
         headlights.findViewById(R.id.pti_detail_rb_not_ok).performClick();
         assertEquals(R.drawable.icon_state_disconnected_listitem, stateIcon(row(lists.get(), "Headlights")));
+    }
+
+    @Test
+    public void locationRationaleAsksAgainAndADenialLeavesTrackingOff() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        InspectionOverviewActivity overview = startTruckInspection();
+        assertNull(shadowOf(overview).getLastRequestedPermission());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(
+                overview.getString(R.string.inspection_overview_request_permission_message)));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(overview).getLastRequestedPermission().requestedPermissions[0]);
+        overview.onRequestPermissionsResult(shadowOf(overview).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(View.GONE, overview.findViewById(R.id.pti_status_iv_location).getVisibility());
+    }
+
+    /** Opens the detail of the named item from the tile at the given position. */
+    private Activity openDetail(InspectionOverviewActivity overview, int tile, String item) {
+        ((RecyclerView) overview.findViewById(R.id.inspectionCategoriesRecyclerView)).getChildAt(tile).performClick();
+        Activity lists = startNext(overview);
+        row(lists, item).performClick();
+        return startNext(lists);
+    }
+
+    @Test
+    public void detailShowsWhatTheRequirementsAndTheDeviceOffer() {
+        // No microphone on this device.
+        Activity detail = openDetail(startTruckInspection(), 0, "Headlights");
+        assertEquals(View.VISIBLE, visibility(detail, R.id.pti_detail_section_details));
+        assertEquals("Switch on low and high beam and walk around the front.",
+                ((TextView) page(detail).findViewById(R.id.pti_detail_tv_description)).getText().toString());
+        assertEquals(View.GONE, visibility(detail, R.id.pti_detail_section_comment_voice));
+
+        page(detail).findViewById(R.id.pti_detail_rb_ok).performClick();
+        assertEquals(View.GONE, visibility(detail, R.id.pti_detail_section_pictures));
+        assertEquals(View.GONE, visibility(detail, R.id.pti_detail_iv_comment_required));
+        page(detail).findViewById(R.id.pti_detail_rb_not_ok).performClick();
+        assertEquals(View.VISIBLE, visibility(detail, R.id.pti_detail_section_pictures));
+        assertEquals(View.GONE, visibility(detail, R.id.pti_detail_iv_photo_required));
+        assertEquals(View.VISIBLE, visibility(detail, R.id.pti_detail_iv_comment_required));
+    }
+
+    @Test
+    public void cancelledCameraAddsNoPhotoAndRefusedMicrophoneSaysSo() {
+        installCamera();
+        Activity detail = openDetail(startTruckInspection(), 1, "Service brake");
+        page(detail).findViewById(R.id.pti_detail_rb_not_ok).performClick();
+
+        page(detail).findViewById(R.id.pti_detail_iv_photo_add).performClick();
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((RecyclerView) page(detail).findViewById(R.id.pti_detail_rv_pictures)).getChildCount());
+        assertEquals(View.VISIBLE, visibility(detail, R.id.pti_detail_iv_photo_required));
+
+        View mic = page(detail).findViewById(R.id.pti_detail_iv_mic);
+        touch(mic, MotionEvent.ACTION_DOWN);
+        touch(mic, MotionEvent.ACTION_UP);
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
+        detail.onRequestPermissionsResult(shadowOf(detail).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(detail.getWindow().getDecorView()).contains(detail.getString(R.string.inspection_detail_message_error_mic_not_allowed)));
+        assertEquals(0, ((RecyclerView) page(detail).findViewById(R.id.pti_detail_rv_recordings)).getChildCount());
     }
 }

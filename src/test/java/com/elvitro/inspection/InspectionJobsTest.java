@@ -308,6 +308,10 @@ public class InspectionJobsTest extends AppTestBase {
         touch(mic, MotionEvent.ACTION_DOWN);
         assertEquals("Recording started", ShadowToast.getTextOfLatestToast());
         touch(mic, MotionEvent.ACTION_UP);
+        // What the microphone wrote: the file the app keeps under its name in the files dir.
+        File recorded = new File(app.getFilesDir(), overview.appModel.getCurrentInspectionCombination()
+                .getUnifiedInspectionItemsForCategoryId(2).get(0).getVoiceComments().get(0).getFile());
+        assertTrue(recorded.createNewFile());
         RecyclerView recordings = page(detail).findViewById(R.id.pti_detail_rv_recordings);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Recording 1"), texts(recordings));
@@ -321,6 +325,7 @@ public class InspectionJobsTest extends AppTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, recordings.getChildCount());
+        assertFalse(recorded.exists());
 
         // Where the item allows it, N.A. is offered.
         detail.finish();

@@ -204,7 +204,7 @@ class InspectionItemsActivity : BaseActivity(), InspectionItemListener {
 
                 // The result of the file delete is only logged. The voice comment is removed from
                 // the item whether or not the delete succeeded.
-                val delete = File(recording.file).delete()
+                val delete = File(filesDir, recording.file).delete()
                 loggingService.debug("File successfully deleted: $delete")
 
                 (item as InspectionItem).removeVoiceComment(recording)

@@ -18,6 +18,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 import com.elvitro.inspection.ui.activity.InspectionStartupActivity;
 import com.elvitro.inspection.ui.activity.LoginActivity;
 import de.greenrobot.event.EventBus;
@@ -48,6 +49,10 @@ public abstract class AppTestBase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // ButterKnife re-enables clicks from a main-looper task that Robolectric drops between tests.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     /** The disclaimer accepted and the tutorial seen, as after the first start. */
@@ -87,6 +92,7 @@ public abstract class AppTestBase {
     /** Runs the main looper (and so the app's coroutines) until the condition holds. */
     protected static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
+        shadowOf(Looper.getMainLooper()).idle();
         while (!condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idle();
             if (System.currentTimeMillis() > end) {

@@ -44,7 +44,6 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() throws Exception {
-        backend.stop();
         // A phone creates BaseApplication once per process; Robolectric once per test, in one JVM.
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
@@ -53,6 +52,7 @@ public abstract class AppTestBase {
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.set(null, true);
+        backend.stop();
     }
 
     /** The disclaimer accepted and the tutorial seen, as after the first start. */

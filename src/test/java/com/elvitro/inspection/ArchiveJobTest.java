@@ -38,7 +38,7 @@ public class ArchiveJobTest extends InspectionRunBase {
         assertRow(list, 1, "Truck 02", false);
 
         shadowOf(archive).clickMenuItem(R.id.action_sort_by_date_des);
-        waitUntil("the sorted list", () -> rows(list) == 2);
+        waitUntil("the sorted list", () -> !showsUploaded(row(list, 0)));
         assertRow(list, 0, "Truck 02", false);
 
         row(list, 0).performClick();

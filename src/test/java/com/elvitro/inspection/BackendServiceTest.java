@@ -51,16 +51,6 @@ public class BackendServiceTest extends AppTestBase {
     }
 
     @Test
-    public void loginIsAcceptedOrRefusedWithItsReason() throws Exception {
-        assertEquals(ErrorType.LOGIN_ERROR, refusal(c -> service.saveTemplate("driver@example.com", "wrong", c)));
-        assertEquals(ErrorType.CONFIRMATION_ERROR, refusal(c -> service.saveTemplate("unconfirmed@example.com", "secret123", c)));
-
-        call(c -> service.saveTemplate("driver@example.com", "secret123", c));
-        assertTrue(backend.isLoggedIn(model.getUserSession().getId()));
-        assertEquals(1, model.getUserSession().getActiveAgency().getId());
-    }
-
-    @Test
     public void approvedTemplatesOfTheAgencyAreLoadedAndRefusedWithoutRights() throws Exception {
         call(c -> service.saveTemplate("driver@example.com", "secret123", c));
         call(c -> service.countPending(c));

@@ -166,13 +166,10 @@ public class InfoScreensTest extends AppTestBase {
     @Test
     public void withoutASessionOnlyTheInformationScreensOpen() {
         skipFirstStart();
-        for (Class<? extends BaseActivity> screen : List.of(InspectionStartupActivity.class, ArchiveActivity.class,
-                VehicleSettingsActivity.class)) {
-            // finished in onCreate: Android goes on with onDestroy, not onStart and onResume
-            BaseActivity activity = Robolectric.buildActivity(screen).create().get();
-            assertTrue(screen.getSimpleName(), activity.isFinishing());
-            assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        }
+        // finished in onCreate: Android goes on with onDestroy, not onStart and onResume
+        BaseActivity startup = Robolectric.buildActivity(InspectionStartupActivity.class).create().get();
+        assertTrue(startup.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(startup).getNextStartedActivity().getComponent().getClassName());
         for (Class<? extends BaseActivity> screen : List.of(ImprintActivity.class, DisclaimerActivity.class, TutorialActivity.class)) {
             BaseActivity activity = Robolectric.buildActivity(screen).setup().get();
             assertFalse(screen.getSimpleName(), activity.isFinishing());

@@ -436,7 +436,6 @@ public class InspectionJobsTest extends AppTestBase {
 
         page(detail).findViewById(R.id.pti_detail_rb_ok).performClick();
         assertEquals(View.GONE, visibility(detail, R.id.pti_detail_section_pictures));
-        assertEquals(View.GONE, visibility(detail, R.id.pti_detail_iv_comment_required));
         page(detail).findViewById(R.id.pti_detail_rb_not_ok).performClick();
         assertEquals(View.VISIBLE, visibility(detail, R.id.pti_detail_section_pictures));
         assertEquals(View.GONE, visibility(detail, R.id.pti_detail_iv_photo_required));

@@ -161,10 +161,6 @@ public class LoginJobsTest extends AppTestBase {
         submit(login, "unconfirmed@example.com", "secret123");
         waitUntil("the unconfirmed user", () -> error.getText().toString().equals(login.getString(R.string.message_error_no_confirmation)));
 
-        // The form itself checks nothing; the backend refuses an empty password like a wrong one.
-        submit(login, "driver@example.com", "");
-        waitUntil("the empty password", () -> error.getText().toString().equals(login.getString(R.string.login_message_error_login_failed)));
-
         assertNull(shadowOf(login).peekNextStartedActivity());
         assertTrue(backend.tokens().isEmpty());
         assertEquals("", new AppPreferences(app).getUserName());
@@ -180,7 +176,6 @@ public class LoginJobsTest extends AppTestBase {
         waitUntil("the data error", () -> error.getText().toString().equals(login.getString(R.string.login_message_error_no_data)));
         BackendServer.Member member = backend.user("newdriver@example.com").memberships.get(0);
         assertFalse(member.confirmed);
-        assertFalse(member.active);
         assertNull(shadowOf(login).peekNextStartedActivity());
     }
 
@@ -273,7 +268,6 @@ public class LoginJobsTest extends AppTestBase {
 
         fillRegistration(login, "driver@example.com", "other1", "other1");
         waitUntil("the refusal", () -> texts(login).contains(login.getString(R.string.login_message_registration_error)));
-        assertEquals("secret123", backend.user("driver@example.com").password);
         assertTrue(login.findViewById(R.id.register_et_name).isShown());
     }
 

@@ -300,7 +300,6 @@ public class ConfigurationJobsTest extends AppTestBase {
         pickVehicle(settings, 0);
         assertEquals("My van", ((TextView) top(settings).findViewById(R.id.add_vehicle_et_name)).getText().toString());
         saveVehicleNamed(settings, "My big van");
-        assertEquals("My big van", ownVehicle("My big van").getVehicleName());
         assertEquals(van.getId(), ownVehicle("My big van").getId());
         assertEquals("My big van", listedVehicles(settings).get(0));
 

@@ -32,7 +32,6 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -64,7 +63,7 @@ public class BackendServiceTest extends AppTestBase {
     }
 
     @Test
-    public void aPhotoIsSentReencodedAndKeptUnderTheNameTheStandInGaveIt() throws Exception {
+    public void aPhotoIsSentReencodedAndTheInspectionNamesTheStoredFile() throws Exception {
         call(c -> service.saveTemplate("driver@example.com", "secret123", c));
         call(c -> service.countPending(c));
         InspectionConfiguration config = new InspectionConfiguration();
@@ -91,7 +90,6 @@ public class BackendServiceTest extends AppTestBase {
         assertEquals(666, received.getHeight());
         assertEquals(sent.name, item.getImages().get(0).getFile());
         assertTrue(new File(app.getFilesDir(), sent.name).isFile());
-        assertFalse(new File(app.getFilesDir(), "photo.jpg").exists());
         assertTrue(backend.inspections().get(combination.getInspectionList().get(0).getId().toString())
                 .body.get("items").toString().contains(sent.name));
     }

@@ -10,9 +10,13 @@ import com.elvitro.inspection.ui.activity.InspectionOverviewActivity;
 import com.elvitro.inspection.ui.activity.InspectionSignatureActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 18: inspections the stand-in did not take are sent again from the archive or after login. */
@@ -43,6 +47,7 @@ public class ReuploadJobTest extends InspectionRunBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // as on a phone, a file that is not there decodes to no bitmap
     public void truckAndTrailerWhoseAnswerWasLostAreAnsweredAsAlreadyUploadedAndMarkedDone() throws Exception {
         loginAndKeepModel();
         saveConfiguration(InspectionType.TRUCK_AND_TRAILER, TRUCK_01, TRUCK_TEMPLATE, TRAILER_01, TRAILER_TEMPLATE);
@@ -63,5 +68,9 @@ public class ReuploadJobTest extends InspectionRunBase {
         waitUntil("the trailer's upload", () -> backend.inspections().size() == 2);
         waitUntil("the done icon", () -> showsUploaded(row(list, 0)));
         assertEquals(app.getString(ErrorType.INSPECTION_ALREADY_UPLOADED.getMessageResId()), snackbarText(archive));
+        for (BackendServer.StoredInspection stored : backend.inspections().values()) {
+            String signatureFile = stored.body.get("signatureFile").getAsString();
+            assertTrue(signatureFile, backend.files().stream().anyMatch(f -> f.name.equals(signatureFile)));
+        }
     }
 }

@@ -10,11 +10,19 @@ import dagger.internal.Preconditions;
  * instance passed in.
  */
 public final class GsonFactory implements Factory<Gson> {
-  private AppModule module;
+  private final AppModule module;
 
   @Override
   public Gson get() {
     return provideGson();
+  }
+
+  public static GsonFactory create(AppModule module) {
+    return new GsonFactory(module);
+  }
+
+  public GsonFactory(AppModule module) {
+    this.module = module;
   }
 
   public static Gson proxyProvideGson(AppModule instance) {

@@ -10,11 +10,19 @@ import dagger.internal.Preconditions;
  * passed in directly.
  */
 public final class UserFactory implements Factory<User> {
-  private AppModule module;
+  private final AppModule module;
 
   @Override
   public User get() {
     return provideUser();
+  }
+
+  public static UserFactory create(AppModule module) {
+    return new UserFactory(module);
+  }
+
+  public UserFactory(AppModule module) {
+    this.module = module;
   }
 
   public static User proxyProvideUser(AppModule instance) {

@@ -17,6 +17,12 @@ public final class SyncServiceInjector implements MembersInjector {
     private Provider<VehicleService<?>> syncStoreProvider;
     private Provider<Logger> loggerProvider;
 
+    public SyncServiceInjector(Provider<AppModel> appModelProvider, Provider<VehicleService<?>> syncStoreProvider, Provider<Logger> loggerProvider) {
+        this.appModelProvider = appModelProvider;
+        this.syncStoreProvider = syncStoreProvider;
+        this.loggerProvider = loggerProvider;
+    }
+
     @Override
     public void injectMembers(Object instance) {
         // The cast throws ClassCastException if given anything other than a ConfigurationCleaner.

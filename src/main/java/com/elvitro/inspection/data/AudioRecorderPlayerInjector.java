@@ -13,6 +13,11 @@ public final class AudioRecorderPlayerInjector implements MembersInjector {
     private Provider<Logger> loggerProvider;
     private Provider<Context> contextProvider;
 
+    public AudioRecorderPlayerInjector(Provider<Logger> loggerProvider, Provider<Context> contextProvider) {
+        this.loggerProvider = loggerProvider;
+        this.contextProvider = contextProvider;
+    }
+
     @Override
     public void injectMembers(Object instance) {
         // The cast throws if the instance is not an AudioRecorderPlayer.

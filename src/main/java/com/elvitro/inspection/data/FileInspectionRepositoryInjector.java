@@ -20,6 +20,14 @@ public final class FileInspectionRepositoryInjector implements MembersInjector {
     private Provider<Logger> loggerProvider;
     private Provider<AppPreferences> syncStoreProvider;
 
+    public FileInspectionRepositoryInjector(Provider<AppModel> appModelProvider, Provider<Context> contextProvider, Provider<Gson> gsonProvider, Provider<Logger> loggerProvider, Provider<AppPreferences> syncStoreProvider) {
+        this.appModelProvider = appModelProvider;
+        this.contextProvider = contextProvider;
+        this.gsonProvider = gsonProvider;
+        this.loggerProvider = loggerProvider;
+        this.syncStoreProvider = syncStoreProvider;
+    }
+
     @Override
     public void injectMembers(Object instance) {
         // The cast throws if the instance is not a FileInspectionRepository.

@@ -13,6 +13,11 @@ public final class LocationTracker_MembersInjector implements MembersInjector<Lo
   private Provider<Context> contextProvider;
   private Provider<Logger> loggerProvider;
 
+  public LocationTracker_MembersInjector(Provider<Context> contextProvider, Provider<Logger> loggerProvider) {
+    this.contextProvider = contextProvider;
+    this.loggerProvider = loggerProvider;
+  }
+
   @Override
   public void injectMembers(LocationTracker instance) {
     injectFields(instance);

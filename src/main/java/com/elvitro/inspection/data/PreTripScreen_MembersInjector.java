@@ -22,6 +22,17 @@ public final class PreTripScreen_MembersInjector implements MembersInjector<Tran
   private Provider<InspectionDataSource2> dataProviderProvider;
   private Provider<Logger> loggingServiceProvider;
 
+  public PreTripScreen_MembersInjector(Provider<Gson> gsonProvider, Provider<AppModel> appModelProvider, Provider<ViewModel> viewModelProvider, Provider<VehicleService<?>> vehicleServiceProvider, Provider<InspectionDataSource> backendServiceProvider, Provider<AppPreferences> inspectionAppPreferencesProvider, Provider<InspectionDataSource2> dataProviderProvider, Provider<Logger> loggingServiceProvider) {
+    this.gsonProvider = gsonProvider;
+    this.appModelProvider = appModelProvider;
+    this.viewModelProvider = viewModelProvider;
+    this.vehicleServiceProvider = vehicleServiceProvider;
+    this.backendServiceProvider = backendServiceProvider;
+    this.inspectionAppPreferencesProvider = inspectionAppPreferencesProvider;
+    this.dataProviderProvider = dataProviderProvider;
+    this.loggingServiceProvider = loggingServiceProvider;
+  }
+
   @Override
   public void injectMembers(TransicsSessionManager instance) {
     injectFields(instance);

@@ -10,6 +10,10 @@ import javax.inject.Provider;
 public final class AppModel_MembersInjector implements MembersInjector<AppModel> {
   private Provider<User> userProvider;
 
+  public AppModel_MembersInjector(Provider<User> userProvider) {
+    this.userProvider = userProvider;
+  }
+
   @Override
   public void injectMembers(AppModel instance) {
     injectFields(instance);

@@ -12,6 +12,10 @@ import javax.inject.Provider;
 public final class BackendInfo_MembersInjector implements MembersInjector<BackendInfo> {
   private Provider<Context> contextProvider;
 
+  public BackendInfo_MembersInjector(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
   @Override
   public void injectMembers(BackendInfo instance) {
     injectFields(instance);

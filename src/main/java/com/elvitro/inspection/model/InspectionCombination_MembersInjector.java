@@ -13,6 +13,11 @@ public final class InspectionCombination_MembersInjector implements MembersInjec
   private Provider<AppModel> appModelProvider;
   private Provider<VehicleService<?>> vehicleServiceProvider;
 
+  public InspectionCombination_MembersInjector(Provider<AppModel> appModelProvider, Provider<VehicleService<?>> vehicleServiceProvider) {
+    this.appModelProvider = appModelProvider;
+    this.vehicleServiceProvider = vehicleServiceProvider;
+  }
+
   @Override
   public void injectMembers(InspectionCombination instance) {
     injectFields(instance);

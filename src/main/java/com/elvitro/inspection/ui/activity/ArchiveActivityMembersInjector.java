@@ -24,6 +24,14 @@ public final class ArchiveActivityMembersInjector implements MembersInjector {
 
   private Provider<InspectionDataSource2> dataProvider;
 
+  public ArchiveActivityMembersInjector(Provider<AppModel> appModelProvider, Provider<InspectionDataSource> dataSourceProvider, Provider<ViewModel> viewModelProvider, Provider<Logger> loggerProvider, Provider<InspectionDataSource2> dataProvider) {
+    this.appModelProvider = appModelProvider;
+    this.dataSourceProvider = dataSourceProvider;
+    this.viewModelProvider = viewModelProvider;
+    this.loggerProvider = loggerProvider;
+    this.dataProvider = dataProvider;
+  }
+
   @Override
   public void injectMembers(Object instance) {
     injectArchiveFields((ArchiveActivity) instance);

@@ -21,6 +21,13 @@ public final class BaseActivityMembersInjector implements MembersInjector {
 
   private Provider<Logger> loggerProvider;
 
+  public BaseActivityMembersInjector(Provider<AppModel> appModelProvider, Provider<InspectionDataSource> dataSourceProvider, Provider<ViewModel> viewModelProvider, Provider<Logger> loggerProvider) {
+    this.appModelProvider = appModelProvider;
+    this.dataSourceProvider = dataSourceProvider;
+    this.viewModelProvider = viewModelProvider;
+    this.loggerProvider = loggerProvider;
+  }
+
   @Override
   public void injectMembers(Object instance) {
     injectBaseFields((BaseActivity) instance);

@@ -24,6 +24,14 @@ public final class InspectionEditConfigActivityMembersInjector implements Member
 
   private Provider<NavigationHandler> navigationHandlerProvider;
 
+  public InspectionEditConfigActivityMembersInjector(Provider<AppModel> appModelProvider, Provider<InspectionDataSource> dataSourceProvider, Provider<ViewModel> viewModelProvider, Provider<Logger> loggerProvider, Provider<NavigationHandler> navigationHandlerProvider) {
+    this.appModelProvider = appModelProvider;
+    this.dataSourceProvider = dataSourceProvider;
+    this.viewModelProvider = viewModelProvider;
+    this.loggerProvider = loggerProvider;
+    this.navigationHandlerProvider = navigationHandlerProvider;
+  }
+
   @Override
   public void injectMembers(Object instance) {
     injectEditConfigFields((InspectionEditConfigActivity) instance);

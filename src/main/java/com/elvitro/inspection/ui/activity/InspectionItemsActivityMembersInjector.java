@@ -24,6 +24,14 @@ public final class InspectionItemsActivityMembersInjector implements MembersInje
 
   private Provider<AudioRecorderPlayer> audioServiceProvider;
 
+  public InspectionItemsActivityMembersInjector(Provider<AppModel> appModelProvider, Provider<InspectionDataSource> dataSourceProvider, Provider<ViewModel> viewModelProvider, Provider<Logger> loggerProvider, Provider<AudioRecorderPlayer> audioServiceProvider) {
+    this.appModelProvider = appModelProvider;
+    this.dataSourceProvider = dataSourceProvider;
+    this.viewModelProvider = viewModelProvider;
+    this.loggerProvider = loggerProvider;
+    this.audioServiceProvider = audioServiceProvider;
+  }
+
   @Override
   public void injectMembers(Object instance) {
     injectItemsFields((InspectionItemsActivity) instance);

@@ -30,6 +30,16 @@ public final class InspectionOverviewActivityMembersInjector implements MembersI
 
   private Provider<TransicsSessionManager> sessionManagerProvider;
 
+  public InspectionOverviewActivityMembersInjector(Provider<AppModel> appModelProvider, Provider<InspectionDataSource> dataSourceProvider, Provider<ViewModel> viewModelProvider, Provider<Logger> loggerProvider, Provider<InspectionDataSource2> dataProvider, Provider<LocationTracker> locationTrackerProvider, Provider<TransicsSessionManager> sessionManagerProvider) {
+    this.appModelProvider = appModelProvider;
+    this.dataSourceProvider = dataSourceProvider;
+    this.viewModelProvider = viewModelProvider;
+    this.loggerProvider = loggerProvider;
+    this.dataProvider = dataProvider;
+    this.locationTrackerProvider = locationTrackerProvider;
+    this.sessionManagerProvider = sessionManagerProvider;
+  }
+
   @Override
   public void injectMembers(Object instance) {
     injectOverviewFields((InspectionOverviewActivity) instance);

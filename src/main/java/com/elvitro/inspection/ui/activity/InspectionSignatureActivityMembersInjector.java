@@ -28,6 +28,15 @@ public final class InspectionSignatureActivityMembersInjector implements Members
 
   private Provider<NavigationHandler> navigationHandlerProvider;
 
+  public InspectionSignatureActivityMembersInjector(Provider<AppModel> appModelProvider, Provider<InspectionDataSource> dataSourceProvider, Provider<ViewModel> viewModelProvider, Provider<Logger> loggerProvider, Provider<TransicsSessionManager> sessionManagerProvider, Provider<NavigationHandler> navigationHandlerProvider) {
+    this.appModelProvider = appModelProvider;
+    this.dataSourceProvider = dataSourceProvider;
+    this.viewModelProvider = viewModelProvider;
+    this.loggerProvider = loggerProvider;
+    this.sessionManagerProvider = sessionManagerProvider;
+    this.navigationHandlerProvider = navigationHandlerProvider;
+  }
+
   @Override
   public void injectMembers(Object instance) {
     injectSignatureFields((InspectionSignatureActivity) instance);

@@ -15,9 +15,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Copies dependencies from its providers into a LoginActivity's fields. The providers are never
- * assigned in this class, so each must be set before injectMembers runs, or the get() calls fail
- * with a NullPointerException.
+ * Copies dependencies from its providers into a LoginActivity's fields.
  */
 public final class LoginActivityMembersInjector implements MembersInjector<LoginActivity> {
     private Provider<AppModel> appModel;
@@ -29,6 +27,18 @@ public final class LoginActivityMembersInjector implements MembersInjector<Login
     private Provider<Gson> gson;
     private Provider<TransicsSessionManager> userRepository;
     private Provider<VehicleService<?>> repository;
+
+    public LoginActivityMembersInjector(Provider<AppModel> appModel, Provider<ViewModel> viewModel, Provider<InspectionDataSource> fileUrlProvider, Provider<Logger> sessionManager, Provider<AppPreferences> preferences, Provider<NavigationHandler> apiService, Provider<Gson> gson, Provider<TransicsSessionManager> userRepository, Provider<VehicleService<?>> repository) {
+        this.appModel = appModel;
+        this.viewModel = viewModel;
+        this.fileUrlProvider = fileUrlProvider;
+        this.sessionManager = sessionManager;
+        this.preferences = preferences;
+        this.apiService = apiService;
+        this.gson = gson;
+        this.userRepository = userRepository;
+        this.repository = repository;
+    }
 
     @Override
     public void injectMembers(LoginActivity instance) {

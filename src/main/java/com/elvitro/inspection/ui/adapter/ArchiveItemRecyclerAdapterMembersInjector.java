@@ -20,6 +20,12 @@ public final class ArchiveItemRecyclerAdapterMembersInjector implements MembersI
 
   private Provider<Context> context;
 
+  public ArchiveItemRecyclerAdapterMembersInjector(Provider<VehicleService<?>> repository, Provider<AppPreferences> preferences, Provider<Context> context) {
+    this.repository = repository;
+    this.preferences = preferences;
+    this.context = context;
+  }
+
   @Override
   public void injectMembers(ArchiveItemRecylerAdapter instance) {
     injectMembersInto(instance);

@@ -16,6 +16,11 @@ public final class ConfigurationAdapterInjector implements MembersInjector<Categ
   private Provider<Context> contextProvider;
   private Provider<InspectionDataSource> settingsProvider;
 
+  public ConfigurationAdapterInjector(Provider<Context> contextProvider, Provider<InspectionDataSource> settingsProvider) {
+    this.contextProvider = contextProvider;
+    this.settingsProvider = settingsProvider;
+  }
+
   @Override
   public void injectMembers(CategoryRecyclerAdapter instance) {
     injectFields(instance);

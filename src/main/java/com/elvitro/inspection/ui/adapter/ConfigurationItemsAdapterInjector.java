@@ -18,6 +18,12 @@ public final class ConfigurationItemsAdapterInjector implements MembersInjector<
   private Provider<VehicleService<?>> dataSourceProvider;
   private Provider<Context> contextProvider;
 
+  public ConfigurationItemsAdapterInjector(Provider<AppModel> appModelProvider, Provider<VehicleService<?>> dataSourceProvider, Provider<Context> contextProvider) {
+    this.appModelProvider = appModelProvider;
+    this.dataSourceProvider = dataSourceProvider;
+    this.contextProvider = contextProvider;
+  }
+
   @Override
   public void injectMembers(ConfigurationItemsRecyclerAdapter instance) {
     injectFields(instance);

@@ -13,6 +13,10 @@ import javax.inject.Provider;
 public final class InspectionCategoryPagerAdapterInjector implements MembersInjector<InspectionCategoryPagerAdapter> {
   private Provider<AppModel> appModelProvider;
 
+  public InspectionCategoryPagerAdapterInjector(Provider<AppModel> appModelProvider) {
+    this.appModelProvider = appModelProvider;
+  }
+
   @Override
   public void injectMembers(InspectionCategoryPagerAdapter instance) {
     injectFields(instance);

@@ -12,6 +12,10 @@ import javax.inject.Provider;
 public final class InspectionImageAdapterInjector implements MembersInjector<InspectionImageAdapter> {
   private Provider<Context> contextProvider;
 
+  public InspectionImageAdapterInjector(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
   @Override
   public void injectMembers(InspectionImageAdapter instance) {
     injectFields(instance);

@@ -12,6 +12,10 @@ import javax.inject.Provider;
 public final class InspectionItemRecyclerAdapterInjector implements MembersInjector<InspectionItemRecyclerAdapter> {
   private Provider<Context> contextProvider;
 
+  public InspectionItemRecyclerAdapterInjector(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
   @Override
   public void injectMembers(InspectionItemRecyclerAdapter instance) {
     injectFields(instance);

@@ -18,6 +18,12 @@ public final class PreviousConfigurationsRecyclerAdapterInjector implements Memb
   private Provider<AppModel> appModelProvider;
   private Provider<VehicleService<?>> dataSourceProvider;
 
+  public PreviousConfigurationsRecyclerAdapterInjector(Provider<Context> contextProvider, Provider<AppModel> appModelProvider, Provider<VehicleService<?>> dataSourceProvider) {
+    this.contextProvider = contextProvider;
+    this.appModelProvider = appModelProvider;
+    this.dataSourceProvider = dataSourceProvider;
+  }
+
   @Override
   public void injectMembers(PreviousConfigurationsRecyclerAdapter instance) {
     injectFields(instance);

@@ -9,6 +9,10 @@ import javax.inject.Provider;
 public final class VoiceCommentAdapterInjector implements MembersInjector<VoiceCommentAdapter> {
   private Provider<Context> contextProvider;
 
+  public VoiceCommentAdapterInjector(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
   @Override
   public void injectMembers(VoiceCommentAdapter instance) {
     injectFields(instance);

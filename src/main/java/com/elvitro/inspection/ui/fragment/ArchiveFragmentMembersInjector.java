@@ -15,6 +15,11 @@ public final class ArchiveFragmentMembersInjector implements MembersInjector<Arc
   private Provider<AppModel> appModelProvider;
   private Provider<ViewModel> viewModelProvider;
 
+  public ArchiveFragmentMembersInjector(Provider<AppModel> appModelProvider, Provider<ViewModel> viewModelProvider) {
+    this.appModelProvider = appModelProvider;
+    this.viewModelProvider = viewModelProvider;
+  }
+
   @Override
   public void injectMembers(ArchiveFragment instance) {
     injectFields(instance);

@@ -15,6 +15,11 @@ public final class CategoriesFragmentMembersInjector implements MembersInjector<
   private Provider<AppModel> appModelProvider;
   private Provider<ViewModel> viewModelProvider;
 
+  public CategoriesFragmentMembersInjector(Provider<AppModel> appModelProvider, Provider<ViewModel> viewModelProvider) {
+    this.appModelProvider = appModelProvider;
+    this.viewModelProvider = viewModelProvider;
+  }
+
   @Override
   public void injectMembers(CategoriesFragment instance) {
     injectFields(instance);

@@ -12,6 +12,10 @@ import javax.inject.Provider;
 public final class DisclaimerFragmentMembersInjector implements MembersInjector<DisclaimerFragment> {
   private Provider<AppPreferences> appPreferencesProvider;
 
+  public DisclaimerFragmentMembersInjector(Provider<AppPreferences> appPreferencesProvider) {
+    this.appPreferencesProvider = appPreferencesProvider;
+  }
+
   @Override
   public void injectMembers(DisclaimerFragment instance) {
     injectFields(instance);

@@ -12,6 +12,10 @@ import javax.inject.Provider;
 public final class EditVehicleFragmentMembersInjector implements MembersInjector<EditVehicleFragment> {
   private Provider<VehicleService<?>> vehicleServiceProvider;
 
+  public EditVehicleFragmentMembersInjector(Provider<VehicleService<?>> vehicleServiceProvider) {
+    this.vehicleServiceProvider = vehicleServiceProvider;
+  }
+
   @Override
   public void injectMembers(EditVehicleFragment instance) {
     injectFields(instance);

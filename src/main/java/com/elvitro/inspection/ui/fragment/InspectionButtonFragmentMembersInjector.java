@@ -18,6 +18,13 @@ public final class InspectionButtonFragmentMembersInjector implements MembersInj
   private Provider<NavigationHandler> inspectionServiceProvider;
   private Provider<TransicsSessionManager> transicsServiceProvider;
 
+  public InspectionButtonFragmentMembersInjector(Provider<AppModel> appModelProvider, Provider<InspectionDataSource> backendServiceProvider, Provider<NavigationHandler> inspectionServiceProvider, Provider<TransicsSessionManager> transicsServiceProvider) {
+    this.appModelProvider = appModelProvider;
+    this.backendServiceProvider = backendServiceProvider;
+    this.inspectionServiceProvider = inspectionServiceProvider;
+    this.transicsServiceProvider = transicsServiceProvider;
+  }
+
   @Override
   public void injectMembers(InspectionButtonFragment instance) {
     injectFields(instance);

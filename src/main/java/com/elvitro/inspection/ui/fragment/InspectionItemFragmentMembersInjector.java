@@ -16,6 +16,12 @@ public final class InspectionItemFragmentMembersInjector implements MembersInjec
   private Provider<InspectionDataSource> dataSourceProvider;
   private Provider<AudioRecorderPlayer> audioRecorderPlayerProvider;
 
+  public InspectionItemFragmentMembersInjector(Provider<AppModel> appModelProvider, Provider<InspectionDataSource> dataSourceProvider, Provider<AudioRecorderPlayer> audioRecorderPlayerProvider) {
+    this.appModelProvider = appModelProvider;
+    this.dataSourceProvider = dataSourceProvider;
+    this.audioRecorderPlayerProvider = audioRecorderPlayerProvider;
+  }
+
   @Override
   public void injectMembers(InspectionItemFragment instance) {
     injectFields(instance);

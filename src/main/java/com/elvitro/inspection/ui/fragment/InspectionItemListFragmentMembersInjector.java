@@ -14,6 +14,11 @@ public final class InspectionItemListFragmentMembersInjector implements MembersI
   private Provider<AppModel> appModelProvider;
   private Provider<ViewModel> viewModelProvider;
 
+  public InspectionItemListFragmentMembersInjector(Provider<AppModel> appModelProvider, Provider<ViewModel> viewModelProvider) {
+    this.appModelProvider = appModelProvider;
+    this.viewModelProvider = viewModelProvider;
+  }
+
   @Override
   public void injectMembers(InspectionItemListFragment instance) {
     injectFields(instance);

@@ -14,6 +14,11 @@ public final class InspectionMetaFragmentMembersInjector implements MembersInjec
   private Provider<AppModel> appModelProvider;
   private Provider<ViewModel> viewModelProvider;
 
+  public InspectionMetaFragmentMembersInjector(Provider<AppModel> appModelProvider, Provider<ViewModel> viewModelProvider) {
+    this.appModelProvider = appModelProvider;
+    this.viewModelProvider = viewModelProvider;
+  }
+
   @Override
   public void injectMembers(InspectionMetaFragment instance) {
     injectFields(instance);

@@ -14,6 +14,11 @@ public final class PreviousConfigurationsFragmentMembersInjector implements Memb
   private Provider<AppModel> appModelProvider;
   private Provider<Logger> dataManagerProvider;
 
+  public PreviousConfigurationsFragmentMembersInjector(Provider<AppModel> appModelProvider, Provider<Logger> dataManagerProvider) {
+    this.appModelProvider = appModelProvider;
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
   @Override
   public void injectMembers(PreviousConfigurationsFragment instance) {
     injectFields(instance);

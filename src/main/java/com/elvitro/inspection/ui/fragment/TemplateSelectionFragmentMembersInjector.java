@@ -16,6 +16,12 @@ public final class TemplateSelectionFragmentMembersInjector implements MembersIn
   private Provider<AppPreferences> inspectionAppPreferencesProvider;
   private Provider<InspectionDataSource> backendServiceProvider;
 
+  public TemplateSelectionFragmentMembersInjector(Provider<AppModel> appModelProvider, Provider<AppPreferences> inspectionAppPreferencesProvider, Provider<InspectionDataSource> backendServiceProvider) {
+    this.appModelProvider = appModelProvider;
+    this.inspectionAppPreferencesProvider = inspectionAppPreferencesProvider;
+    this.backendServiceProvider = backendServiceProvider;
+  }
+
   @Override
   public void injectMembers(TemplateSelectionFragment instance) {
     injectFields(instance);

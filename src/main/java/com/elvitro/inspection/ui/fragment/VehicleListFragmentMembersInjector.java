@@ -18,6 +18,13 @@ public final class VehicleListFragmentMembersInjector implements MembersInjector
   private Provider<InspectionDataSource> backendServiceProvider;
   private Provider<AppPreferences> inspectionAppPreferencesProvider;
 
+  public VehicleListFragmentMembersInjector(Provider<AppModel> appModelProvider, Provider<VehicleService<?>> vehicleServiceProvider, Provider<InspectionDataSource> backendServiceProvider, Provider<AppPreferences> inspectionAppPreferencesProvider) {
+    this.appModelProvider = appModelProvider;
+    this.vehicleServiceProvider = vehicleServiceProvider;
+    this.backendServiceProvider = backendServiceProvider;
+    this.inspectionAppPreferencesProvider = inspectionAppPreferencesProvider;
+  }
+
   @Override
   public void injectMembers(VehicleListFragment instance) {
     injectFields(instance);

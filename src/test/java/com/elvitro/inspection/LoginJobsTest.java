@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -194,8 +195,13 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void withTheBackendDownTheStoredCredentialsLogInOffline() {
+    public void withTheBackendDownTheStoredCredentialsLogInOffline() throws Exception {
         skipFirstStart();
+        // a category and a template stored at an earlier login, since removed on the backend
+        File agency = new File(app.getFilesDir(), "1/1");
+        agency.mkdirs();
+        Files.writeString(new File(agency, "categories_99.json").toPath(), "{\"id\":99,\"name\":\"Removed\"}");
+        Files.writeString(new File(agency, "templates_99.json").toPath(), "{\"id\":99,\"name\":\"Removed\"}");
         LoginActivity first = submit("driver@example.com", "secret123", true);
         assertStarts(InspectionStartupActivity.class, first);
         AppModel model = first.getAppModel();

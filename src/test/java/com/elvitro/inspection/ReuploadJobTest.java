@@ -3,6 +3,7 @@ package com.elvitro.inspection;
 import android.support.v7.widget.RecyclerView;
 
 import com.elvitro.inspection.data.ErrorType;
+import com.elvitro.inspection.model.Inspection;
 import com.elvitro.inspection.model.InspectionType;
 import com.elvitro.inspection.model.Result;
 import com.elvitro.inspection.ui.activity.ArchiveActivity;
@@ -11,6 +12,8 @@ import com.elvitro.inspection.ui.activity.InspectionSignatureActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -72,5 +75,25 @@ public class ReuploadJobTest extends InspectionRunBase {
             String signatureFile = stored.body.get("signatureFile").getAsString();
             assertTrue(signatureFile, backend.files().stream().anyMatch(f -> f.name.equals(signatureFile)));
         }
+    }
+
+    @Test
+    public void aCombinationWhoseLastInspectionIsUploadedButNotTheFirstIsSentAfterLogin() throws Exception {
+        loginAndKeepModel();
+        saveConfiguration(InspectionType.TRUCK_AND_TRAILER, TRUCK_01, TRUCK_TEMPLATE, TRAILER_01, TRAILER_TEMPLATE);
+        InspectionOverviewActivity overview = startFirstConfiguration();
+        setResults(Result.OK);
+        List<Inspection> inspections = current().getInspectionList();
+        backend.stop();
+        clickFinish(overview);
+        InspectionSignatureActivity signature = (InspectionSignatureActivity) startNext(overview);
+        sign(signature);
+        signature.findViewById(R.id.button_finish_inspection).performClick();
+        waitUntil("the archive", () -> shadowOf(signature).peekNextStartedActivity() != null);
+        new AppPreferences(app).markInspectionUploaded(inspections.get(1).getId());
+
+        backend.restart();
+        login("driver@example.com", "secret123");
+        waitUntil("the truck's sent after login", () -> backend.inspections().containsKey(inspections.get(0).getId().toString()));
     }
 }

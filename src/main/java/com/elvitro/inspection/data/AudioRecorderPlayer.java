@@ -72,6 +72,7 @@ public class AudioRecorderPlayer {
             return null;
         } catch (RuntimeException re) {
             logger.logException("Recording failed because of an runtime exception", re);
+            return null;
         }
         return fileName;
     }
@@ -100,6 +101,10 @@ public class AudioRecorderPlayer {
     }
 
     public void playRecording(String fileName, final PlaybackListener listener) {
+        // A playback still tracked is stopped, and its player released, before the next one.
+        if (player != null) {
+            stopPlayback();
+        }
 
         // configure the player with the wanted file
         Uri uri = Uri.fromFile(new File(getRecordingDirectory() + fileName));
@@ -143,6 +148,10 @@ public class AudioRecorderPlayer {
     public void stopPlayback() {
         if (player != null && player.isPlaying()) {
             player.stop();
+        }
+        if (player != null) {
+            player.release();
+            player = null;
         }
 
         handler.removeCallbacks(progressRunnable);

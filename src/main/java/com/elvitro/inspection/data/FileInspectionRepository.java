@@ -76,9 +76,7 @@ public class FileInspectionRepository implements InspectionDataSource2 {
                 logger.warn("found file in user agency root: " + file);
                 if (file.startsWith("vehicles.json")) {
                     logger.warn("deleting old vehicles: " + file);
-                    // deleteFile works on the flat filesDir, not this subdirectory, so files found
-                    // here are not removed by it; the write below overwrites vehicles.json anyway.
-                    context.deleteFile(file);
+                    new File(root, file).delete();
                 }
             }
         }
@@ -139,7 +137,7 @@ public class FileInspectionRepository implements InspectionDataSource2 {
                 if (file.startsWith("categories_")) {
 
                     logger.warn("deleting old category: " + file);
-                    context.deleteFile(file);
+                    new File(root, file).delete();
                 }
             }
         }
@@ -200,7 +198,7 @@ public class FileInspectionRepository implements InspectionDataSource2 {
                 if (file.startsWith("templates_")) {
 
                     logger.warn("deleting old template: " + file);
-                    context.deleteFile(file);
+                    new File(root, file).delete();
                 }
             }
         }
@@ -304,8 +302,9 @@ public class FileInspectionRepository implements InspectionDataSource2 {
         protected Void loadArchivedCombinations(Void... params) {
             appModel.getArchivedInspectionCombinations().clear();
 
-            // list() returns null when the directory does not exist, which throws here.
-            for (String fileName : directory.list()) {
+            // list() returns null when the directory does not exist: then there is nothing archived.
+            String[] fileNames = directory.list();
+            for (String fileName : fileNames != null ? fileNames : new String[0]) {
                 // Skip all non-InspectionCombinations
                 if (fileName.startsWith("rList-")
                         || fileName.startsWith("templates_")

@@ -65,9 +65,8 @@ class RetrofitBackendService @Inject constructor(
             for (inspectionCombination in appModel.archivedInspectionCombinations) {
                 var uploadNeccessary = false
                 for (inspection in inspectionCombination.inspectionList) {
-                    // This value is overwritten on every pass, so the result is taken from the
-                    // last inspection in the list.
-                    uploadNeccessary = !inspectionAppPreferences.isInspectionUploaded(inspection.id)
+                    // One inspection that is not uploaded yet makes the combination go again.
+                    uploadNeccessary = uploadNeccessary || !inspectionAppPreferences.isInspectionUploaded(inspection.id)
                 }
                 if (uploadNeccessary) {
                     // Each combination that needs uploading is submitted in its own coroutine.
@@ -513,10 +512,9 @@ class RetrofitBackendService @Inject constructor(
             return
         }
         for (category in categories) {
-            // The loop ends at the first category without an image, so later categories are not
-            // prefetched.
+            // A category without an image is passed over; later ones are still prefetched.
             if (category.image == null) {
-                return
+                continue
             }
             if (category.image!!.file.isEmpty()) {
                 continue
@@ -640,7 +638,7 @@ class RetrofitBackendService @Inject constructor(
             val vehicles = dataProvider.getVehicles()
             vehicleService.setCachedVehicles(vehicles)
         }
-        return true
+        return isOffline
     }
 
     suspend fun uploadInspection(inspection : Inspection?) {
@@ -784,8 +782,7 @@ class RetrofitBackendService @Inject constructor(
         // Int.
         val bytArray = ByteArray(imageFile.length().toInt())
         try {
-            val inputStream = FileInputStream(imageFile)
-            inputStream.read(bytArray)
+            FileInputStream(imageFile).use { it.read(bytArray) }
             val requestBody = RequestBody.create(MediaType.parse("audio/mpeg"), bytArray)
             requestBodyBuilder.addFormDataPart("file", voiceComment.file, requestBody)
             return true

@@ -79,9 +79,9 @@ class InspectionCombination {
         id = UUID.randomUUID()
         configuration = inspectionConfiguration
 
-        // stops building the list as soon as a template is missing
-        inspectionList = inspectionConfiguration.getConfigItems().map { item ->
-            val template = appModel.getTemplateById(item.templateId) ?: return
+        // an item whose template is missing is left out
+        inspectionList = inspectionConfiguration.getConfigItems().mapNotNull { item ->
+            val template = appModel.getTemplateById(item.templateId) ?: return@mapNotNull null
 
             val inspection = Inspection(template = template)
             inspection.vehicleId = item.vehicleId

@@ -137,8 +137,13 @@ public class InspectionJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("Lights", "0/2 checked", "Brakes", "0/1 checked", "Tyres and wheels", "0/1 checked"),
                 tiles(overview));
 
+        // A category without an image shows none, not the picture of the tile shown before it.
+        RecyclerView grid = overview.findViewById(R.id.inspectionCategoriesRecyclerView);
+        waitUntil("the category images", () -> ((ImageView) grid.getChildAt(0).findViewById(R.id.pti_category_image)).getDrawable() != null);
+        overview.appModel.getCurrentInspectionCombination().getCategoryById(11).setImage(null);
         shadowOf(overview).clickMenuItem(R.id.menu_switch_categories);
         assertEquals(Arrays.asList("Front", "0/2 checked", "Rear", "0/1 checked", "Sides", "0/1 checked"), tiles(overview));
+        assertNull(((ImageView) grid.getChildAt(0).findViewById(R.id.pti_category_image)).getDrawable());
         shadowOf(overview).clickMenuItem(R.id.menu_switch_categories);
         assertEquals("Lights", tiles(overview).get(0));
 
@@ -294,6 +299,10 @@ public class InspectionJobsTest extends AppTestBase {
         assertEquals(View.GONE, visibility(detail, R.id.pti_detail_iv_photo_required));
         RecyclerView pictures = page(detail).findViewById(R.id.pti_detail_rv_pictures);
         assertEquals(1, pictures.getChildCount());
+        // A tap while the list waits for its next layout has no position: it opens nothing.
+        pictures.getAdapter().notifyDataSetChanged();
+        pictures.getChildAt(0).findViewById(R.id.pti_detail_iv_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         pictures.getChildAt(0).findViewById(R.id.pti_detail_iv_image).performClick();
         Intent view = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -61,12 +61,14 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
         List<InspectionItem> ungroupedInspectionItemsForCategoryId =
                 combination.getUnifiedInspectionItemsForCategoryId(category.getId());
 
-        // Image loading is skipped when the image or its file is null, and the recycled ImageView
-        // then keeps the earlier picture.
+        // When the image or its file is null the ImageView is cleared, so a recycled row does not
+        // keep the earlier picture.
         if (category.getImage() != null && category.getImage().getFile() != null) {
             String imageUrl = fileUrlProvider.getTemplateName(category.getImage().getFile());
             Glide.with(context).load(imageUrl)
                     .diskCacheStrategy(DiskCacheStrategy.DATA).into(holder.categoryImage);
+        } else {
+            Glide.with(context).clear(holder.categoryImage);
         }
         holder.descriptionTextView.setText(category.getName());
         // Fills the status format with finished and total counts, for example 3 and 5 for three of

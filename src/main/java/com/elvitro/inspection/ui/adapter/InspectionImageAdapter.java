@@ -58,7 +58,7 @@ public class InspectionImageAdapter extends RecyclerView.Adapter<InspectionImage
         // "img1.jpg".
         File imageFile = new File(context.getFilesDir() + "/" + images.get(position).getFile());
 
-        // A missing file is skipped, so the recycled view may still show the previous row's
+        // A missing file clears the view, so a recycled view does not keep the previous row's
         // bitmap.
         if (imageFile.exists()) {
             Glide
@@ -68,6 +68,8 @@ public class InspectionImageAdapter extends RecyclerView.Adapter<InspectionImage
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(holder.imageView);
             holder.imageView.setColorFilter(ContextCompat.getColor(context, R.color.transparent));
+        } else {
+            Glide.with(context).clear(holder.imageView);
         }
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +83,7 @@ public class InspectionImageAdapter extends RecyclerView.Adapter<InspectionImage
     }
 
     private void onImageClicked(int position) {
-        if (listener != null) {
+        if (listener != null && position != RecyclerView.NO_POSITION) {
             // Clicking an image reports its absolute path through onItemDeleted, built with the
             // same rule as at bind time.
             listener.onItemDeleted(context.getFilesDir() + "/" + images.get(position).getFile());

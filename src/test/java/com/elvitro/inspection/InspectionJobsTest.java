@@ -47,6 +47,7 @@ import java.util.Map;
 
 import com.elvitro.inspection.model.InspectionConfiguration;
 import com.elvitro.inspection.model.InspectionConfigurationItem;
+import com.elvitro.inspection.model.InspectionItem;
 import com.elvitro.inspection.model.InspectionType;
 import com.elvitro.inspection.model.UserSession;
 import com.elvitro.inspection.ui.activity.InspectionItemListsActivity;
@@ -335,6 +336,18 @@ public class InspectionJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, recordings.getChildCount());
         assertFalse(recorded.exists());
+
+        // A recording deleted while it plays stops: the one that takes its row shows its play button.
+        InspectionItem brakeItem = overview.appModel.getCurrentInspectionCombination().getUnifiedInspectionItemsForCategoryId(2).get(0);
+        brakeItem.addVoiceComment("a.mp4");
+        brakeItem.addVoiceComment("b.mp4");
+        shadowOf(Looper.getMainLooper()).idle();
+        recordings.getChildAt(0).findViewById(R.id.pti_detail_iv_voice_comment_play).performClick();
+        recordings.getChildAt(0).findViewById(R.id.pti_detail_iv_voice_comment_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Recording 1"), texts(recordings));
+        assertEquals(R.drawable.ic_play, shadowOf(((ImageView) recordings.getChildAt(0).findViewById(R.id.pti_detail_iv_voice_comment_play)).getDrawable()).getCreatedFromResId());
 
         // Where the item allows it, N.A. is offered.
         detail.finish();

@@ -25,7 +25,8 @@ import javax.inject.Inject;
 
 /**
  * Lists voice comments with play/stop and an optional delete. Playback state lives in each
- * ViewHolder, so it follows recycled views, not comments.
+ * ViewHolder; a holder that is recycled stops its playback, so the state never reaches another
+ * comment.
  */
 public class VoiceCommentAdapter extends RecyclerView.Adapter<VoiceCommentAdapter.ViewHolder> {
 
@@ -61,8 +62,8 @@ public class VoiceCommentAdapter extends RecyclerView.Adapter<VoiceCommentAdapte
         // labels shift when items are removed.
         holder.voiceCommentNameTextView.setText(String.format(context.getString(R.string.pti_detail_recording), position + 1));
 
-        // Restores the icon from the holder's playing flag, which a recycled holder may carry over
-        // from another comment.
+        // Restores the icon from the holder's playing flag, which onViewRecycled resets before a
+        // holder shows another comment.
         holder.playVoiceCommentImageView.setImageDrawable(
                 context.getResources().getDrawable(holder.playing ? R.drawable.ic_stop : R.drawable.ic_play));
 
@@ -82,8 +83,8 @@ public class VoiceCommentAdapter extends RecyclerView.Adapter<VoiceCommentAdapte
                     holder.playVoiceCommentImageView.setImageDrawable(
                             context.getResources().getDrawable(R.drawable.ic_stop));
 
-                    // Playback callbacks update this holder's views directly. If the holder is
-                    // recycled while audio plays, another row's progress bar changes.
+                    // Playback callbacks update this holder's views directly; the playback is
+                    // stopped when the holder is recycled.
                     AudioRecorderPlayer.PlaybackListener playbackListener =
                             new AudioRecorderPlayer.PlaybackListener() {
                                 @Override
@@ -123,6 +124,16 @@ public class VoiceCommentAdapter extends RecyclerView.Adapter<VoiceCommentAdapte
             });
         } else {
             holder.deleteVoiceCommentImageView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onViewRecycled(@NonNull ViewHolder holder) {
+        // A recycled holder no longer shows its comment, so the playback it started is stopped.
+        if (holder.playing) {
+            holder.playing = false;
+            listener.showProgress();
+            holder.voiceCommentPlayStatusProgressbar.setProgress(0);
         }
     }
 

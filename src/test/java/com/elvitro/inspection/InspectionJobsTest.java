@@ -47,6 +47,7 @@ import java.util.Map;
 
 import com.elvitro.inspection.model.InspectionConfiguration;
 import com.elvitro.inspection.model.InspectionConfigurationItem;
+import com.elvitro.inspection.model.InspectionItem;
 import com.elvitro.inspection.model.InspectionType;
 import com.elvitro.inspection.model.UserSession;
 import com.elvitro.inspection.ui.activity.InspectionItemListsActivity;
@@ -137,8 +138,13 @@ public class InspectionJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("Lights", "0/2 checked", "Brakes", "0/1 checked", "Tyres and wheels", "0/1 checked"),
                 tiles(overview));
 
+        // A category without an image shows none, not the picture of the tile shown before it.
+        RecyclerView grid = overview.findViewById(R.id.inspectionCategoriesRecyclerView);
+        waitUntil("the category images", () -> ((ImageView) grid.getChildAt(0).findViewById(R.id.pti_category_image)).getDrawable() != null);
+        overview.appModel.getCurrentInspectionCombination().getCategoryById(11).setImage(null);
         shadowOf(overview).clickMenuItem(R.id.menu_switch_categories);
         assertEquals(Arrays.asList("Front", "0/2 checked", "Rear", "0/1 checked", "Sides", "0/1 checked"), tiles(overview));
+        assertNull(((ImageView) grid.getChildAt(0).findViewById(R.id.pti_category_image)).getDrawable());
         shadowOf(overview).clickMenuItem(R.id.menu_switch_categories);
         assertEquals("Lights", tiles(overview).get(0));
 
@@ -294,6 +300,10 @@ public class InspectionJobsTest extends AppTestBase {
         assertEquals(View.GONE, visibility(detail, R.id.pti_detail_iv_photo_required));
         RecyclerView pictures = page(detail).findViewById(R.id.pti_detail_rv_pictures);
         assertEquals(1, pictures.getChildCount());
+        // A tap while the list waits for its next layout has no position: it opens nothing.
+        pictures.getAdapter().notifyDataSetChanged();
+        pictures.getChildAt(0).findViewById(R.id.pti_detail_iv_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         pictures.getChildAt(0).findViewById(R.id.pti_detail_iv_image).performClick();
         Intent view = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -326,6 +336,18 @@ public class InspectionJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, recordings.getChildCount());
         assertFalse(recorded.exists());
+
+        // A recording deleted while it plays stops: the one that takes its row shows its play button.
+        InspectionItem brakeItem = overview.appModel.getCurrentInspectionCombination().getUnifiedInspectionItemsForCategoryId(2).get(0);
+        brakeItem.addVoiceComment("a.mp4");
+        brakeItem.addVoiceComment("b.mp4");
+        shadowOf(Looper.getMainLooper()).idle();
+        recordings.getChildAt(0).findViewById(R.id.pti_detail_iv_voice_comment_play).performClick();
+        recordings.getChildAt(0).findViewById(R.id.pti_detail_iv_voice_comment_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Recording 1"), texts(recordings));
+        assertEquals(R.drawable.ic_play, shadowOf(((ImageView) recordings.getChildAt(0).findViewById(R.id.pti_detail_iv_voice_comment_play)).getDrawable()).getCreatedFromResId());
 
         // Where the item allows it, N.A. is offered.
         detail.finish();

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
@@ -47,7 +48,9 @@ import java.util.Map;
 
 import com.elvitro.inspection.model.InspectionConfiguration;
 import com.elvitro.inspection.model.InspectionConfigurationItem;
+import com.elvitro.inspection.model.InspectionItem;
 import com.elvitro.inspection.model.InspectionType;
+import com.elvitro.inspection.model.Result;
 import com.elvitro.inspection.model.UserSession;
 import com.elvitro.inspection.ui.activity.InspectionItemListsActivity;
 import com.elvitro.inspection.ui.activity.InspectionItemsActivity;
@@ -401,6 +404,23 @@ public class InspectionJobsTest extends AppTestBase {
         assertTrue(((RadioButton) headlights.findViewById(R.id.pti_detail_rb_ok)).isChecked());
         headlights.findViewById(R.id.pti_detail_rb_not_ok).performClick();
         assertEquals(R.drawable.icon_state_disconnected_listitem, stateIcon(row(lists.get(), "Headlights")));
+    }
+
+    @Test
+    public void aResultSetWhileTheTurnedItemListIsRestoredShowsInIt() throws Exception {
+        InspectionOverviewActivity overview = startTruckInspection();
+        ((RecyclerView) overview.findViewById(R.id.inspectionCategoriesRecyclerView)).getChildAt(0).performClick();
+        ActivityController<? extends Activity> lists = follow(overview);
+        Bundle state = new Bundle();
+        lists.pause().stop().saveInstanceState(state).destroy();
+        // the lists come back before the pager hands them their items
+        ActivityController<InspectionItemListsActivity> turned = Robolectric.buildActivity(InspectionItemListsActivity.class,
+                lists.get().getIntent()).create(state).start();
+        for (InspectionItem item : overview.appModel.getCurrentInspectionCombination().getUnifiedInspectionItems()) {
+            item.setResult(Result.OK);
+        }
+        turned.postCreate(state).resume().visible();
+        assertEquals(R.drawable.icon_state_connected_listitem, stateIcon(row(turned.get(), "Headlights")));
     }
 
     @Test

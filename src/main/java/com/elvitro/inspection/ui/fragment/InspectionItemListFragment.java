@@ -107,12 +107,14 @@ public class InspectionItemListFragment extends Fragment {
     }
 
     /**
-     * Assumes both the view and an adapter exist; an event before setItems or after the view is
-     * destroyed meets a null recycler view or adapter.
+     * An event before setItems or before the view exists finds no adapter to refresh; the adapter
+     * bound later shows the current results.
      */
     public void onEvent(InspectionItemResultUpdateEvent event) {
         // update adapter to refresh list
-        ptiElementsRecyclerView.getAdapter().notifyDataSetChanged();
+        if (ptiElementsRecyclerView != null && ptiElementsRecyclerView.getAdapter() != null) {
+            ptiElementsRecyclerView.getAdapter().notifyDataSetChanged();
+        }
     }
 
     /**

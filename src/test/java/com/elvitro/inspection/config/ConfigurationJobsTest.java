@@ -279,10 +279,13 @@ public class ConfigurationJobsTest extends AppTestBase {
     public void vehiclesAreListedRefreshedAddedEditedAndDeletedWithTheirConfigurations() throws Exception {
         Vehicle van = saveOwnVehicle("My van");
         saveConfig(InspectionType.TRUCK, 1, System.currentTimeMillis(), van.getId(), 1, 1);
-        InspectionStartupActivity startup = loginAsDriver();
+        loginAsDriver();
+        ActivityController<InspectionStartupActivity> startupController = Robolectric.buildActivity(InspectionStartupActivity.class).setup();
+        InspectionStartupActivity startup = startupController.get();
         new AppPreferences(app).setVehiclesLastUpdate(new Date(1_000_000_000_000L));   // 2001
         startup.onNavigationItemSelected(((NavigationView) startup.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_settings));
         AppCompatActivity settings = (AppCompatActivity) startNext(startup);
+        startupController.pause();
         assertTrue(settings instanceof VehicleSettingsActivity);
         assertEquals(Arrays.asList("My van", "Truck 01 (HH-EL 101)", "Truck 02", "Trailer 01 (HH-EL 201)", "City bus 7 (HH-EL 307)"),
                 listedVehicles(settings));
@@ -311,6 +314,11 @@ public class ConfigurationJobsTest extends AppTestBase {
         assertNull(ownVehicle("My big van"));
         assertEquals("its configuration is deleted with it", 0, storedConfigs().size());
         assertEquals(Arrays.asList("My trailer", "Truck 01 (HH-EL 101)"), listedVehicles(settings).subList(0, 2));
+
+        startupController.resume();
+        idleMainLooper();
+        assertEquals(View.VISIBLE, startup.findViewById(R.id.previous_configuration_list_empty_state).getVisibility());
+        assertEquals("the list shows it no more", 0, ((RecyclerView) startup.findViewById(R.id.rv_previous_configurations)).getChildCount());
     }
 
     @Test

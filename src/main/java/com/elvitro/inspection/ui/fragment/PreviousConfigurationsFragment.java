@@ -130,8 +130,8 @@ public class PreviousConfigurationsFragment extends Fragment implements Previous
 
         if (valid.isEmpty()) {
             emptyStateTextView.setVisibility(View.VISIBLE);
-            // With nothing to show, no adapter is set and the previous adapter, if any, stays
-            // attached.
+            // With nothing to show, the previous adapter, if any, is removed with its rows.
+            rvPreviousConfigurations.setAdapter(null);
             return;
         } else {
             emptyStateTextView.setVisibility(View.GONE);

@@ -44,6 +44,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Supplier;
 
 import com.raizlabs.android.dbflow.d.a.n;
 import com.raizlabs.android.dbflow.d.a.q;
@@ -349,6 +350,48 @@ public class ConfigurationJobsTest extends AppTestBase {
         assertFalse("no warning to confirm", ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("My van", ownVehicle("My van").getVehicleName());
         assertEquals(1, storedConfigs().size());
+    }
+
+    /**
+     * Pulls the layout down and closes its screen before the stand-in answers, then runs the main
+     * looper until the load has ended; returns what the app threw on its main thread meanwhile.
+     */
+    List<Throwable> pullThenLeave(SwipeRefreshLayout layout, ActivityController<?> screen, Supplier<Date> loadedAt) throws Exception {
+        Date before = loadedAt.get();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        synchronized (backend) {    // the stand-in answers only after the screen is gone
+            layout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+            idleMainLooper();
+            screen.pause().stop().destroy();
+        }
+        waitUntil("the load", () -> !before.equals(loadedAt.get()));
+        long end = System.currentTimeMillis() + 500;
+        waitUntil("the end of the refresh", () -> System.currentTimeMillis() > end);
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        return crashes;
+    }
+
+    @Test
+    public void leavingTheVehiclesOrTheTemplatesWhileTheyRefreshLetsTheLoadEnd() throws Exception {
+        InspectionStartupActivity startup = loginAsDriver();
+        AppPreferences prefs = new AppPreferences(app);
+        prefs.setVehiclesLastUpdate(new Date(1_000_000_000_000L));
+        prefs.setTemplateLastUpdate(new Date(1_000_000_000_000L));
+        ActivityController<VehicleSettingsActivity> settings = Robolectric.buildActivity(VehicleSettingsActivity.class).setup();
+        assertEquals(Collections.emptyList(), pullThenLeave(settings.get().findViewById(R.id.settings_vehicles_refresh_layout),
+                settings, prefs::getVehiclesLastUpdate));
+
+        startup.findViewById(R.id.previous_configurations_bt_add_configuration).performClick();
+        ActivityController<InspectionEditConfigActivity> edit = Robolectric.buildActivity(InspectionEditConfigActivity.class,
+                shadowOf(startup).getNextStartedActivity()).setup();
+        top(edit.get()).findViewById(R.id.bt_select_truck).performClick();
+        pickVehicle(edit.get(), 0);
+        assertEquals(Collections.emptyList(), pullThenLeave(top(edit.get()).findViewById(R.id.pti_refresh_layout),
+                edit, prefs::getTemplateLastUpdate));
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.elvitro.inspection.ui.callback.TemplateSelectionListener
 import com.elvitro.inspection.ui.decoration.ListDividerDecoration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
@@ -53,6 +54,7 @@ class TemplateSelectionFragment : Fragment() {
     private var position: Int = 0
     private var showConfigOverviewNext: Boolean = false
     private lateinit var templateScope: Template.Scope
+    private var refreshJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,9 +90,9 @@ class TemplateSelectionFragment : Fragment() {
         ptiRefreshLayout.setColorSchemeColors(ContextCompat.getColor(inflater.context, R.color.blue_1))
         ptiRefreshLayout.setOnRefreshListener {
 
-            // The coroutine is tied to neither the fragment nor its view, so it can resume after
-            // onDestroyView and touch views and activity that are no longer attached.
-            GlobalScope.launch(Dispatchers.Main) {
+            // The coroutine is cancelled in onDestroyView, so it never resumes to touch views and
+            // an activity that are no longer attached; the sync itself runs on.
+            refreshJob = GlobalScope.launch(Dispatchers.Main) {
                 try {
                     // The sync and pending count run off the UI thread; only the awaited result
                     // returns here. The count's value is not used.
@@ -131,6 +133,7 @@ class TemplateSelectionFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        refreshJob?.cancel()
     }
 
     companion object {

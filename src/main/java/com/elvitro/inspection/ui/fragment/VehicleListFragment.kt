@@ -35,6 +35,7 @@ import tutorial.showcase.ui.core.TutorialView
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
@@ -79,6 +80,7 @@ class VehicleListFragment : Fragment(), AdapterView.OnItemClickListener {
     private var vehicleType: Int = 1
     private var vehicleItemPosition: Int = -1
     private var showConfigOverviewNext: Boolean = false
+    private var refreshJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -134,7 +136,7 @@ class VehicleListFragment : Fragment(), AdapterView.OnItemClickListener {
         vehiclesRefreshLayout.setOnRefreshListener {
             // The refresh runs as a coroutine on the UI dispatcher. cancelSync runs in async off
             // the UI thread, and the list reloads only after it has finished.
-            GlobalScope.launch(Dispatchers.Main) {
+            refreshJob = GlobalScope.launch(Dispatchers.Main) {
                 try {
                     GlobalScope.async(Dispatchers.Default) { backendService.cancelSync() }.await()
                     loadVehicles()
@@ -169,7 +171,8 @@ class VehicleListFragment : Fragment(), AdapterView.OnItemClickListener {
     override fun onDestroyView() {
         super.onDestroyView()
         // This releases the ButterKnife bindings because the view goes away while the fragment
-        // instance may live on.
+        // instance may live on; a refresh still running stops waiting for them, its load goes on.
+        refreshJob?.cancel()
         unbinder?.unbind()
     }
 

@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.elvitro.inspection.BaseApplication;
 import com.elvitro.inspection.R;
@@ -36,6 +37,7 @@ public class RegisterUserFragment extends Fragment {
     @BindView(R.id.register_et_password2)
     TextInputEditText etRegistrationPassword2;
 
+    private Unbinder unbinder;
     private RegisterUserListener listener;
 
     public RegisterUserFragment() {
@@ -53,10 +55,14 @@ public class RegisterUserFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_register_user, container, false);
-        // The returned Unbinder is discarded, so the bound views are never cleared on view
-        // destruction.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @OnClick(R.id.register_bt_send)

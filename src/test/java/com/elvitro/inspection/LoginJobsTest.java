@@ -13,6 +13,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -122,6 +123,22 @@ public class LoginJobsTest extends AppTestBase {
         pause();
         assertNull(shadowOf(login).peekNextStartedActivity());
         assertTrue(login.findViewById(R.id.login_bt_submit).isShown());
+    }
+
+    @Test
+    public void logOutGoesOnWhenTheScreenTurnsMeanwhile() {
+        loginAsDriver();
+        ActivityController<InspectionStartupActivity> startup = Robolectric.buildActivity(InspectionStartupActivity.class).setup();
+        drawerItem(startup.get(), R.id.nav_logout);
+        synchronized (backend) {   // the backend answers the logout after the turn
+            waitForDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            startup.recreate();
+            assertFalse("the turned screen leaves no window behind", progress.isShowing());
+        }
+        assertStarts(LoginActivity.class, startup.get());
+        assertTrue(backend.tokens().isEmpty());
     }
 
     @Test

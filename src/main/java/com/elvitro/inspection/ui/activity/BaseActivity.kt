@@ -89,6 +89,8 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
 
 	private var drawerToggle: ActionBarDrawerToggle? = null
 
+	private var logoutDialog: ProgressDialog? = null
+
 	protected val logoutExtraKey = "from_logout"
 
 	/**
@@ -229,10 +231,11 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
 
 	/**
 	 * Unregisters from the bus before the activity goes away, to match the registration in
-	 * onCreate.
+	 * onCreate. A logout still running goes on, but its dialog goes with this screen's window.
 	 */
 	override fun onDestroy() {
 		EventBus.getDefault().unregister(this)
+		logoutDialog?.dismiss()
 
 		super.onDestroy()
 	}
@@ -537,6 +540,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
 
 		// The dialog cannot be cancelled, so the user cannot leave while the upload runs.
 		progressDialog.setCancelable(false)
+		logoutDialog = progressDialog
 
 		GlobalScope.launch(Dispatchers.Main) {
 			try {

@@ -367,6 +367,7 @@ class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, Regis
         hideKeyboard()
 
         val dialog = ProgressDialog.show(this, getString(R.string.message_please_wait), getString(R.string.message_connecting))
+        progressDialog = dialog
 
         GlobalScope.launch(Dispatchers.Main) {
             try {

@@ -2,6 +2,7 @@ package com.elvitro.inspection.config;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -240,6 +241,15 @@ public class ConfigurationJobsTest extends AppTestBase {
         assertEquals(saved.getId(), stored.get(0).getId());
         assertEquals(5, stored.get(0).getConfigItems().get(0).getTemplateId());
         assertEquals(ownVehicle("Truck 99").getId(), stored.get(0).getConfigItems().get(0).getVehicleId());
+    }
+
+    @Test
+    public void anEditorOpenedForAConfigurationThatIsGoneCanBeLeft() {
+        loginAsDriver();
+        Intent gone = new Intent(app, InspectionEditConfigActivity.class)
+                .putExtra(InspectionEditConfigActivity.Companion.getInspectionConfigExtraKey(), 99L);
+        Robolectric.buildActivity(InspectionEditConfigActivity.class, gone).setup().pause().stop().destroy();
+        assertTrue(storedConfigs().isEmpty());
     }
 
     /** Pulls the swipe-refresh layout down, as the finger does, and waits until it stops spinning. */

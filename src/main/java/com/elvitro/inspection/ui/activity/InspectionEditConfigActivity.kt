@@ -26,7 +26,6 @@ import com.elvitro.inspection.ui.fragment.TemplateSelectionFragment
 import com.elvitro.inspection.ui.fragment.VehicleListFragment
 import java.util.Calendar
 import javax.inject.Inject
-import kotlin.properties.Delegates
 
 class InspectionEditConfigActivity: BaseActivity(),
         TemplateSelectionListener,
@@ -44,10 +43,10 @@ class InspectionEditConfigActivity: BaseActivity(),
     lateinit var inspectionService: NavigationHandler
 
     /**
-     * Delegates.notNull throws on read until assigned. When the user-session branch in onCreate is
-     * skipped, or an existing config id finds no row, onPause will throw on this read.
+     * Stays unassigned when the user-session branch in onCreate is skipped, or an existing config
+     * id finds no row; onPause then saves nothing.
      */
-    private var inspectionConfiguration by Delegates.notNull<InspectionConfiguration>()
+    private lateinit var inspectionConfiguration: InspectionConfiguration
 
     override fun getLayoutResId(): Int = R.layout.activity_edit_config
 
@@ -125,7 +124,7 @@ class InspectionEditConfigActivity: BaseActivity(),
     override fun onPause() {
         // Only a config that passes isConfigValid is persisted on pause, and trimming runs only
         // after such a save, so leaving a half-built config writes nothing.
-        if (inspectionConfiguration.isConfigValid) {
+        if (::inspectionConfiguration.isInitialized && inspectionConfiguration.isConfigValid) {
             inspectionConfiguration.save()
             trimSavedConfigurations()
         }

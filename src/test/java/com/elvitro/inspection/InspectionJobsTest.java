@@ -385,8 +385,15 @@ public class InspectionJobsTest extends AppTestBase {
     }
 
     @Test
-    public void itemListAndDetailKeepTheirItemsWhenTheScreenTurns() throws Exception {
+    public void metaListsAndDetailKeepTheirStateWhenTheScreenTurns() throws Exception {
+        installCamera();
         InspectionOverviewActivity overview = startTruckInspection();
+        shadowOf(overview).clickMenuItem(R.id.menu_show_meta);
+        ActivityController<? extends Activity> meta = follow(overview);
+        meta.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("one meta list", 1, ((ViewGroup) meta.get().findViewById(R.id.activity_meta_frame)).getChildCount());
+
         ((RecyclerView) overview.findViewById(R.id.inspectionCategoriesRecyclerView)).getChildAt(0).performClick();
         ActivityController<? extends Activity> lists = follow(overview);
         lists.recreate();
@@ -401,6 +408,13 @@ public class InspectionJobsTest extends AppTestBase {
         assertTrue(((RadioButton) headlights.findViewById(R.id.pti_detail_rb_ok)).isChecked());
         headlights.findViewById(R.id.pti_detail_rb_not_ok).performClick();
         assertEquals(R.drawable.icon_state_disconnected_listitem, stateIcon(row(lists.get(), "Headlights")));
+
+        // The screen turns while the camera app is open: its picture still reaches the item.
+        page(detail.get()).findViewById(R.id.pti_detail_iv_photo_add).performClick();
+        shadowOf(detail.get()).getNextStartedActivityForResult();
+        detail.recreate();
+        shadowOf(detail.get()).callOnActivityResult(1, Activity.RESULT_OK, null);
+        assertEquals(1, ((RecyclerView) page(detail.get()).findViewById(R.id.pti_detail_rv_pictures)).getChildCount());
     }
 
     @Test

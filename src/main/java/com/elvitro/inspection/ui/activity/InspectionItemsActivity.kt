@@ -47,6 +47,8 @@ class InspectionItemsActivity : BaseActivity(), InspectionItemListener {
         // calls.
         BaseApplication.getComponent().inject(this)
         super.onCreate(savedInstanceState)
+        // A picture the camera app was taking when this screen was recreated.
+        pendingPictureName = savedInstanceState?.getString(PENDING_PICTURE_KEY)
         // Stop here when redirected: the Delegates.notNull fields may never have been assigned,
         // and reading them would throw IllegalStateException.
         if (shouldRedirectToLogin()) {
@@ -93,6 +95,10 @@ class InspectionItemsActivity : BaseActivity(), InspectionItemListener {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(PENDING_PICTURE_KEY, pendingPictureName)
+    }
 
     override fun getTitleText(): String = title
 
@@ -327,5 +333,6 @@ class InspectionItemsActivity : BaseActivity(), InspectionItemListener {
          * Request code that matches camera results in onActivityResult.
          */
         private const val REQUEST_IMAGE_CAPTURE = 1
+        private const val PENDING_PICTURE_KEY = "pendingPictureName"
     }
 }

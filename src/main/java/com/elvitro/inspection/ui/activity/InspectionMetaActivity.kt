@@ -16,9 +16,12 @@ class InspectionMetaActivity : BaseActivity() {
         }
 
         // The fragment goes into activity_meta_frame, which the layout from layoutResId provides.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.activity_meta_frame, InspectionMetaFragment.newInstance())
-            .commit()
+        // On recreation the fragment manager restores it, so it is only added on the first create.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.activity_meta_frame, InspectionMetaFragment.newInstance())
+                .commit()
+        }
     }
 
     override fun getTitleText(): String = getString(R.string.inspection_meta_title)

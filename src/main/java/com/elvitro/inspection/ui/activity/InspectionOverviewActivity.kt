@@ -174,15 +174,18 @@ class InspectionOverviewActivity : BaseActivity(), LocationTracker.StateListener
         } else if (item.itemId == android.R.id.home) {
             if (viewModel.isInArchiveMode) {
                 val upIntent = Intent(this, ArchiveActivity::class.java)
-                // In the archive, going up rebuilds the back stack with ArchiveActivity as its
-                // parent before navigating up, so back from there does not return here.
-                TaskStackBuilder.create(this)
-                        .addNextIntentWithParentStack(upIntent)
-                        .startActivities()
+                // In the archive, going up returns to ArchiveActivity: the back stack is rebuilt
+                // with it only when this screen runs in another task, so the archive opens once.
+                if (NavUtils.shouldUpRecreateTask(this, upIntent)) {
+                    TaskStackBuilder.create(this)
+                            .addNextIntentWithParentStack(upIntent)
+                            .startActivities()
+                } else {
+                    NavUtils.navigateUpTo(this, upIntent)
+                }
+            } else {
                 // The live inspection never navigates up directly; the cancel dialog decides, so
                 // unsaved results are not dropped silently.
-                NavUtils.navigateUpTo(this, upIntent)
-            } else {
                 showCancelDialog()
             }
             return true

@@ -1,6 +1,7 @@
 package com.elvitro.inspection;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.elvitro.inspection.model.InspectionType;
 import com.elvitro.inspection.model.Result;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import com.elvitro.inspection.data.ErrorType;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -75,6 +78,27 @@ public class FinishJobTest extends InspectionRunBase {
         assertTrue(results, results.contains("\"comment\":\"Line chafed\""));
         assertTrue(results, results.contains("\"result\":\"NOT_OK\"") && results.contains("\"result\":\"OK\""));
         assertTrue(results, results.contains(files.get(1).name) && results.contains(files.get(2).name));
+    }
+
+    @Test
+    public void theUploadGoesOnWhenTheSignatureScreenTurns() {
+        loginAndKeepModel();
+        saveConfiguration(InspectionType.TRAILER, TRAILER_01, TRAILER_TEMPLATE);
+        InspectionOverviewActivity overview = startFirstConfiguration();
+        setResults(Result.OK);
+        clickFinish(overview);
+        ActivityController<InspectionSignatureActivity> signature =
+                Robolectric.buildActivity(InspectionSignatureActivity.class, shadowOf(overview).getNextStartedActivity()).setup();
+        sign(signature.get());
+        synchronized (backend) {   // the backend answers the upload after the turn
+            signature.get().findViewById(R.id.button_finish_inspection).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            signature.recreate();
+            assertFalse("the turned screen leaves no window behind", progress.isShowing());
+        }
+        waitUntil("the archive", () -> shadowOf(overview).peekNextStartedActivity() != null);
+        assertTrue(startNext(overview) instanceof ArchiveActivity);
+        assertEquals(1, backend.inspections().size());
     }
 
     @Test

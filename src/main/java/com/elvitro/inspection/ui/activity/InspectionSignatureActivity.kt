@@ -35,6 +35,8 @@ class InspectionSignatureActivity : BaseActivity() {
 
     private var inspectionCombination: InspectionCombination by Delegates.notNull()
 
+    private var uploadDialog: ProgressDialog? = null
+
 
     override fun getLayoutResId(): Int = R.layout.activity_inspection_signature
 
@@ -131,6 +133,7 @@ class InspectionSignatureActivity : BaseActivity() {
         )
         // The dialog cannot be cancelled, so the user cannot leave while the submit is running.
         dialog.setCancelable(false)
+        uploadDialog = dialog
 
         GlobalScope.launch(Dispatchers.Main) {
             try {
@@ -158,6 +161,14 @@ class InspectionSignatureActivity : BaseActivity() {
                 }
             }
         }
+    }
+
+    /**
+     * An upload still running goes on, but its dialog goes with this screen's window.
+     */
+    override fun onDestroy() {
+        uploadDialog?.dismiss()
+        super.onDestroy()
     }
 
     private fun saveSignatureToFile(signatureBitmap: Bitmap): String? {

@@ -1,5 +1,6 @@
 package com.elvitro.inspection;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 
 import com.elvitro.inspection.data.ErrorType;
@@ -10,6 +11,9 @@ import com.elvitro.inspection.ui.activity.InspectionOverviewActivity;
 import com.elvitro.inspection.ui.activity.InspectionSignatureActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.GraphicsMode;
 
 import backend.BackendServer;
@@ -44,6 +48,24 @@ public class ReuploadJobTest extends InspectionRunBase {
         backend.restart();
         login("driver@example.com", "secret123");
         waitUntil("the pending one sent after login", () -> backend.inspections().size() == 2);
+    }
+
+    @Test
+    public void itIsSentWhenTheArchiveTurnsMeanwhile() throws Exception {
+        loginAndKeepModel();
+        saveConfiguration(InspectionType.TRUCK, TRUCK_01, TRUCK_TEMPLATE);
+        backend.stop();
+        finishIncompleteTruck();
+        backend.restart();
+        ActivityController<ArchiveActivity> archive = Robolectric.buildActivity(ArchiveActivity.class).setup();
+        RecyclerView list = archive.get().findViewById(R.id.fragment_archive_list);
+        synchronized (backend) {   // the backend answers the upload after the turn
+            row(list, 0).findViewById(R.id.archive_item_state).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            archive.recreate();
+            assertFalse("the turned screen leaves no window behind", progress.isShowing());
+        }
+        waitUntil("the upload", () -> backend.inspections().size() == 1);
     }
 
     @Test

@@ -35,6 +35,8 @@ class ArchiveActivity : BaseActivity(), InspectionCombinationListener{
 
     private var archiveFragment : ArchiveFragment? = null
 
+    private var uploadDialog: ProgressDialog? = null
+
     /**
      * Override the initialization.
      */
@@ -104,6 +106,7 @@ class ArchiveActivity : BaseActivity(), InspectionCombinationListener{
         val progressMessage = ProgressDialog.show(this, getString(R.string.message_please_wait),
                 getString(R.string.message_inspection_uploading), true)
         progressMessage.setCancelable(false)
+        uploadDialog = progressMessage
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 // submit in the background
@@ -125,6 +128,14 @@ class ArchiveActivity : BaseActivity(), InspectionCombinationListener{
                 archiveFragment?.sortInspections(viewModel.sortType)
             }
         }
+    }
+
+    /**
+     * An upload still running goes on, but its dialog goes with this screen's window.
+     */
+    override fun onDestroy() {
+        uploadDialog?.dismiss()
+        super.onDestroy()
     }
 
     override fun getTitleText() = getString(R.string.archive_title)

@@ -35,8 +35,6 @@ class ArchiveActivity : BaseActivity(), InspectionCombinationListener{
 
     private var archiveFragment : ArchiveFragment? = null
 
-    private var uploadDialog: ProgressDialog? = null
-
     /**
      * Override the initialization.
      */
@@ -128,14 +126,6 @@ class ArchiveActivity : BaseActivity(), InspectionCombinationListener{
                 archiveFragment?.sortInspections(viewModel.sortType)
             }
         }
-    }
-
-    /**
-     * An upload still running goes on, but its dialog goes with this screen's window.
-     */
-    override fun onDestroy() {
-        uploadDialog?.dismiss()
-        super.onDestroy()
     }
 
     override fun getTitleText() = getString(R.string.archive_title)

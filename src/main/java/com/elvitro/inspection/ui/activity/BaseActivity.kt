@@ -89,7 +89,8 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
 
 	private var drawerToggle: ActionBarDrawerToggle? = null
 
-	private var logoutDialog: ProgressDialog? = null
+	/** The dialog of an upload that outlives this screen: it goes with the screen's window. */
+	protected var uploadDialog: ProgressDialog? = null
 
 	protected val logoutExtraKey = "from_logout"
 
@@ -231,11 +232,11 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
 
 	/**
 	 * Unregisters from the bus before the activity goes away, to match the registration in
-	 * onCreate. A logout still running goes on, but its dialog goes with this screen's window.
+	 * onCreate. An upload still running goes on, but its dialog goes with this screen's window.
 	 */
 	override fun onDestroy() {
 		EventBus.getDefault().unregister(this)
-		logoutDialog?.dismiss()
+		uploadDialog?.dismiss()
 
 		super.onDestroy()
 	}
@@ -540,7 +541,7 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
 
 		// The dialog cannot be cancelled, so the user cannot leave while the upload runs.
 		progressDialog.setCancelable(false)
-		logoutDialog = progressDialog
+		uploadDialog = progressDialog
 
 		GlobalScope.launch(Dispatchers.Main) {
 			try {

@@ -35,8 +35,6 @@ class InspectionSignatureActivity : BaseActivity() {
 
     private var inspectionCombination: InspectionCombination by Delegates.notNull()
 
-    private var uploadDialog: ProgressDialog? = null
-
 
     override fun getLayoutResId(): Int = R.layout.activity_inspection_signature
 
@@ -161,14 +159,6 @@ class InspectionSignatureActivity : BaseActivity() {
                 }
             }
         }
-    }
-
-    /**
-     * An upload still running goes on, but its dialog goes with this screen's window.
-     */
-    override fun onDestroy() {
-        uploadDialog?.dismiss()
-        super.onDestroy()
     }
 
     private fun saveSignatureToFile(signatureBitmap: Bitmap): String? {

@@ -1,7 +1,6 @@
 package com.elvitro.inspection.ui.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -18,7 +17,7 @@ final class AudioPermissionHelper {
 
     static void requestAudioPermission(InspectionItemsActivity activity) {
         // If already granted, the activity proceeds at once without a system prompt.
-        if (PermissionUtils.hasSelfPermissions((Context)activity, AUDIO_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, AUDIO_PERMISSIONS)) {
             activity.onRecordAudioPermissionGranted();
         }
         else {

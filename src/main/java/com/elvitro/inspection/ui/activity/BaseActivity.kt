@@ -204,8 +204,8 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
 	 * An open drawer is closed first, so back leaves the screen only when the drawer is shut.
 	 */
 	override fun onBackPressed() {
-		if (drawer!!.isDrawerOpen(Gravity.START)) {
-			drawer!!.closeDrawer(Gravity.START)
+		if (drawer.isDrawerOpen(Gravity.START)) {
+			drawer.closeDrawer(Gravity.START)
 		} else {
 			super.onBackPressed()
 		}

@@ -14,7 +14,7 @@ class DisclaimerActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // get fragment
-        val fragment = supportFragmentManager.findFragmentById(R.id.support_container) as DisclaimerFragment?
+        val fragment = supportFragmentManager.findFragmentById(R.id.support_container)
 
         // if fragment is null, create and show it
         if (fragment == null) {

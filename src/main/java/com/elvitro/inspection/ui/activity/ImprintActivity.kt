@@ -14,7 +14,7 @@ class ImprintActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // get fragment
-        val fragment = supportFragmentManager.findFragmentById(R.id.imprint_container) as ImprintFragment?
+        val fragment = supportFragmentManager.findFragmentById(R.id.imprint_container)
 
         // if fragment is null, create and show it
         if (fragment == null) {

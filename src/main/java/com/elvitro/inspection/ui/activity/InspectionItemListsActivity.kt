@@ -50,12 +50,12 @@ class InspectionItemListsActivity : BaseActivity(),
         val sectionsPagerAdapter = InspectionCategoryPagerAdapter(supportFragmentManager, inspectionCombination, viewModel.isUseLocalCategories)
 
         // Set up the ViewPager with the sections adapter.
-        val viewPager = findViewById<View>(R.id.container) as ViewPager
+        val viewPager = findViewById<ViewPager>(R.id.container)
         viewPager.adapter = sectionsPagerAdapter
         viewPager.currentItem = selectedPosition
         viewPager.addOnPageChangeListener(this)
 
-        val tabLayout = findViewById<View>(R.id.base_tab_layout) as TabLayout
+        val tabLayout = findViewById<TabLayout>(R.id.base_tab_layout)
         tabLayout.visibility = View.VISIBLE
         tabLayout.setupWithViewPager(viewPager)
 

@@ -19,7 +19,6 @@ import com.elvitro.inspection.R
 import com.elvitro.inspection.data.AudioRecorderPlayer
 import com.elvitro.inspection.model.Category
 import com.elvitro.inspection.model.InspectionCombination
-import com.elvitro.inspection.model.InspectionItem
 import com.elvitro.inspection.model.Result
 import com.elvitro.inspection.model.VoiceComment
 import com.elvitro.inspection.ui.adapter.InspectionItemPagerAdapter
@@ -91,7 +90,7 @@ class InspectionItemsActivity : BaseActivity(), InspectionItemListener {
             // The picture is attached to the page selected when the camera returns, not when it
             // was launched.
             val item = inspectionCombination.getUnifiedInspectionItemsForCategoryId(category.id)[currentPosition]
-            (item as InspectionItem).addPicture(pictureName)
+            item.addPicture(pictureName)
         }
     }
 
@@ -137,12 +136,12 @@ class InspectionItemsActivity : BaseActivity(), InspectionItemListener {
 
     override fun onResultUpdated(result: Result) {
         val item = inspectionCombination.getUnifiedInspectionItemsForCategoryId(category.id)[currentPosition]
-        (item as InspectionItem).result = result
+        item.result = result
     }
 
     override fun onItemSelected(comment: String) {
         val item = inspectionCombination.getUnifiedInspectionItemsForCategoryId(category.id)[currentPosition]
-        (item as InspectionItem).comment = comment
+        item.comment = comment
     }
 
     override fun onRefresh() {
@@ -189,7 +188,7 @@ class InspectionItemsActivity : BaseActivity(), InspectionItemListener {
             // A null path returns early, which also skips the reset of the path and start time
             // below.
             currentAudioFilePath ?: return
-            (item as InspectionItem).addVoiceComment(currentAudioFilePath!!)
+            item.addVoiceComment(currentAudioFilePath!!)
             Toast.makeText(this, R.string.inspection_detail_finish_recording, Toast.LENGTH_SHORT).show()
         } else if (System.currentTimeMillis() - recordingStartTime < 1000) {
             showWarningSnackbar(R.string.inspection_detail_message_long_press_to_record)
@@ -213,7 +212,7 @@ class InspectionItemsActivity : BaseActivity(), InspectionItemListener {
                 val delete = File(filesDir, recording.file).delete()
                 loggingService.debug("File successfully deleted: $delete")
 
-                (item as InspectionItem).removeVoiceComment(recording)
+                item.removeVoiceComment(recording)
 
                 dialog.dismiss()
             },

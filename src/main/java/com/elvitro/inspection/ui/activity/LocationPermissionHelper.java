@@ -1,7 +1,6 @@
 package com.elvitro.inspection.ui.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -20,7 +19,7 @@ final class LocationPermissionHelper {
     }
 
     static void requestLocationPermission(InspectionOverviewActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context)activity, LOCATION_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, LOCATION_PERMISSIONS)) {
             activity.onLocationPermissionGranted();
         }
         else {

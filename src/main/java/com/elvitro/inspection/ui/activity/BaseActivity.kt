@@ -381,7 +381,6 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
 			startActivity(nextIntent)
 		}
 
-		val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
 		drawer.closeDrawer(Gravity.START)
 		return true
 	}
@@ -468,15 +467,13 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
 			runLogout()
 		}
 
-		val cancelListener = CancelDialogListener
-
 		showConfirmDialog(
 			getString(R.string.global_warning),
 			getString(R.string.login_message_ask_logout),
 			getString(R.string.login_button_logout),
 			logoutListener,
 			getString(R.string.global_cancel),
-			cancelListener
+			CancelDialogListener
 		)
 	}
 

@@ -19,9 +19,8 @@ class DisclaimerActivity : BaseActivity() {
         // if fragment is null, create and show it
         if (fragment == null) {
             // init fragment and add it to layout
-            val disclaimerFragment = DisclaimerFragment()
             // Skipped when the fragment was restored, so recreation does not add a second copy.
-            supportFragmentManager.beginTransaction().replace(R.id.support_container, disclaimerFragment).commit()
+            supportFragmentManager.beginTransaction().replace(R.id.support_container, DisclaimerFragment()).commit()
         }
     }
 

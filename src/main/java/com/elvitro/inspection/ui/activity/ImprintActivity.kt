@@ -19,9 +19,8 @@ class ImprintActivity : BaseActivity() {
         // if fragment is null, create and show it
         if (fragment == null) {
             // init fragment and add it to layout
-            val imprintFragment = ImprintFragment()
             // Skipped when the fragment already exists after recreation, avoiding a duplicate.
-            supportFragmentManager.beginTransaction().replace(R.id.imprint_container, imprintFragment).commit()
+            supportFragmentManager.beginTransaction().replace(R.id.imprint_container, ImprintFragment()).commit()
         }
     }
 

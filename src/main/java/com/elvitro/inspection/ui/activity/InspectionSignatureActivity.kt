@@ -76,8 +76,6 @@ class InspectionSignatureActivity : BaseActivity() {
 
     override fun onSetup() {
         try {
-            val inspectionCombinationId = viewModel.inspectionCombinationId
-
             // A missing current combination is turned into an exception so it takes the same path
             // as any other load failure: log, finish, and go back to login.
             inspectionCombination = appModel.currentInspectionCombination ?: throw Exception()
@@ -138,12 +136,11 @@ class InspectionSignatureActivity : BaseActivity() {
                 // The navigation state is reset before submitting, whether or not the submit then
                 // succeeds.
                 inspectionService.reset()
-                val deferred = GlobalScope.async(Dispatchers.Default) {
+                GlobalScope.async(Dispatchers.Default) {
                     // The submit runs off the UI thread; await rethrows its BackendException here,
                     // so it reaches the catch below.
                     backendService.submitCombination(combination, false)
-                }
-                deferred.await()
+                }.await()
                 dialog.dismiss()
                 // The archive opens only if the upload step returns true; otherwise the activity
                 // stays open with the dialog already dismissed.

@@ -262,7 +262,7 @@ class InspectionEditConfigActivity: BaseActivity(),
         inspectionService.openOverview(this, object : NavigationHandler.NavigationCallback {
             private var navigated = false;
 
-            override fun onNavigated(isFirstInspection: Boolean, targetActivity: Class<*>) {
+            override fun onNavigated(success: Boolean, targetActivity: Class<*>) {
                 // prevent double start of activity
                 if (navigated) return;
 

@@ -104,7 +104,7 @@ class InspectionStartupActivity : BaseActivity(), PreviousConfigurationsFragment
                 // even if the callback fires more than once.
                 private var navigated = false
 
-                override fun onNavigated(isArchive: Boolean, activityClass: Class<out Any>) {
+                override fun onNavigated(success: Boolean, activityClass: Class<out Any>) {
                     if (!navigated) {
                         val intent = Intent(this@InspectionStartupActivity, activityClass)
                         viewModel.isInArchiveMode = false

@@ -417,9 +417,9 @@ public final class InspectionComponent implements AppComponent {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
     BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    // The MediaHelper field receives the scoped Logger, the same instance given to the repository
+    // The loggingService field receives the scoped Logger, the same instance given to the repository
     // and the other targets.
-    BaseActivityMembersInjector.injectMediaHelper(instance, userProvider.get());
+    BaseActivityMembersInjector.injectLoggingService(instance, userProvider.get());
     return instance;
   }
 
@@ -428,9 +428,9 @@ public final class InspectionComponent implements AppComponent {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
     BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectMediaHelper(instance, userProvider.get());
+    BaseActivityMembersInjector.injectLoggingService(instance, userProvider.get());
     // templateProvider yields the scoped NavigationHandler.
-    InspectionStartupActivityMembersInjector.injectConfigHelper(instance, templateProvider.get());
+    InspectionStartupActivityMembersInjector.injectInspectionService(instance, templateProvider.get());
     return instance;
   }
 
@@ -439,16 +439,16 @@ public final class InspectionComponent implements AppComponent {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
     BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectMediaHelper(instance, userProvider.get());
-    // provideApiClient is called on each injection, so this activity's dialog helper is not the
+    BaseActivityMembersInjector.injectLoggingService(instance, userProvider.get());
+    // provideApiClient is called on each injection, so this activity's data source is not the
     // cached instance shared through a provider.
-    InspectionOverviewActivityMembersInjector.injectDialogHelper(
+    InspectionOverviewActivityMembersInjector.injectDataSource(
         instance, ApiClientFactory.provideApiClient(dataModule));
     // The same scoped LocationTracker is given to the repository when it is built.
-    InspectionOverviewActivityMembersInjector.injectLocationHelper(
+    InspectionOverviewActivityMembersInjector.injectLocationService(
         instance, imageProvider.get());
     // preferencesProvider yields the scoped TransicsSessionManager.
-    InspectionOverviewActivityMembersInjector.injectPermissionHelper(
+    InspectionOverviewActivityMembersInjector.injectTransicsService(
         instance, preferencesProvider.get());
     return instance;
   }
@@ -458,7 +458,7 @@ public final class InspectionComponent implements AppComponent {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
     BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectMediaHelper(instance, userProvider.get());
+    BaseActivityMembersInjector.injectLoggingService(instance, userProvider.get());
     return instance;
   }
 
@@ -467,9 +467,9 @@ public final class InspectionComponent implements AppComponent {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
     BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectMediaHelper(instance, userProvider.get());
+    BaseActivityMembersInjector.injectLoggingService(instance, userProvider.get());
     // serviceProvider yields the scoped AudioRecorderPlayer, shared with InspectionItemFragment.
-    InspectionItemsActivityMembersInjector.injectItemHelper(instance, serviceProvider.get());
+    InspectionItemsActivityMembersInjector.injectAudioService(instance, serviceProvider.get());
     return instance;
   }
 
@@ -478,7 +478,7 @@ public final class InspectionComponent implements AppComponent {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
     BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectMediaHelper(instance, userProvider.get());
+    BaseActivityMembersInjector.injectLoggingService(instance, userProvider.get());
     return instance;
   }
 
@@ -486,8 +486,8 @@ public final class InspectionComponent implements AppComponent {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
     BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectMediaHelper(instance, userProvider.get());
-    ArchiveActivityMembersInjector.injectDialogHelper(
+    BaseActivityMembersInjector.injectLoggingService(instance, userProvider.get());
+    ArchiveActivityMembersInjector.injectDataProvider(
         instance, ApiClientFactory.provideApiClient(dataModule));
     return instance;
   }
@@ -496,15 +496,15 @@ public final class InspectionComponent implements AppComponent {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
     BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectMediaHelper(instance, userProvider.get());
-    // The login screen gets the shared AppPreferences, the NavigationHandler as its API service,
-    // and the TransicsSessionManager as its user repository.
+    BaseActivityMembersInjector.injectLoggingService(instance, userProvider.get());
+    // The login screen gets the shared AppPreferences, the NavigationHandler as its inspection
+    // service, and the TransicsSessionManager as its Transics service.
     LoginActivityMembersInjector.injectPreferences(instance, settingsProvider.get());
-    LoginActivityMembersInjector.injectApiService(instance, templateProvider.get());
+    LoginActivityMembersInjector.injectInspectionService(instance, templateProvider.get());
     // Gson comes from GsonFactory.proxyProvideGson(module) on each call. It is not cached by this
     // component.
     LoginActivityMembersInjector.injectGson(instance, GsonFactory.proxyProvideGson(module));
-    LoginActivityMembersInjector.injectUserRepository(instance, preferencesProvider.get());
+    LoginActivityMembersInjector.injectTransicsService(instance, preferencesProvider.get());
     LoginActivityMembersInjector.injectDataSource(instance, vehicleServiceProvider.get());
     return instance;
   }
@@ -514,8 +514,8 @@ public final class InspectionComponent implements AppComponent {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
     BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectMediaHelper(instance, userProvider.get());
-    InspectionEditConfigActivityMembersInjector.injectConfigHelper(
+    BaseActivityMembersInjector.injectLoggingService(instance, userProvider.get());
+    InspectionEditConfigActivityMembersInjector.injectInspectionService(
         instance, templateProvider.get());
     return instance;
   }
@@ -525,11 +525,11 @@ public final class InspectionComponent implements AppComponent {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
     BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectMediaHelper(instance, userProvider.get());
-    // The signature helper field receives the shared TransicsSessionManager.
-    InspectionSignatureActivityMembersInjector.injectSignatureHelper(
+    BaseActivityMembersInjector.injectLoggingService(instance, userProvider.get());
+    // The transicsService field receives the shared TransicsSessionManager.
+    InspectionSignatureActivityMembersInjector.injectTransicsService(
         instance, preferencesProvider.get());
-    InspectionSignatureActivityMembersInjector.injectConfigHelper(
+    InspectionSignatureActivityMembersInjector.injectInspectionService(
         instance, templateProvider.get());
     return instance;
   }

@@ -42,14 +42,11 @@ public final class ArchiveActivityMembersInjector implements MembersInjector {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
     BaseActivityMembersInjector.injectDataStore(instance, dataSourceProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectMediaHelper(instance, loggerProvider.get());
-    injectDialogHelper(instance, dataProvider.get());
+    BaseActivityMembersInjector.injectLoggingService(instance, loggerProvider.get());
+    injectDataProvider(instance, dataProvider.get());
   }
 
-  /**
-   * Despite its name, this stores the second data source in dataProvider.
-   */
-  public static void injectDialogHelper(ArchiveActivity instance, InspectionDataSource2 dialogService) {
-    instance.dataProvider = dialogService;
+  public static void injectDataProvider(ArchiveActivity instance, InspectionDataSource2 dataProvider) {
+    instance.dataProvider = dataProvider;
   }
 }

@@ -40,7 +40,7 @@ public final class BaseActivityMembersInjector implements MembersInjector {
     injectAppModel(instance, appModelProvider.get());
     injectDataStore(instance, dataSourceProvider.get());
     injectViewModel(instance, viewModelProvider.get());
-    injectMediaHelper(instance, loggerProvider.get());
+    injectLoggingService(instance, loggerProvider.get());
   }
 
   /**
@@ -64,7 +64,7 @@ public final class BaseActivityMembersInjector implements MembersInjector {
   /**
    * The logger is stored in loggingService.
    */
-  public static void injectMediaHelper(BaseActivity instance, Logger mediaHelper) {
-    instance.loggingService = mediaHelper;
+  public static void injectLoggingService(BaseActivity instance, Logger loggingService) {
+    instance.loggingService = loggingService;
   }
 }

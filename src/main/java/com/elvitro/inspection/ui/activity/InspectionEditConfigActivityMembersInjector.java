@@ -41,14 +41,14 @@ public final class InspectionEditConfigActivityMembersInjector implements Member
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
     BaseActivityMembersInjector.injectDataStore(instance, dataSourceProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectMediaHelper(instance, loggerProvider.get());
-    injectConfigHelper(instance, navigationHandlerProvider.get());
+    BaseActivityMembersInjector.injectLoggingService(instance, loggerProvider.get());
+    injectInspectionService(instance, navigationHandlerProvider.get());
   }
 
   /**
    * The navigation handler is stored in inspectionService.
    */
-  public static void injectConfigHelper(InspectionEditConfigActivity instance, NavigationHandler inspectionService) {
+  public static void injectInspectionService(InspectionEditConfigActivity instance, NavigationHandler inspectionService) {
     instance.inspectionService = inspectionService;
   }
 }

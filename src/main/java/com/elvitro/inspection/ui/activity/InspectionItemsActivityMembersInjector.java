@@ -41,14 +41,14 @@ public final class InspectionItemsActivityMembersInjector implements MembersInje
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
     BaseActivityMembersInjector.injectDataStore(instance, dataSourceProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectMediaHelper(instance, loggerProvider.get());
-    injectItemHelper(instance, audioServiceProvider.get());
+    BaseActivityMembersInjector.injectLoggingService(instance, loggerProvider.get());
+    injectAudioService(instance, audioServiceProvider.get());
   }
 
   /**
    * The recorder/player is stored in audioService.
    */
-  public static void injectItemHelper(InspectionItemsActivity instance, AudioRecorderPlayer audioService) {
+  public static void injectAudioService(InspectionItemsActivity instance, AudioRecorderPlayer audioService) {
     instance.audioService = audioService;
   }
 }

@@ -49,24 +49,21 @@ public final class InspectionOverviewActivityMembersInjector implements MembersI
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
     BaseActivityMembersInjector.injectDataStore(instance, dataSourceProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectMediaHelper(instance, loggerProvider.get());
-    // Despite its name, this sets dataSource to the second data source.
-    injectDialogHelper(instance, dataProvider.get());
-    // Despite its name, this stores the location tracker.
-    injectLocationHelper(instance, locationTrackerProvider.get());
-    // Despite its name, this stores the session manager.
-    injectPermissionHelper(instance, sessionManagerProvider.get());
+    BaseActivityMembersInjector.injectLoggingService(instance, loggerProvider.get());
+    injectDataSource(instance, dataProvider.get());
+    injectLocationService(instance, locationTrackerProvider.get());
+    injectTransicsService(instance, sessionManagerProvider.get());
   }
 
-  public static void injectDialogHelper(InspectionOverviewActivity instance, InspectionDataSource2 dialogService) {
-    instance.dataSource = dialogService;
+  public static void injectDataSource(InspectionOverviewActivity instance, InspectionDataSource2 dataSource) {
+    instance.dataSource = dataSource;
   }
 
-  public static void injectLocationHelper(InspectionOverviewActivity instance, LocationTracker locationService) {
+  public static void injectLocationService(InspectionOverviewActivity instance, LocationTracker locationService) {
     instance.locationService = locationService;
   }
 
-  public static void injectPermissionHelper(InspectionOverviewActivity instance, TransicsSessionManager sessionManager) {
-    instance.transicsService = sessionManager;
+  public static void injectTransicsService(InspectionOverviewActivity instance, TransicsSessionManager transicsService) {
+    instance.transicsService = transicsService;
   }
 }

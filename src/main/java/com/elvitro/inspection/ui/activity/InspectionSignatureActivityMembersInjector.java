@@ -46,22 +46,22 @@ public final class InspectionSignatureActivityMembersInjector implements Members
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
     BaseActivityMembersInjector.injectDataStore(instance, dataSourceProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectMediaHelper(instance, loggerProvider.get());
-    injectSignatureHelper(instance, sessionManagerProvider.get());
-    injectConfigHelper(instance, navigationHandlerProvider.get());
+    BaseActivityMembersInjector.injectLoggingService(instance, loggerProvider.get());
+    injectTransicsService(instance, sessionManagerProvider.get());
+    injectInspectionService(instance, navigationHandlerProvider.get());
   }
 
   /**
    * The session manager is stored in transicsService.
    */
-  public static void injectSignatureHelper(InspectionSignatureActivity instance, TransicsSessionManager sessionManager) {
-    instance.transicsService = sessionManager;
+  public static void injectTransicsService(InspectionSignatureActivity instance, TransicsSessionManager transicsService) {
+    instance.transicsService = transicsService;
   }
 
   /**
    * The navigation handler is stored in inspectionService.
    */
-  public static void injectConfigHelper(InspectionSignatureActivity instance, NavigationHandler inspectionService) {
+  public static void injectInspectionService(InspectionSignatureActivity instance, NavigationHandler inspectionService) {
     instance.inspectionService = inspectionService;
   }
 }

@@ -41,14 +41,14 @@ public final class InspectionStartupActivityMembersInjector implements MembersIn
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
     BaseActivityMembersInjector.injectDataStore(instance, dataSourceProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectMediaHelper(instance, loggerProvider.get());
-    injectConfigHelper(instance, navigationHandlerProvider.get());
+    BaseActivityMembersInjector.injectLoggingService(instance, loggerProvider.get());
+    injectInspectionService(instance, navigationHandlerProvider.get());
   }
 
   /**
    * The navigation handler is stored in inspectionService.
    */
-  public static void injectConfigHelper(InspectionStartupActivity instance,
+  public static void injectInspectionService(InspectionStartupActivity instance,
       NavigationHandler inspectionService) {
     instance.inspectionService = inspectionService;
   }

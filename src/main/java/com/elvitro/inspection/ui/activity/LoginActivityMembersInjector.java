@@ -20,24 +20,24 @@ import javax.inject.Provider;
 public final class LoginActivityMembersInjector implements MembersInjector<LoginActivity> {
     private Provider<AppModel> appModel;
     private Provider<ViewModel> viewModel;
-    private Provider<InspectionDataSource> fileUrlProvider;
-    private Provider<Logger> sessionManager;
+    private Provider<InspectionDataSource> backendService;
+    private Provider<Logger> loggingService;
     private Provider<AppPreferences> preferences;
-    private Provider<NavigationHandler> apiService;
+    private Provider<NavigationHandler> inspectionService;
     private Provider<Gson> gson;
-    private Provider<TransicsSessionManager> userRepository;
-    private Provider<VehicleService<?>> repository;
+    private Provider<TransicsSessionManager> transicsService;
+    private Provider<VehicleService<?>> dataSource;
 
-    public LoginActivityMembersInjector(Provider<AppModel> appModel, Provider<ViewModel> viewModel, Provider<InspectionDataSource> fileUrlProvider, Provider<Logger> sessionManager, Provider<AppPreferences> preferences, Provider<NavigationHandler> apiService, Provider<Gson> gson, Provider<TransicsSessionManager> userRepository, Provider<VehicleService<?>> repository) {
+    public LoginActivityMembersInjector(Provider<AppModel> appModel, Provider<ViewModel> viewModel, Provider<InspectionDataSource> backendService, Provider<Logger> loggingService, Provider<AppPreferences> preferences, Provider<NavigationHandler> inspectionService, Provider<Gson> gson, Provider<TransicsSessionManager> transicsService, Provider<VehicleService<?>> dataSource) {
         this.appModel = appModel;
         this.viewModel = viewModel;
-        this.fileUrlProvider = fileUrlProvider;
-        this.sessionManager = sessionManager;
+        this.backendService = backendService;
+        this.loggingService = loggingService;
         this.preferences = preferences;
-        this.apiService = apiService;
+        this.inspectionService = inspectionService;
         this.gson = gson;
-        this.userRepository = userRepository;
-        this.repository = repository;
+        this.transicsService = transicsService;
+        this.dataSource = dataSource;
     }
 
     @Override
@@ -52,14 +52,14 @@ public final class LoginActivityMembersInjector implements MembersInjector<Login
      */
     public void injectLoginActivity(LoginActivity instance) {
         BaseActivityMembersInjector.injectAppModel(instance, appModel.get());
-        BaseActivityMembersInjector.injectDataStore(instance, fileUrlProvider.get());
+        BaseActivityMembersInjector.injectDataStore(instance, backendService.get());
         BaseActivityMembersInjector.injectViewModel(instance, viewModel.get());
-        BaseActivityMembersInjector.injectMediaHelper(instance, sessionManager.get());
+        BaseActivityMembersInjector.injectLoggingService(instance, loggingService.get());
         injectPreferences(instance, preferences.get());
-        injectApiService(instance, apiService.get());
+        injectInspectionService(instance, inspectionService.get());
         injectGson(instance, gson.get());
-        injectUserRepository(instance, userRepository.get());
-        injectDataSource(instance, repository.get());
+        injectTransicsService(instance, transicsService.get());
+        injectDataSource(instance, dataSource.get());
     }
 
     /**
@@ -70,7 +70,7 @@ public final class LoginActivityMembersInjector implements MembersInjector<Login
         instance.appPreferences = preferences;
     }
 
-    public static void injectApiService(LoginActivity instance, NavigationHandler inspectionService) {
+    public static void injectInspectionService(LoginActivity instance, NavigationHandler inspectionService) {
         instance.inspectionService = inspectionService;
     }
 
@@ -78,7 +78,7 @@ public final class LoginActivityMembersInjector implements MembersInjector<Login
         instance.gson = gson;
     }
 
-    public static void injectUserRepository(LoginActivity instance, TransicsSessionManager transicsService) {
+    public static void injectTransicsService(LoginActivity instance, TransicsSessionManager transicsService) {
         instance.transicsService = transicsService;
     }
 

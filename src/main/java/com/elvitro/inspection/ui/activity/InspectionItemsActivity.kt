@@ -209,8 +209,8 @@ class InspectionItemsActivity : BaseActivity(), InspectionItemListener {
 
                 // The result of the file delete is only logged. The voice comment is removed from
                 // the item whether or not the delete succeeded.
-                val delete = File(filesDir, recording.file).delete()
-                loggingService.debug("File successfully deleted: $delete")
+                val deleted = File(filesDir, recording.file).delete()
+                loggingService.debug("File successfully deleted: $deleted")
 
                 item.removeVoiceComment(recording)
 

@@ -322,8 +322,8 @@ class InspectionOverviewActivity : BaseActivity(), LocationTracker.StateListener
         val title = getString(R.string.global_warning)
         val message = getString(R.string.inspection_perform_cancel_inspection_dialog_content)
         showConfirmDialog(title, message,
-                getString(R.string.global_yes), DialogInterface.OnClickListener { di, i ->
-            di.dismiss()
+                getString(R.string.global_yes), DialogInterface.OnClickListener { dialog, _ ->
+            dialog.dismiss()
             returnToStartup()
         }, getString(R.string.global_no), DismissDialogListener)
     }

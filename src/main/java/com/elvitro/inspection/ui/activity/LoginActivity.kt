@@ -179,7 +179,7 @@ class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, Regis
         loginFragment?.showError("")
 
         GlobalScope.launch(Dispatchers.Main) {
-            val isVersionMatching = try{
+            val isBackendRefreshed = try{
                 GlobalScope.async(Dispatchers.Default) { backendService.refreshData() }.await()
                 true
             } catch(e: BackendException) {
@@ -188,7 +188,7 @@ class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, Regis
                 false
             }
 
-            if(isVersionMatching){
+            if(isBackendRefreshed){
                 try {
                     val backendInfo = appModel.backendInfo
                     if (backendInfo?.getBackendVersionDifference() == BackendInfo.VersionDifference.MAJOR) {

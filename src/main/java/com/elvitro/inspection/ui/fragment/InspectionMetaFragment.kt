@@ -71,24 +71,24 @@ class InspectionMetaFragment : Fragment() {
             } ?: "", null))
 
         // Vehicles & templates:
-        var driverString = ""
-        var vehicleString = ""
+        var vehicleLines = ""
+        var templateLines = ""
         var separator = ""
         // Each pass appends one numbered line per inspection, starting at 1, to both strings;
         // separator is empty only before the first line, so neither text gets a leading newline.
         // With two inspections the vehicles text reads like "1 ... \n2 ...".
         inspectionCombination.inspectionList.forEachIndexed { index, inspection ->
-            driverString = String.format(getString(R.string.inspection_meta_placeholder_vehicles), driverString, separator, index+1, inspection.vehicle, inspection.vehicleType)
-            vehicleString = String.format(getString(R.string.inspection_meta_placeholder_templates), vehicleString, separator, index+1, inspection.template.name)
+            vehicleLines = String.format(getString(R.string.inspection_meta_placeholder_vehicles), vehicleLines, separator, index+1, inspection.vehicle, inspection.vehicleType)
+            templateLines = String.format(getString(R.string.inspection_meta_placeholder_templates), templateLines, separator, index+1, inspection.template.name)
             if (!inspection.template.allowIncompleteInspections) {
                 // Appended after formatting, so the marker follows only that inspection's template
                 // line.
-                vehicleString += " (${getString(R.string.inspection_disallow_incomplete_inspections)})"
+                templateLines += " (${getString(R.string.inspection_disallow_incomplete_inspections)})"
             }
             separator = "\n"
         }
-        metaItems.add(MetaInfoItem(getString(R.string.inspection_meta_title_vehicles), driverString, null))
-        metaItems.add(MetaInfoItem(getString(R.string.inspection_meta_title_templates), vehicleString, null))
+        metaItems.add(MetaInfoItem(getString(R.string.inspection_meta_title_vehicles), vehicleLines, null))
+        metaItems.add(MetaInfoItem(getString(R.string.inspection_meta_title_templates), templateLines, null))
 
         // VIN:
         val vehicleIdentificationNumber = inspectionCombination.inspectionList[0].vehicleIdentificationNumber

@@ -197,7 +197,7 @@ class InspectionButtonFragment : Fragment() {
     private fun uploadInspection() {
         // The combination is captured here, so both the submit and the Transics calls work on the
         // same object even if the property is reassigned during the upload.
-        val localCopy = inspectionCombination
+        val combinationToUpload = inspectionCombination
         val progressDialog =
             ProgressDialog.show(
                 activity,
@@ -216,13 +216,13 @@ class InspectionButtonFragment : Fragment() {
                 inspectionService.reset()
 
                 // Wait until the combination has been submitted
-                GlobalScope.async(Dispatchers.Default) { backendService.submitCombination(localCopy, false) }.await()
+                GlobalScope.async(Dispatchers.Default) { backendService.submitCombination(combinationToUpload, false) }.await()
 
                 // Hide dialog
                 progressDialog.dismiss()
 
                 // Perform Transics updates
-                if (transicsService.finishInspectionAndUpload(activity!!, localCopy)) {
+                if (transicsService.finishInspectionAndUpload(activity!!, combinationToUpload)) {
                     // A null error type is passed after a successful submit once the Transics step
                     // returns true.
                     inspectionButtonFragmentInteractionListener.openArchive(null)
@@ -231,7 +231,7 @@ class InspectionButtonFragment : Fragment() {
                 progressDialog.dismiss()
 
                 // Handle combination that could not be submitted
-                if (transicsService.finishInspectionLocally(activity!!, localCopy)) {
+                if (transicsService.finishInspectionLocally(activity!!, combinationToUpload)) {
                     // After a failed submit, the inspection is finished locally and the backend
                     // error is shown if that step returns true.
                     inspectionButtonFragmentInteractionListener.openArchive(exp.backendError)

@@ -154,7 +154,7 @@ public class InspectionItemListFragment extends Fragment {
                         viewModel.setInspectionTutorialShown();
 
                         // get views
-                        View recyclePti = view.findViewById(R.id.pti_element_state);
+                        View ptiStateView = view.findViewById(R.id.pti_element_state);
                         View ivPtiVehicleType = view.findViewById(R.id.pti_element_vehicle);
 
                         // define delay and tutorial sequence
@@ -178,7 +178,7 @@ public class InspectionItemListFragment extends Fragment {
                                 .build();
 
                         TutorialView statusListInfo = new TutorialView.Builder(getActivity())
-                                .setTarget(recyclePti)
+                                .setTarget(ptiStateView)
                                 .setContentText(R.string.inspection_perform_tutorial_status_content) // content
                                 .setDismissText(R.string.global_ok) // action
                                 .setRectangular(true)

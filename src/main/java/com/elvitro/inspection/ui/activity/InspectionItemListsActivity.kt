@@ -143,7 +143,7 @@ class InspectionItemListsActivity : BaseActivity(),
         startActivity(intent)
     }
 
-    override fun showProgress() {
+    override fun openSignature() {
         startActivity(Intent(this, InspectionSignatureActivity::class.java))
     }
 

@@ -294,8 +294,7 @@ class InspectionOverviewActivity : BaseActivity(), LocationTracker.StateListener
     }
 
     /* EVENTS */
-    override fun showProgress() {
-        // Despite its name, this callback opens the signature screen.
+    override fun openSignature() {
         val signatureIntent = Intent(this, InspectionSignatureActivity::class.java)
         startActivity(signatureIntent)
     }

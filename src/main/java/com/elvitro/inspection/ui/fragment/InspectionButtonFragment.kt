@@ -136,7 +136,7 @@ class InspectionButtonFragment : Fragment() {
 
     private fun finishInspection() {
         if (inspectionCombination.hasMissingSignature()) {
-            inspectionButtonFragmentInteractionListener.showProgress()
+            inspectionButtonFragmentInteractionListener.openSignature()
         } else {
             uploadInspection()
         }
@@ -289,7 +289,7 @@ class InspectionButtonFragment : Fragment() {
     }
 
     interface OnInspectionButtonFragmentInteractionListener {
-        fun showProgress()
+        fun openSignature()
         fun openArchive(type: ErrorType?)
         fun onRefresh()
     }

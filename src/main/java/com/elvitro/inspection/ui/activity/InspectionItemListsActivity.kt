@@ -136,7 +136,7 @@ class InspectionItemListsActivity : BaseActivity(),
     override fun onPageScrollStateChanged(state: Int) {
     }
 
-    override fun onRefresh() {
+    override fun openStartup() {
         val intent = Intent(this, InspectionStartupActivity::class.java)
         // Clears the task so that the startup screen becomes the only activity.
         intent.flags = (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)

@@ -308,7 +308,7 @@ class InspectionOverviewActivity : BaseActivity(), LocationTracker.StateListener
         finish()
     }
 
-    override fun onRefresh() {
+    override fun openStartup() {
         val intent = Intent(this, InspectionStartupActivity::class.java)
         // REORDER_TO_FRONT brings back an existing startup screen instead of stacking a new one.
         intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT

@@ -256,11 +256,11 @@ class InspectionButtonFragment : Fragment() {
     private fun cancelInspection() {
         inspectionService.reset()
         // Navigation is reset and the current combination cleared before Transics is told about
-        // the cancel; onRefresh runs only if that call returns true.
+        // the cancel; openStartup runs only if that call returns true.
         appModel.currentInspectionCombination = null
 
         if (transicsService.cancelInspection(activity!!)) {
-            inspectionButtonFragmentInteractionListener.onRefresh()
+            inspectionButtonFragmentInteractionListener.openStartup()
         }
     }
 
@@ -291,7 +291,7 @@ class InspectionButtonFragment : Fragment() {
     interface OnInspectionButtonFragmentInteractionListener {
         fun openSignature()
         fun openArchive(type: ErrorType?)
-        fun onRefresh()
+        fun openStartup()
     }
 
     companion object {

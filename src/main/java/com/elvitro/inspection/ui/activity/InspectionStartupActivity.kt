@@ -80,7 +80,7 @@ class InspectionStartupActivity : BaseActivity(), PreviousConfigurationsFragment
         }
     }
 
-    override fun onRefresh() {
+    override fun onAddConfiguration() {
         val intent = Intent(this@InspectionStartupActivity, InspectionEditConfigActivity::class.java)
         startActivityForResult(intent, REQUEST_CODE_EDIT)
     }

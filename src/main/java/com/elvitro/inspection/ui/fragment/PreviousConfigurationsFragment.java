@@ -206,8 +206,8 @@ public class PreviousConfigurationsFragment extends Fragment implements Previous
     @OnClick(R.id.previous_configurations_bt_add_configuration)
     public void onNewConfigurationFabClicked() {
         if(listener != null) {
-            // The add button only asks the host to refresh; the host decides what adding means.
-            listener.onRefresh();
+            // The add button only tells the host; the host decides what adding means.
+            listener.onAddConfiguration();
         }
     }
 
@@ -228,6 +228,6 @@ public class PreviousConfigurationsFragment extends Fragment implements Previous
     public interface PreviousConfigurationsListener {
         void onConfigurationSelected(InspectionConfiguration configuration);
         void onConfigurationEdit(InspectionConfiguration configuration);
-        void onRefresh();
+        void onAddConfiguration();
     }
 }

@@ -45,7 +45,7 @@ public class PreviousConfigurationsFragment extends Fragment implements Previous
     @Inject
     AppModel appModel;
     @Inject
-    Logger dataManager;
+    Logger logger;
 
     private Unbinder unbinder;
     private PreviousConfigurationsListener listener;

@@ -12,11 +12,11 @@ import javax.inject.Provider;
  */
 public final class PreviousConfigurationsFragmentMembersInjector implements MembersInjector<PreviousConfigurationsFragment> {
   private Provider<AppModel> appModelProvider;
-  private Provider<Logger> dataManagerProvider;
+  private Provider<Logger> loggerProvider;
 
-  public PreviousConfigurationsFragmentMembersInjector(Provider<AppModel> appModelProvider, Provider<Logger> dataManagerProvider) {
+  public PreviousConfigurationsFragmentMembersInjector(Provider<AppModel> appModelProvider, Provider<Logger> loggerProvider) {
     this.appModelProvider = appModelProvider;
-    this.dataManagerProvider = dataManagerProvider;
+    this.loggerProvider = loggerProvider;
   }
 
   @Override
@@ -26,14 +26,14 @@ public final class PreviousConfigurationsFragmentMembersInjector implements Memb
 
   public void injectFields(PreviousConfigurationsFragment instance) {
     injectAppModel(instance, appModelProvider.get());
-    injectLogger(instance, dataManagerProvider.get());
+    injectLogger(instance, loggerProvider.get());
   }
 
   public static void injectAppModel(PreviousConfigurationsFragment instance, AppModel appModel) {
     instance.appModel = appModel;
   }
 
-  public static void injectLogger(PreviousConfigurationsFragment instance, Logger dataManager) {
-    instance.dataManager = dataManager;
+  public static void injectLogger(PreviousConfigurationsFragment instance, Logger logger) {
+    instance.logger = logger;
   }
 }

@@ -538,8 +538,8 @@ public class InspectionItemFragment extends Fragment implements TextWatcher, Rad
     /**
      * Maps vehicle type 0, 1 and 2 to an icon; any other value returns 0, which sets no image.
      */
-    private int vehicleIconResource(final int element) {
-        switch (element) {
+    private int vehicleIconResource(final int vehicleType) {
+        switch (vehicleType) {
             case 0:
                 return R.drawable.icon_bus;
             case 1:

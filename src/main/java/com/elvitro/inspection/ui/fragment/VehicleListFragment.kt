@@ -124,7 +124,7 @@ class VehicleListFragment : Fragment(), AdapterView.OnItemClickListener {
         //adding list header
         val headerInflater = LayoutInflater.from(context)
         val headerView = headerInflater.inflate(R.layout.view_item_vehicle_header, vehicleListView, false)
-        val headerTextView = headerView.findViewById<View>(R.id.tv_listheader_title) as TextView
+        val headerTextView = headerView.findViewById<TextView>(R.id.tv_listheader_title)
         setHeaderTitle(headerTextView)
         // The header is added as not selectable, so tapping it does not reach onItemClick.
         vehicleListView.addHeaderView(headerView, null, false)

@@ -178,10 +178,9 @@ class InspectionButtonFragment : Fragment() {
     }
 
     private fun showIncompleteInspectionDialog() {
-        val item = inspectionCombination
         interactionHandler.showConfirmDialog(
             getString(R.string.inspection_perform_dialog_title_inspection_incomplete),
-            if (item.isCommentNeeded)
+            if (inspectionCombination.isCommentNeeded)
                 getString(R.string.inspection_perform_dialog_message_inspection_incomplete_comments_needed)
             else
                 getString(R.string.inspection_perform_dialog_message_inspection_incomplete),

@@ -69,8 +69,7 @@ public class InspectionItemListFragment extends Fragment {
      * @return new instance
      */
     public static InspectionItemListFragment newInstance() {
-        InspectionItemListFragment fragment = new InspectionItemListFragment();
-        return fragment;
+        return new InspectionItemListFragment();
     }
 
     @Override

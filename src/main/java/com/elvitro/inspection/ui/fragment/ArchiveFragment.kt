@@ -47,20 +47,20 @@ class ArchiveFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         // Inflate the layout for this fragment
-        val inflate = inflater.inflate(R.layout.fragment_archive, container, false)
+        val view = inflater.inflate(R.layout.fragment_archive, container, false)
 
         // Injection must come before any use of appModel or viewModel; sortInspections reads both,
         // and lateinit throws if they are still unset.
         BaseApplication.getComponent().inject(this)
         // Binding must follow inflation and precede the RecyclerView setup below, since the bound
         // views are lateinit until bind runs.
-        ButterKnife.bind(this,inflate)
+        ButterKnife.bind(this,view)
         //register option menu
         setHasOptionsMenu(true)
         archiveItemsRecyclerView.setHasFixedSize(false)
         //set layout
         archiveItemsRecyclerView.layoutManager = LinearLayoutManager(activity)
-        return inflate
+        return view
     }
 
     override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater) {

@@ -82,7 +82,7 @@ class CategoriesFragment : Fragment() {
         EventBus.getDefault().unregister(this)
     }
 
-    fun onEvent(ptiCategoryUpdateEvent: InspectionItemResultUpdateEvent) {
+    fun onEvent(event: InspectionItemResultUpdateEvent) {
         // Any result update redraws every category cell, since the event carries nothing used here
         // to target one item.
         inspectionCategoriesRecyclerView.adapter?.notifyDataSetChanged()

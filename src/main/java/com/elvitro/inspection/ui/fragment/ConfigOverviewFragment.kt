@@ -46,9 +46,7 @@ class ConfigOverviewFragment : Fragment(), ConfigurationItemsRecyclerAdapter.Con
             layoutManager = LinearLayoutManager(activity)
 
             // With no config or no items the list gets no adapter and stays empty.
-            val adapter = inspectionConfig?.configItems?.let { ConfigurationItemsRecyclerAdapter(it, this@ConfigOverviewFragment) }
-
-            this.adapter = adapter
+            adapter = inspectionConfig?.configItems?.let { ConfigurationItemsRecyclerAdapter(it, this@ConfigOverviewFragment) }
         }
     }
 

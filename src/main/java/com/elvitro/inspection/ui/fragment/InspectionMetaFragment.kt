@@ -53,9 +53,7 @@ class InspectionMetaFragment : Fragment() {
         view.findViewById<RecyclerView>(ViewIds.metaInfoRecyclerView).apply {
             layoutManager = LinearLayoutManager(activity)
 
-            val adapter = InspectionMetaItemAdapter(buildMetaItems())
-
-            this.adapter = adapter
+            adapter = InspectionMetaItemAdapter(buildMetaItems())
         }
     }
 

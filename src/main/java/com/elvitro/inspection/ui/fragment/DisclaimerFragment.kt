@@ -36,8 +36,7 @@ class DisclaimerFragment : Fragment() {
         // Set disclaimer text from resources:
         view.findViewById<TextView>(ViewIds.disclaimerContentTextView).apply {
             // The disclaimer string resource holds HTML markup, rendered here as styled text.
-            val rawHtml = Html.fromHtml(getString(R.string.disclaimer))
-            text = rawHtml
+            text = Html.fromHtml(getString(R.string.disclaimer))
         }
 
         // Set acceptance date:

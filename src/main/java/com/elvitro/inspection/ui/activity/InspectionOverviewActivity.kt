@@ -294,8 +294,7 @@ class InspectionOverviewActivity : BaseActivity(), LocationTracker.StateListener
     }
 
     /* EVENTS */
-    override fun showProgress() {
-        // Despite its name, this callback opens the signature screen.
+    override fun openSignature() {
         val signatureIntent = Intent(this, InspectionSignatureActivity::class.java)
         startActivity(signatureIntent)
     }
@@ -309,7 +308,7 @@ class InspectionOverviewActivity : BaseActivity(), LocationTracker.StateListener
         finish()
     }
 
-    override fun onRefresh() {
+    override fun openStartup() {
         val intent = Intent(this, InspectionStartupActivity::class.java)
         // REORDER_TO_FRONT brings back an existing startup screen instead of stacking a new one.
         intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT

@@ -136,7 +136,7 @@ class InspectionButtonFragment : Fragment() {
 
     private fun finishInspection() {
         if (inspectionCombination.hasMissingSignature()) {
-            inspectionButtonFragmentInteractionListener.showProgress()
+            inspectionButtonFragmentInteractionListener.openSignature()
         } else {
             uploadInspection()
         }
@@ -178,10 +178,9 @@ class InspectionButtonFragment : Fragment() {
     }
 
     private fun showIncompleteInspectionDialog() {
-        val item = inspectionCombination
         interactionHandler.showConfirmDialog(
             getString(R.string.inspection_perform_dialog_title_inspection_incomplete),
-            if (item.isCommentNeeded)
+            if (inspectionCombination.isCommentNeeded)
                 getString(R.string.inspection_perform_dialog_message_inspection_incomplete_comments_needed)
             else
                 getString(R.string.inspection_perform_dialog_message_inspection_incomplete),
@@ -197,7 +196,7 @@ class InspectionButtonFragment : Fragment() {
     private fun uploadInspection() {
         // The combination is captured here, so both the submit and the Transics calls work on the
         // same object even if the property is reassigned during the upload.
-        val localCopy = inspectionCombination
+        val combinationToUpload = inspectionCombination
         val progressDialog =
             ProgressDialog.show(
                 activity,
@@ -216,13 +215,13 @@ class InspectionButtonFragment : Fragment() {
                 inspectionService.reset()
 
                 // Wait until the combination has been submitted
-                GlobalScope.async(Dispatchers.Default) { backendService.submitCombination(localCopy, false) }.await()
+                GlobalScope.async(Dispatchers.Default) { backendService.submitCombination(combinationToUpload, false) }.await()
 
                 // Hide dialog
                 progressDialog.dismiss()
 
                 // Perform Transics updates
-                if (transicsService.finishInspectionAndUpload(activity!!, localCopy)) {
+                if (transicsService.finishInspectionAndUpload(activity!!, combinationToUpload)) {
                     // A null error type is passed after a successful submit once the Transics step
                     // returns true.
                     inspectionButtonFragmentInteractionListener.openArchive(null)
@@ -231,7 +230,7 @@ class InspectionButtonFragment : Fragment() {
                 progressDialog.dismiss()
 
                 // Handle combination that could not be submitted
-                if (transicsService.finishInspectionLocally(activity!!, localCopy)) {
+                if (transicsService.finishInspectionLocally(activity!!, combinationToUpload)) {
                     // After a failed submit, the inspection is finished locally and the backend
                     // error is shown if that step returns true.
                     inspectionButtonFragmentInteractionListener.openArchive(exp.backendError)
@@ -256,11 +255,11 @@ class InspectionButtonFragment : Fragment() {
     private fun cancelInspection() {
         inspectionService.reset()
         // Navigation is reset and the current combination cleared before Transics is told about
-        // the cancel; onRefresh runs only if that call returns true.
+        // the cancel; openStartup runs only if that call returns true.
         appModel.currentInspectionCombination = null
 
         if (transicsService.cancelInspection(activity!!)) {
-            inspectionButtonFragmentInteractionListener.onRefresh()
+            inspectionButtonFragmentInteractionListener.openStartup()
         }
     }
 
@@ -289,9 +288,9 @@ class InspectionButtonFragment : Fragment() {
     }
 
     interface OnInspectionButtonFragmentInteractionListener {
-        fun showProgress()
+        fun openSignature()
         fun openArchive(type: ErrorType?)
-        fun onRefresh()
+        fun openStartup()
     }
 
     companion object {

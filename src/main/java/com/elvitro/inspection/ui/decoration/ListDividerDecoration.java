@@ -33,7 +33,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 
     // Initialization needed to avoid a definite-assignment compiler error
     int left = 0, right = 0, top = 0, bottom = 0, size;
-    int orientation = getOrientation2(parent);
+    int orientation = getListOrientation(parent);
     int childCount = parent.getChildCount();
 
     if (orientation == LinearLayoutManager.VERTICAL) {
@@ -73,7 +73,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     }
   }
 
-  private int getOrientation2(RecyclerView parent) {
+  private int getListOrientation(RecyclerView parent) {
     if (parent.getLayoutManager() instanceof LinearLayoutManager) {
       LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
       return layoutManager.getOrientation();

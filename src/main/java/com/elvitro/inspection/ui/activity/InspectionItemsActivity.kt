@@ -140,16 +140,16 @@ class InspectionItemsActivity : BaseActivity(), InspectionItemListener {
         (item as InspectionItem).result = result
     }
 
-    override fun onItemSelected(comment: String) {
+    override fun onCommentChanged(comment: String) {
         val item = inspectionCombination.getUnifiedInspectionItemsForCategoryId(category.id)[currentPosition]
         (item as InspectionItem).comment = comment
     }
 
-    override fun onRefresh() {
+    override fun onTakePicture() {
         takePicture()
     }
 
-    override fun onItemDeleted(filePath: String) {
+    override fun onShowImage(filePath: String) {
         val intent = Intent(Intent.ACTION_VIEW)
         val photoURI = FileProvider.getUriForFile(this, "com.elvitro.inspection.provider", File(filePath))
 
@@ -159,15 +159,15 @@ class InspectionItemsActivity : BaseActivity(), InspectionItemListener {
         startActivity(intent)
     }
 
-    override fun onImageAdded(filePath: String, audioUpdateHandler: AudioRecorderPlayer.PlaybackListener) {
+    override fun onPlayRecording(filePath: String, audioUpdateHandler: AudioRecorderPlayer.PlaybackListener) {
         audioService.playRecording(filePath, audioUpdateHandler)
     }
 
-    override fun showProgress() {
+    override fun onStopPlayback() {
         audioService.stopPlayback()
     }
 
-    override fun hideProgress() {
+    override fun onStartRecording() {
         AudioPermissionHelper.requestAudioPermission(this)
     }
 
@@ -177,7 +177,7 @@ class InspectionItemsActivity : BaseActivity(), InspectionItemListener {
         currentAudioFilePath = audioService.startRecording()
     }
 
-    override fun showEmptyState() {
+    override fun onStopRecording() {
         // A start time of zero or less means no recording is running. Line 174 resets it to -1
         // after each stop.
         if (recordingStartTime <= 0) {
@@ -200,7 +200,7 @@ class InspectionItemsActivity : BaseActivity(), InspectionItemListener {
         recordingStartTime = -1
     }
 
-    override fun onVoiceCommentUpdated(recording: VoiceComment) {
+    override fun onDeleteVoiceComment(recording: VoiceComment) {
         showConfirmDialog(
             getString(R.string.global_warning),
             getString(R.string.inspection_detail_confirmation_voice_recording_deletion),

@@ -84,9 +84,9 @@ public class InspectionImageAdapter extends RecyclerView.Adapter<InspectionImage
 
     private void onImageClicked(int position) {
         if (listener != null && position != RecyclerView.NO_POSITION) {
-            // Clicking an image reports its absolute path through onItemDeleted, built with the
+            // Clicking an image reports its absolute path through onShowImage, built with the
             // same rule as at bind time.
-            listener.onItemDeleted(context.getFilesDir() + "/" + images.get(position).getFile());
+            listener.onShowImage(context.getFilesDir() + "/" + images.get(position).getFile());
         }
     }
 

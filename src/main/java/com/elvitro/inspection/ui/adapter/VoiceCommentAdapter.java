@@ -70,11 +70,11 @@ public class VoiceCommentAdapter extends RecyclerView.Adapter<VoiceCommentAdapte
         holder.playVoiceCommentImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stopping only resets the local UI and calls showProgress; stopping the player
+                // Stopping only resets the local UI and calls onStopPlayback; stopping the player
                 // itself is left to the listener.
                 if (holder.playing) {
                     holder.playing = false;
-                    listener.showProgress();
+                    listener.onStopPlayback();
                     holder.playVoiceCommentImageView.setImageDrawable(
                             context.getResources().getDrawable(R.drawable.ic_play));
                     holder.voiceCommentPlayStatusProgressbar.setProgress(0);
@@ -104,9 +104,9 @@ public class VoiceCommentAdapter extends RecyclerView.Adapter<VoiceCommentAdapte
                                 }
                             };
 
-                    // Playback starts through onImageAdded, passing the comment's file and the
+                    // Playback starts through onPlayRecording, passing the comment's file and the
                     // callbacks.
-                    listener.onImageAdded(comment.getFile(), playbackListener);
+                    listener.onPlayRecording(comment.getFile(), playbackListener);
                 }
             }
         });
@@ -119,7 +119,7 @@ public class VoiceCommentAdapter extends RecyclerView.Adapter<VoiceCommentAdapte
                 @Override
                 public void onClick(View v) {
                     // Captures the comment from bind time, not the click-time position.
-                    listener.onVoiceCommentUpdated(comment);
+                    listener.onDeleteVoiceComment(comment);
                 }
             });
         } else {
@@ -132,7 +132,7 @@ public class VoiceCommentAdapter extends RecyclerView.Adapter<VoiceCommentAdapte
         // A recycled holder no longer shows its comment, so the playback it started is stopped.
         if (holder.playing) {
             holder.playing = false;
-            listener.showProgress();
+            listener.onStopPlayback();
             holder.voiceCommentPlayStatusProgressbar.setProgress(0);
         }
     }

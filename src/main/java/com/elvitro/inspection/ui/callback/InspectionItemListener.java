@@ -7,27 +7,27 @@ import com.elvitro.inspection.model.VoiceComment;
 public interface InspectionItemListener {
 
     /**
-     * Items are identified by string id here, unlike the UUIDs in the update events.
+     * Called with the whole comment text after every change.
      */
-    void onItemSelected(String itemId);
+    void onCommentChanged(String comment);
 
     void onResultUpdated(Result result);
 
-    void onImageAdded(String comment, PlaybackListener callback);
+    void onPlayRecording(String filePath, PlaybackListener callback);
 
-    void onItemDeleted(String itemId);
+    void onShowImage(String filePath);
 
-    void onVoiceCommentUpdated(VoiceComment voiceComment);
+    void onDeleteVoiceComment(VoiceComment voiceComment);
 
     /**
-     * Along with the progress and empty-state calls, lets the list drive its host screen.
+     * The host does the camera and audio work: the picture, the recording and the playback.
      */
-    void onRefresh();
+    void onTakePicture();
 
-    void hideProgress();
+    void onStartRecording();
 
-    void showProgress();
+    void onStopPlayback();
 
-    void showEmptyState();
+    void onStopRecording();
     
 }

@@ -248,7 +248,7 @@ public class InspectionItemFragment extends Fragment implements TextWatcher, Rad
 
     @OnClick(R.id.pti_detail_iv_photo_add)
     public void onAddPhotoViewClicked() {
-        interactionHandler.onRefresh();
+        interactionHandler.onTakePicture();
     }
 
     /**
@@ -258,7 +258,7 @@ public class InspectionItemFragment extends Fragment implements TextWatcher, Rad
     @Override
     public void afterTextChanged(Editable s) {
         if (interactionHandler != null) {
-            interactionHandler.onItemSelected(s.toString());
+            interactionHandler.onCommentChanged(s.toString());
             updateRequirementVisibility();
         }
     }
@@ -278,12 +278,12 @@ public class InspectionItemFragment extends Fragment implements TextWatcher, Rad
         // arrive here.
         if (MotionEvent.ACTION_DOWN == event.getAction() && !recording) {
             v.setPressed(true);
-            interactionHandler.hideProgress();
+            interactionHandler.onStartRecording();
             long startTime = System.currentTimeMillis();
             recording = true;
             startRecordingTimer(startTime);
         } else if ((MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction()) && recording) {
-            interactionHandler.showEmptyState();
+            interactionHandler.onStopRecording();
             recording = false;
             stopRecordingTimer();
             v.setPressed(false);
@@ -426,7 +426,7 @@ public class InspectionItemFragment extends Fragment implements TextWatcher, Rad
 
             elementStateRadioGroup.setOnCheckedChangeListener(this);
             // The text is set before the watcher is added for the same reason: loading the stored
-            // comment must not trigger onItemSelected.
+            // comment must not trigger onCommentChanged.
             commentEditText.setText(inspectionItem.getComment());
             commentEditText.addTextChangedListener(this);
 

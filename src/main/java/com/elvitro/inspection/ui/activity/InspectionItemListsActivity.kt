@@ -13,13 +13,13 @@ import com.elvitro.inspection.data.ErrorType
 import com.elvitro.inspection.model.InspectionCombination
 import com.elvitro.inspection.model.InspectionItem
 import com.elvitro.inspection.ui.adapter.InspectionCategoryPagerAdapter
-import com.elvitro.inspection.ui.callback.InspectionItemListener2
+import com.elvitro.inspection.ui.callback.InspectionItemRowListener
 import com.elvitro.inspection.ui.fragment.InspectionButtonFragment
 import kotlin.properties.Delegates
 
 class InspectionItemListsActivity : BaseActivity(),
         ViewPager.OnPageChangeListener,
-        InspectionItemListener2,
+        InspectionItemRowListener,
         InspectionButtonFragment.OnInspectionButtonFragmentInteractionListener {
     override fun getLayoutResId(): Int = R.layout.activity_inspection_item_lists
 
@@ -104,7 +104,7 @@ class InspectionItemListsActivity : BaseActivity(),
         }
     }
 
-    override fun onItemSelected(inspectionItem: InspectionItem) {
+    override fun onItemStateClicked(inspectionItem: InspectionItem) {
         // Archived inspections are read-only, so taps do not toggle the item state.
         if (archiveMode) {
             return
@@ -112,7 +112,7 @@ class InspectionItemListsActivity : BaseActivity(),
         inspectionItem.toggleState()
     }
 
-    override fun onItemDeleted(inspectionItem: InspectionItem) {
+    override fun onItemClicked(inspectionItem: InspectionItem) {
         // The current selection is written to the shared viewModel because the started activity
         // receives no extras.
         viewModel.inspectionCombinationId = inspectionCombination.id

@@ -18,7 +18,7 @@ import com.elvitro.inspection.R
 import com.elvitro.inspection.model.InspectionCombination
 import com.elvitro.inspection.model.InspectionItem
 import com.elvitro.inspection.model.Vehicle
-import com.elvitro.inspection.ui.callback.InspectionItemListener2
+import com.elvitro.inspection.ui.callback.InspectionItemRowListener
 
 import javax.inject.Inject
 
@@ -27,7 +27,7 @@ import javax.inject.Inject
  * info and the vehicle icon for the item's vehicle in the combination.
  */
 class InspectionItemRecyclerAdapter(inspectionItemList: List<InspectionItem>,
-                                    private val inspectionItemInteractionHandler: InspectionItemListener2,
+                                    private val inspectionItemInteractionHandler: InspectionItemRowListener,
                                     private val inspectionCombination: InspectionCombination) : RecyclerView.Adapter<InspectionItemRecyclerAdapter.InspectionItemViewHolder>() {
 
     @Inject
@@ -148,16 +148,16 @@ class InspectionItemRecyclerAdapter(inspectionItemList: List<InspectionItem>,
         // set click listener to handle selection
         viewHolder.elementStateView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                // A tap on the state icon selects the item.
-                inspectionItemInteractionHandler.onItemSelected(item);
+                // A tap on the state icon lets the host change the item's state.
+                inspectionItemInteractionHandler.onItemStateClicked(item);
             }
         })
 
         // set click listener on the whole item view
         viewHolder.elementView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                // A tap anywhere else on the row reports the item as deleted.
-                inspectionItemInteractionHandler.onItemDeleted(item);
+                // A tap anywhere else on the row opens the item.
+                inspectionItemInteractionHandler.onItemClicked(item);
             }
         })
     }

@@ -22,7 +22,7 @@ import com.elvitro.inspection.model.ViewModel;
 import com.elvitro.inspection.model.event.InspectionItemResultUpdateEvent;
 import com.elvitro.inspection.ui.adapter.InspectionItemRecyclerAdapter;
 import com.elvitro.inspection.ui.decoration.ListDividerDecoration;
-import com.elvitro.inspection.ui.callback.InspectionItemListener2;
+import com.elvitro.inspection.ui.callback.InspectionItemRowListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -137,7 +137,7 @@ public class InspectionItemListFragment extends Fragment {
         // nothing to do. Because of the last check a second setItems call does not swap in new
         // items.
         if (items != null && ptiElementsRecyclerView != null && ptiElementsRecyclerView.getAdapter() == null) {
-            RecyclerView.Adapter adapter = new InspectionItemRecyclerAdapter(items, (InspectionItemListener2) getActivity(), combination);
+            RecyclerView.Adapter adapter = new InspectionItemRecyclerAdapter(items, (InspectionItemRowListener) getActivity(), combination);
             ptiElementsRecyclerView.setAdapter(adapter);
 
             // listen for recycler view events for the tutorial

@@ -21,8 +21,8 @@ import com.elvitro.inspection.data.NavigationHandler
 import com.elvitro.inspection.data.TransicsSessionManager
 import com.elvitro.inspection.data.VehicleService
 import com.elvitro.inspection.model.BackendInfo
-import com.elvitro.inspection.ui.callback.InspectionOverviewView
-import com.elvitro.inspection.ui.callback.MessageView
+import com.elvitro.inspection.ui.callback.LoginListener
+import com.elvitro.inspection.ui.callback.ResetPasswordListener
 import com.elvitro.inspection.ui.fragment.LoginFragment
 import com.elvitro.inspection.ui.fragment.RegisterUserFragment
 import com.elvitro.inspection.ui.fragment.ResetPasswordFragment
@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import java.util.Date
 import javax.inject.Inject
 
-class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, RegisterUserFragment.RegisterUserListener {
+class LoginActivity : BaseActivity(), LoginListener, ResetPasswordListener, RegisterUserFragment.RegisterUserListener {
 
     @Inject
     lateinit var appPreferences: AppPreferences
@@ -142,7 +142,7 @@ class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, Regis
      * @param password the password that should be used
      * @param saveCredentials true if the credentials should be saved
      */
-    override fun showStatus(username: String, password: String, saveCredentials: Boolean) {
+    override fun login(username: String, password: String, saveCredentials: Boolean) {
         appPreferences.isAutomaticLogin = saveCredentials
 
         if (appPreferences.isAutomaticLogin) {
@@ -161,14 +161,14 @@ class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, Regis
     /**
      * Shows the register user fragment to allow registration of a new user.
      */
-    override fun showLocationRationale() {
+    override fun showRegisterUser() {
         supportFragmentManager.beginTransaction().add(R.id.login_container, RegisterUserFragment()).addToBackStack("register").commit()
     }
 
     /**
      * Shows the reset password fragment.
      */
-    override fun showLocationDenied() {
+    override fun showResetPassword() {
         supportFragmentManager.beginTransaction().add(R.id.login_container, ResetPasswordFragment()).addToBackStack("reset").commit()
     }
 
@@ -363,7 +363,7 @@ class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, Regis
         }
     }
 
-    override fun showMessage(userName: String) {
+    override fun resetPassword(userName: String) {
         hideKeyboard()
 
         val dialog = ProgressDialog.show(this, getString(R.string.message_please_wait), getString(R.string.message_connecting))

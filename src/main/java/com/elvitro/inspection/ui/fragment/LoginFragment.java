@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.elvitro.inspection.R;
-import com.elvitro.inspection.ui.callback.InspectionOverviewView;
+import com.elvitro.inspection.ui.callback.LoginListener;
 
 /**
  * Presents the login view with fields and actions for the user.
@@ -37,7 +37,7 @@ public class LoginFragment extends Fragment {
     /**
      * handler for user interaction callbacks
      */
-    private InspectionOverviewView handler;
+    private LoginListener handler;
 
     /**
      * Initialization value when creating the fragment
@@ -118,7 +118,7 @@ public class LoginFragment extends Fragment {
             boolean autoLogin = isAutomaticLoginChecked();
 
             // dispatch the action
-            handler.showStatus(username, password, autoLogin);
+            handler.login(username, password, autoLogin);
         }
     }
 
@@ -126,24 +126,24 @@ public class LoginFragment extends Fragment {
     public void onRegisterButtonPressed() {
         // No null check on handler, unlike the login button; relies on clicks arriving only while
         // attached.
-        handler.showLocationRationale();
+        handler.showRegisterUser();
     }
 
     @OnClick(R.id.login_link_reset)
     public void onResetLinkClicked() {
-        handler.showLocationDenied();
+        handler.showResetPassword();
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        // The host activity must implement InspectionOverviewView; anything else fails here at
+        // The host activity must implement LoginListener; anything else fails here at
         // attach rather than at the first click.
-        if (context instanceof InspectionOverviewView) {
-            handler = (InspectionOverviewView) context;
+        if (context instanceof LoginListener) {
+            handler = (LoginListener) context;
         } else {
-            throw new RuntimeException(context.toString() + " must implement InspectionOverviewView");
+            throw new RuntimeException(context.toString() + " must implement LoginListener");
         }
     }
 

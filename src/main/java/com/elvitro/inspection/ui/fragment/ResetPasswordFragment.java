@@ -13,15 +13,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.elvitro.inspection.R;
-import com.elvitro.inspection.ui.callback.MessageView;
+import com.elvitro.inspection.ui.callback.ResetPasswordListener;
 
 /**
- * Asks for a user name and, on submit, passes it to the host's showMessage.
+ * Asks for a user name and, on submit, passes it to the host's resetPassword.
  */
 public class ResetPasswordFragment extends Fragment {
     @BindView(R.id.reset_password_et_name)
     EditText userNameEditText;
-    private MessageView listener;
+    private ResetPasswordListener listener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,10 +33,10 @@ public class ResetPasswordFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof MessageView) {
-            listener = (MessageView) context;
+        if (context instanceof ResetPasswordListener) {
+            listener = (ResetPasswordListener) context;
         } else {
-            throw new RuntimeException(context.toString() + " must implement MessageView");
+            throw new RuntimeException(context.toString() + " must implement ResetPasswordListener");
         }
     }
 
@@ -50,7 +50,7 @@ public class ResetPasswordFragment extends Fragment {
     public void onResetButtonClicked() {
         // A null listener after detach makes the submit a no-op.
         if (listener != null) {
-            listener.showMessage(userNameEditText.getText().toString());
+            listener.resetPassword(userNameEditText.getText().toString());
         }
     }
 }

@@ -27,7 +27,7 @@ public class ResetPasswordFragment_ViewBinding implements Unbinder {
     target.userNameEditText = Utils.findRequiredViewAsType(source, R.id.reset_password_et_name, "field 'userNameEditText'", EditText.class);
     view = Utils.findRequiredView(source, R.id.reset_password_bt_submit, "method 'onResetButtonClicked'");
     viewResetSubmit = view;
-    // Debounced, so rapid taps produce one showMessage call.
+    // Debounced, so rapid taps produce one resetPassword call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

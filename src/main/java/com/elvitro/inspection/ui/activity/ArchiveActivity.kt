@@ -99,7 +99,7 @@ class ArchiveActivity : BaseActivity(), InspectionCombinationListener{
             startActivity(Intent(this, InspectionOverviewActivity::class.java))
     }
 
-    override fun onCombinationDeleted(inspectionCombination: InspectionCombination) {
+    override fun onUploadCombination(inspectionCombination: InspectionCombination) {
         // Non-cancelable dialog blocks interaction until the submission finishes or fails.
         val progressMessage = ProgressDialog.show(this, getString(R.string.message_please_wait),
                 getString(R.string.message_inspection_uploading), true)

@@ -148,12 +148,12 @@ class ArchiveItemRecylerAdapter(archiveItemParentList: List<out ParentListItem>,
             listener?.onCombinationSelected((parentListItem as InspectionCombinationSection).combination)
         }
 
-        // Tapping the state icon reports a deletion only while at least one inspection is not yet
+        // Tapping the state icon asks for an upload only while at least one inspection is not yet
         // uploaded. The upload state is checked again at tap time, so an upload that finished
-        // after binding blocks the deletion.
+        // after binding blocks a second upload.
         parentViewHolder.archiveItemState.setOnClickListener({ _ ->
             if (listener != null && !allInspectionsUploaded(combination)) {
-                listener?.onCombinationDeleted((parentListItem as InspectionCombinationSection).combination)
+                listener?.onUploadCombination((parentListItem as InspectionCombinationSection).combination)
             }
         })
     }

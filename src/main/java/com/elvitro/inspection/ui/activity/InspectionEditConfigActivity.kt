@@ -144,7 +144,7 @@ class InspectionEditConfigActivity: BaseActivity(),
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onVehicleSelectionChanged(vehicleType: Int, position: Int, overviewNext: Boolean) {
+    override fun onAddVehicle(vehicleType: Int, position: Int, overviewNext: Boolean) {
         supportFragmentManager.beginTransaction()
                 .add(R.id.container_fragment_config_edit, EditVehicleFragment.newInstanceWithPosition(vehicleType, position, overviewNext))
                 .addToBackStack(createVehicleTag)

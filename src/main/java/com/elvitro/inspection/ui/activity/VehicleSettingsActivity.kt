@@ -85,7 +85,7 @@ class VehicleSettingsActivity : BaseActivity(), VehicleSelectionListener, EditVe
     /**
      * The arguments are ignored; this always opens an empty editor for a new vehicle.
      */
-    override fun onVehicleSelectionChanged(previousPosition: Int, position: Int, checked: Boolean) {
+    override fun onAddVehicle(previousPosition: Int, position: Int, checked: Boolean) {
         supportFragmentManager.beginTransaction()
                 .add(R.id.container_fragment_settings, EditVehicleFragment.newInstance())
                 .addToBackStack("edit")

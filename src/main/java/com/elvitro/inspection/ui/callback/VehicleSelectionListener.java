@@ -5,13 +5,13 @@ import com.elvitro.inspection.model.Vehicle;
 public interface VehicleSelectionListener {
 
     /**
-     * When removeVehicle is true the vehicle at index is removed instead of selected.
+     * When showConfigOverviewNext is true the configuration overview follows this choice.
      */
-    void onVehicleSelected(Vehicle vehicle, int index, boolean removeVehicle);
+    void onVehicleSelected(Vehicle vehicle, int vehicleItemPosition, boolean showConfigOverviewNext);
 
     /**
-     * Reports the selected index out of count and whether the delete button should show.
+     * Asks the host to open the editor for a new vehicle of this type.
      */
-    void onVehicleSelectionChanged(int index, int count, boolean deleteButtonVisible);
+    void onAddVehicle(int vehicleType, int vehicleItemPosition, boolean showConfigOverviewNext);
 
 }

@@ -221,7 +221,7 @@ class VehicleListFragment : Fragment(), AdapterView.OnItemClickListener {
 
     @OnClick(R.id.settings_bt_add_vehicle)
     fun onAddVehicleButtonClicked() {
-        interactionHandler?.onVehicleSelectionChanged(vehicleType, vehicleItemPosition, showConfigOverviewNext)
+        interactionHandler?.onAddVehicle(vehicleType, vehicleItemPosition, showConfigOverviewNext)
     }
 
     private fun setHeaderTitle(headerTextView: TextView) {

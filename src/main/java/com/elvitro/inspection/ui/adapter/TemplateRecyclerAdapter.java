@@ -19,7 +19,7 @@ import com.elvitro.inspection.ui.callback.TemplateSelectionListener;
 import java.util.List;
 
 /**
- * Lists templates for selection. The mode and editable values set at construction are passed back
+ * Lists templates for selection. The position and overview flag set at construction are passed back
  * unchanged with every selection.
  */
 public class TemplateRecyclerAdapter extends RecyclerView.Adapter<TemplateRecyclerAdapter.TemplateViewHolder> {
@@ -27,14 +27,14 @@ public class TemplateRecyclerAdapter extends RecyclerView.Adapter<TemplateRecycl
     private final List<Template> templates;
     private final TemplateSelectionListener listener;
 
-    private final int mode;
-    private final boolean editable;
+    private final int configItemPosition;
+    private final boolean showConfigOverviewNext;
 
-    public TemplateRecyclerAdapter(List<Template> templates, TemplateSelectionListener listener, int mode, boolean editable) {
+    public TemplateRecyclerAdapter(List<Template> templates, TemplateSelectionListener listener, int configItemPosition, boolean showConfigOverviewNext) {
         this.templates = templates;
         this.listener = listener;
-        this.mode = mode;
-        this.editable = editable;
+        this.configItemPosition = configItemPosition;
+        this.showConfigOverviewNext = showConfigOverviewNext;
     }
 
     @NonNull
@@ -56,7 +56,7 @@ public class TemplateRecyclerAdapter extends RecyclerView.Adapter<TemplateRecycl
                 // Looks the template up by its current adapter position, not the bound position,
                 // so reordering doesn't pick a stale item. The listener is called without a null
                 // check.
-                TemplateRecyclerAdapter.this.listener.onTemplateSelected(templates.get(holder.getAdapterPosition()), mode, editable);
+                TemplateRecyclerAdapter.this.listener.onTemplateSelected(templates.get(holder.getAdapterPosition()), configItemPosition, showConfigOverviewNext);
             }
         });
 

@@ -4,7 +4,7 @@ import com.elvitro.inspection.model.Template;
 
 public interface TemplateSelectionListener {
     /**
-     * When deleteOnly is true the selection is a request to delete the template at that position.
+     * When showConfigOverviewNext is true the configuration overview follows this choice.
      */
-    void onTemplateSelected(Template template, int position, boolean deleteOnly);
+    void onTemplateSelected(Template template, int configItemPosition, boolean showConfigOverviewNext);
 }

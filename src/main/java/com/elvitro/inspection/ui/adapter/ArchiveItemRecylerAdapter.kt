@@ -94,10 +94,10 @@ class ArchiveItemRecylerAdapter(archiveItemParentList: List<out ParentListItem>,
     override fun onBindChildViewHolder(childViewHolder: ArchiveChildViewHolder, position: Int, childListItem: Any) {
 
         // Child items are assumed to be Inspection; any other type makes this cast throw. Only the
-        // uuid, template, vehicle type and vehicle name components are read.
-        val (uuid, _, template, vehicleType, _, vehicleName) = childListItem as Inspection
+        // uuid, template, vehicle id and vehicle name components are read.
+        val (uuid, _, template, vehicleId, _, vehicleName) = childListItem as Inspection
 
-        childViewHolder.iconVehicle.setImageDrawable(getVehicleIcon(vehicleType))
+        childViewHolder.iconVehicle.setImageDrawable(getVehicleIcon(vehicleId))
         childViewHolder.tvVehicleName.text = vehicleName
         childViewHolder.tvTemplateName.text = template.name
         childViewHolder.itemView.setOnClickListener {
@@ -174,9 +174,9 @@ class ArchiveItemRecylerAdapter(archiveItemParentList: List<out ParentListItem>,
      * An unknown vehicle id shows the delete icon. A known vehicle whose type is not 0, 1 or 2
      * gets a null drawable, which clears the icon.
      */
-    private fun getVehicleIcon(vehicleType: Long): Drawable? {
+    private fun getVehicleIcon(vehicleId: Long): Drawable? {
         var vehicleIcon: Drawable? = null
-        val vehicle = vehicleService.findVehicleInDb(vehicleType)
+        val vehicle = vehicleService.findVehicleInDb(vehicleId)
         if (vehicle == null) {
             vehicleIcon = ContextCompat.getDrawable(context, R.drawable.ic_delete)
 

@@ -145,7 +145,7 @@ class ArchiveItemRecylerAdapter(archiveItemParentList: List<out ParentListItem>,
         }
 
         parentViewHolder.itemView.setOnClickListener {
-            listener?.onCombinationSelected((parentListItem as InspectionCombinationSection).combination)
+            listener?.onCombinationSelected(combination)
         }
 
         // Tapping the state icon asks for an upload only while at least one inspection is not yet
@@ -153,7 +153,7 @@ class ArchiveItemRecylerAdapter(archiveItemParentList: List<out ParentListItem>,
         // after binding blocks a second upload.
         parentViewHolder.archiveItemState.setOnClickListener({ _ ->
             if (listener != null && !allInspectionsUploaded(combination)) {
-                listener?.onUploadCombination((parentListItem as InspectionCombinationSection).combination)
+                listener?.onUploadCombination(combination)
             }
         })
     }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.elvitro.inspection.model.Category;
 import com.elvitro.inspection.model.InspectionCombination;
-import com.elvitro.inspection.model.InspectionItem;
 import com.elvitro.inspection.ui.fragment.InspectionItemFragment;
 
 /**
@@ -35,7 +34,7 @@ public class InspectionItemPagerAdapter extends FragmentStatePagerAdapter {
     // Fragments restored after a recreation come back without their item, so new and restored ones get it here.
     InspectionItemFragment inspectionItemFragment = (InspectionItemFragment) super.instantiateItem(container, position);
     inspectionItemFragment.setInspectionItem(
-            (InspectionItem) inspectionCombination.getUnifiedInspectionItemsForCategoryId(category.getId()).get(position),inspectionCombination);
+            inspectionCombination.getUnifiedInspectionItemsForCategoryId(category.getId()).get(position),inspectionCombination);
     return inspectionItemFragment;
   }
 

@@ -41,11 +41,11 @@ public class VehicleArrayAdapter extends ArrayAdapter<Vehicle> {
       viewHolder = new ViewHolder();
 
       viewHolder.vehicleName =
-          (TextView) convertView.findViewById(R.id.tv_vehiclename);
+          convertView.findViewById(R.id.tv_vehiclename);
       viewHolder.vehicleIcon =
-          (ImageView) convertView.findViewById(R.id.iv_icon_vehicle);
+          convertView.findViewById(R.id.iv_icon_vehicle);
       viewHolder.ownerIcon =
-              (ImageView) convertView.findViewById(R.id.iv_icon_owner);
+              convertView.findViewById(R.id.iv_icon_owner);
       convertView.setTag(viewHolder);
     } else {
       viewHolder = (ViewHolder) convertView.getTag();

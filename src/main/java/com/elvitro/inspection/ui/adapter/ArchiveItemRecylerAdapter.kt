@@ -199,7 +199,7 @@ class ArchiveItemRecylerAdapter(archiveItemParentList: List<out ParentListItem>,
      */
     private fun findCombination(uuid: UUID): InspectionCombination? {
         inspectionCombinations
-                .forEach { comb -> comb.inspectionList.forEach({ insp -> if (insp.component1() == uuid) return comb }) }
+                .forEach { comb -> comb.inspectionList.forEach({ insp -> if (insp.id == uuid) return comb }) }
         return null
     }
 

@@ -12,13 +12,13 @@ import javax.inject.Provider;
  * Dagger members injector for CategoryRecyclerAdapter; each call fetches fresh values from the
  * providers and assigns them to package-visible fields.
  */
-public final class ConfigurationAdapterInjector implements MembersInjector<CategoryRecyclerAdapter> {
+public final class CategoryRecyclerAdapterInjector implements MembersInjector<CategoryRecyclerAdapter> {
   private Provider<Context> contextProvider;
-  private Provider<InspectionDataSource> settingsProvider;
+  private Provider<InspectionDataSource> dataSourceProvider;
 
-  public ConfigurationAdapterInjector(Provider<Context> contextProvider, Provider<InspectionDataSource> settingsProvider) {
+  public CategoryRecyclerAdapterInjector(Provider<Context> contextProvider, Provider<InspectionDataSource> dataSourceProvider) {
     this.contextProvider = contextProvider;
-    this.settingsProvider = settingsProvider;
+    this.dataSourceProvider = dataSourceProvider;
   }
 
   @Override
@@ -28,15 +28,15 @@ public final class ConfigurationAdapterInjector implements MembersInjector<Categ
 
   public void injectFields(CategoryRecyclerAdapter instance) {
     setContext(instance, contextProvider.get());
-    setSettings(instance, settingsProvider.get());
+    setDataSource(instance, dataSourceProvider.get());
   }
 
   public static void setContext(CategoryRecyclerAdapter instance, Context context) {
     instance.context = context;
   }
 
-  public static void setSettings(CategoryRecyclerAdapter instance, InspectionDataSource settings) {
-    // The settings data source is stored in the adapter field named fileUrlProvider.
-    instance.fileUrlProvider = settings;
+  public static void setDataSource(CategoryRecyclerAdapter instance, InspectionDataSource dataSource) {
+    // The data source is stored in the adapter field named fileUrlProvider.
+    instance.fileUrlProvider = dataSource;
   }
 }

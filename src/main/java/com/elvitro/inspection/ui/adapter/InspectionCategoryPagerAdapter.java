@@ -43,11 +43,11 @@ public class InspectionCategoryPagerAdapter extends FragmentStatePagerAdapter {
   @Override
   public Object instantiateItem(ViewGroup container, int position) {
     // Fragments restored after a recreation come back without items, so new and restored ones get them here.
-    InspectionItemListFragment recordedInspectionItemListFragment = (InspectionItemListFragment) super.instantiateItem(container, position);
-    recordedInspectionItemListFragment.setItems(
+    InspectionItemListFragment inspectionItemListFragment = (InspectionItemListFragment) super.instantiateItem(container, position);
+    inspectionItemListFragment.setItems(
             inspectionCombination.getUnifiedInspectionItemsForCategoryId(inspectionCombination.getCategoryIdByPosition(position,isFiltered)),
             inspectionCombination);
-    return recordedInspectionItemListFragment;
+    return inspectionItemListFragment;
   }
 
   @Override

@@ -95,11 +95,9 @@ class InspectionItemRecyclerAdapter(inspectionItemList: List<InspectionItem>,
         val item = items[position]
 
         // show result as icon
-        val elementStateView = viewHolder.elementStateView
-
         // result.drawable has to be a drawable resource id, because ContextCompat.getDrawable
         // throws for an invalid id.
-        elementStateView.setImageDrawable(ContextCompat.getDrawable(context, item.result.drawable))
+        viewHolder.elementStateView.setImageDrawable(ContextCompat.getDrawable(context, item.result.drawable))
         // main text
         viewHolder.elementTitleTextView.setText(item.templateItem.name)
         // sub text
@@ -126,11 +124,9 @@ class InspectionItemRecyclerAdapter(inspectionItemList: List<InspectionItem>,
         if (item.stillNeedsComment() || item.stillNeedsImage()) {
             // Orange marks an item that still needs a photo or a comment; otherwise the background
             // is white. Both branches set a background so recycled rows are restored.
-            val elementView = viewHolder.elementView
-            elementView.setBackground(ContextCompat.getDrawable(context,R.drawable.view_item_clickable_background_orange))
+            viewHolder.elementView.setBackground(ContextCompat.getDrawable(context,R.drawable.view_item_clickable_background_orange))
         } else {
-            val elementView = viewHolder.elementView
-            elementView.setBackground(ContextCompat.getDrawable(context,R.drawable.view_item_clickable_background_white))
+            viewHolder.elementView.setBackground(ContextCompat.getDrawable(context,R.drawable.view_item_clickable_background_white))
         }
 
         // show appropriate vehicle icon based on inspection vehicle
@@ -140,9 +136,8 @@ class InspectionItemRecyclerAdapter(inspectionItemList: List<InspectionItem>,
         if (vehicle == null) {
             viewHolder.elementVehicleImageView.setImageResource(R.drawable.ic_delete);
         } else {
-            var vehicleIconRes:Int = getVehicleIconRes(vehicle.vehicleType)
             // Unknown vehicle types give resource 0, and setImageResource(0) shows no image.
-            viewHolder.elementVehicleImageView.setImageResource(vehicleIconRes);
+            viewHolder.elementVehicleImageView.setImageResource(getVehicleIconRes(vehicle.vehicleType));
         }
 
         // set click listener to handle selection

@@ -18,7 +18,7 @@ import com.elvitro.inspection.R
 import com.elvitro.inspection.model.InspectionCombination
 import com.elvitro.inspection.model.InspectionItem
 import com.elvitro.inspection.model.Vehicle
-import com.elvitro.inspection.ui.callback.InspectionItemListener2
+import com.elvitro.inspection.ui.callback.InspectionItemRowListener
 
 import javax.inject.Inject
 
@@ -27,7 +27,7 @@ import javax.inject.Inject
  * info and the vehicle icon for the item's vehicle in the combination.
  */
 class InspectionItemRecyclerAdapter(inspectionItemList: List<InspectionItem>,
-                                    private val inspectionItemInteractionHandler: InspectionItemListener2,
+                                    private val inspectionItemInteractionHandler: InspectionItemRowListener,
                                     private val inspectionCombination: InspectionCombination) : RecyclerView.Adapter<InspectionItemRecyclerAdapter.InspectionItemViewHolder>() {
 
     @Inject
@@ -95,11 +95,9 @@ class InspectionItemRecyclerAdapter(inspectionItemList: List<InspectionItem>,
         val item = items[position]
 
         // show result as icon
-        val elementStateView = viewHolder.elementStateView
-
         // result.drawable has to be a drawable resource id, because ContextCompat.getDrawable
         // throws for an invalid id.
-        elementStateView.setImageDrawable(ContextCompat.getDrawable(context, item.result.drawable))
+        viewHolder.elementStateView.setImageDrawable(ContextCompat.getDrawable(context, item.result.drawable))
         // main text
         viewHolder.elementTitleTextView.setText(item.templateItem.name)
         // sub text
@@ -126,11 +124,9 @@ class InspectionItemRecyclerAdapter(inspectionItemList: List<InspectionItem>,
         if (item.stillNeedsComment() || item.stillNeedsImage()) {
             // Orange marks an item that still needs a photo or a comment; otherwise the background
             // is white. Both branches set a background so recycled rows are restored.
-            val elementView = viewHolder.elementView
-            elementView.setBackground(ContextCompat.getDrawable(context,R.drawable.view_item_clickable_background_orange))
+            viewHolder.elementView.setBackground(ContextCompat.getDrawable(context,R.drawable.view_item_clickable_background_orange))
         } else {
-            val elementView = viewHolder.elementView
-            elementView.setBackground(ContextCompat.getDrawable(context,R.drawable.view_item_clickable_background_white))
+            viewHolder.elementView.setBackground(ContextCompat.getDrawable(context,R.drawable.view_item_clickable_background_white))
         }
 
         // show appropriate vehicle icon based on inspection vehicle
@@ -140,24 +136,23 @@ class InspectionItemRecyclerAdapter(inspectionItemList: List<InspectionItem>,
         if (vehicle == null) {
             viewHolder.elementVehicleImageView.setImageResource(R.drawable.ic_delete);
         } else {
-            var vehicleIconRes:Int = getVehicleIconRes(vehicle.vehicleType)
             // Unknown vehicle types give resource 0, and setImageResource(0) shows no image.
-            viewHolder.elementVehicleImageView.setImageResource(vehicleIconRes);
+            viewHolder.elementVehicleImageView.setImageResource(getVehicleIconRes(vehicle.vehicleType));
         }
 
         // set click listener to handle selection
         viewHolder.elementStateView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                // A tap on the state icon selects the item.
-                inspectionItemInteractionHandler.onItemSelected(item);
+                // A tap on the state icon lets the host change the item's state.
+                inspectionItemInteractionHandler.onItemStateClicked(item);
             }
         })
 
         // set click listener on the whole item view
         viewHolder.elementView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                // A tap anywhere else on the row reports the item as deleted.
-                inspectionItemInteractionHandler.onItemDeleted(item);
+                // A tap anywhere else on the row opens the item.
+                inspectionItemInteractionHandler.onItemClicked(item);
             }
         })
     }

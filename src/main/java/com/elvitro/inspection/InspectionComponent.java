@@ -44,7 +44,7 @@ import com.elvitro.inspection.ui.activity.VehicleSettingsActivity;
 import com.elvitro.inspection.ui.adapter.ArchiveItemRecyclerAdapterMembersInjector;
 import com.elvitro.inspection.ui.adapter.ArchiveItemRecylerAdapter;
 import com.elvitro.inspection.ui.adapter.CategoryRecyclerAdapter;
-import com.elvitro.inspection.ui.adapter.CategoryRecyclerAdapterInjector;
+import com.elvitro.inspection.ui.adapter.ConfigurationAdapterInjector;
 import com.elvitro.inspection.ui.adapter.ConfigurationItemsAdapterInjector;
 import com.elvitro.inspection.ui.adapter.ConfigurationItemsRecyclerAdapter;
 import com.elvitro.inspection.ui.adapter.InspectionCategoryPagerAdapter;
@@ -657,9 +657,9 @@ public final class InspectionComponent implements AppComponent {
 
   private CategoryRecyclerAdapter injectCategoryRecyclerAdapter(
       CategoryRecyclerAdapter instance) {
-    CategoryRecyclerAdapterInjector.setContext(instance, ContextFactory.provideContextFromModule(module));
+    ConfigurationAdapterInjector.setContext(instance, ContextFactory.provideContextFromModule(module));
     // The fileUrlProvider field receives the shared InspectionDataSource repository.
-    CategoryRecyclerAdapterInjector.setDataSource(instance, repositoryProvider.get());
+    ConfigurationAdapterInjector.setDataSource(instance, repositoryProvider.get());
     return instance;
   }
 

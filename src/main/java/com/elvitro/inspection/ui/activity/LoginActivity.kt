@@ -21,8 +21,8 @@ import com.elvitro.inspection.data.NavigationHandler
 import com.elvitro.inspection.data.TransicsSessionManager
 import com.elvitro.inspection.data.VehicleService
 import com.elvitro.inspection.model.BackendInfo
-import com.elvitro.inspection.ui.callback.LoginListener
-import com.elvitro.inspection.ui.callback.ResetPasswordListener
+import com.elvitro.inspection.ui.callback.InspectionOverviewView
+import com.elvitro.inspection.ui.callback.MessageView
 import com.elvitro.inspection.ui.fragment.LoginFragment
 import com.elvitro.inspection.ui.fragment.RegisterUserFragment
 import com.elvitro.inspection.ui.fragment.ResetPasswordFragment
@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import java.util.Date
 import javax.inject.Inject
 
-class LoginActivity : BaseActivity(), LoginListener, ResetPasswordListener, RegisterUserFragment.RegisterUserListener {
+class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, RegisterUserFragment.RegisterUserListener {
 
     @Inject
     lateinit var appPreferences: AppPreferences

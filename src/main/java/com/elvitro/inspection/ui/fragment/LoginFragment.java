@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.elvitro.inspection.R;
-import com.elvitro.inspection.ui.callback.LoginListener;
+import com.elvitro.inspection.ui.callback.InspectionOverviewView;
 
 /**
  * Presents the login view with fields and actions for the user.
@@ -37,7 +37,7 @@ public class LoginFragment extends Fragment {
     /**
      * handler for user interaction callbacks
      */
-    private LoginListener handler;
+    private InspectionOverviewView handler;
 
     /**
      * Initialization value when creating the fragment
@@ -138,12 +138,12 @@ public class LoginFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        // The host activity must implement LoginListener; anything else fails here at
+        // The host activity must implement InspectionOverviewView; anything else fails here at
         // attach rather than at the first click.
-        if (context instanceof LoginListener) {
-            handler = (LoginListener) context;
+        if (context instanceof InspectionOverviewView) {
+            handler = (InspectionOverviewView) context;
         } else {
-            throw new RuntimeException(context.toString() + " must implement LoginListener");
+            throw new RuntimeException(context.toString() + " must implement InspectionOverviewView");
         }
     }
 

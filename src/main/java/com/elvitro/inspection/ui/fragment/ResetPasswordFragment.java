@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.elvitro.inspection.R;
-import com.elvitro.inspection.ui.callback.ResetPasswordListener;
+import com.elvitro.inspection.ui.callback.MessageView;
 
 /**
  * Asks for a user name and, on submit, passes it to the host's resetPassword.
@@ -21,7 +21,7 @@ import com.elvitro.inspection.ui.callback.ResetPasswordListener;
 public class ResetPasswordFragment extends Fragment {
     @BindView(R.id.reset_password_et_name)
     EditText userNameEditText;
-    private ResetPasswordListener listener;
+    private MessageView listener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,10 +33,10 @@ public class ResetPasswordFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof ResetPasswordListener) {
-            listener = (ResetPasswordListener) context;
+        if (context instanceof MessageView) {
+            listener = (MessageView) context;
         } else {
-            throw new RuntimeException(context.toString() + " must implement ResetPasswordListener");
+            throw new RuntimeException(context.toString() + " must implement MessageView");
         }
     }
 

@@ -1,6 +1,6 @@
 package com.elvitro.inspection.ui.callback;
 
-public interface ResetPasswordListener {
+public interface MessageView {
     /**
      * Asks the backend to reset the password of this user.
      */

@@ -12,11 +12,11 @@ import javax.inject.Provider;
  * Dagger members injector for CategoryRecyclerAdapter; each call fetches fresh values from the
  * providers and assigns them to package-visible fields.
  */
-public final class CategoryRecyclerAdapterInjector implements MembersInjector<CategoryRecyclerAdapter> {
+public final class ConfigurationAdapterInjector implements MembersInjector<CategoryRecyclerAdapter> {
   private Provider<Context> contextProvider;
   private Provider<InspectionDataSource> dataSourceProvider;
 
-  public CategoryRecyclerAdapterInjector(Provider<Context> contextProvider, Provider<InspectionDataSource> dataSourceProvider) {
+  public ConfigurationAdapterInjector(Provider<Context> contextProvider, Provider<InspectionDataSource> dataSourceProvider) {
     this.contextProvider = contextProvider;
     this.dataSourceProvider = dataSourceProvider;
   }

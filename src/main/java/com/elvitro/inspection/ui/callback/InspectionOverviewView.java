@@ -1,6 +1,6 @@
 package com.elvitro.inspection.ui.callback;
 
-public interface LoginListener {
+public interface InspectionOverviewView {
     void showRegisterUser();
 
     void showResetPassword();

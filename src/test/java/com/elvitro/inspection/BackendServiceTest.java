@@ -51,21 +51,21 @@ public class BackendServiceTest extends AppTestBase {
 
     @Test
     public void approvedTemplatesOfTheAgencyAreLoadedAndRefusedWithoutRights() throws Exception {
-        call(c -> service.saveTemplate("driver@example.com", "secret123", c));
-        call(c -> service.countPending(c));
+        call(c -> service.loginUser("driver@example.com", "secret123", c));
+        call(c -> service.refreshTemplates(c));
         List<String> names = new ArrayList<>();
         for (Template t : model.getAvailableTemplates(null)) names.add(t.getName());
         assertEquals(List.of("Truck departure check", "Trailer coupling check", "Bus safety check"), names);
         assertEquals(Requirement.REQUIRED, model.getTemplateById(1).getItems().get(2).requirements(Result.NOT_OK).getImage());
 
         backend.setRights("driver@example.com", 1, false);
-        assertEquals(ErrorType.RIGHT_ERROR, refusal(c -> service.countPending(c)));
+        assertEquals(ErrorType.RIGHT_ERROR, refusal(c -> service.refreshTemplates(c)));
     }
 
     @Test
     public void aPhotoIsSentReencodedAndTheInspectionNamesTheStoredFile() throws Exception {
-        call(c -> service.saveTemplate("driver@example.com", "secret123", c));
-        call(c -> service.countPending(c));
+        call(c -> service.loginUser("driver@example.com", "secret123", c));
+        call(c -> service.refreshTemplates(c));
         InspectionConfiguration config = new InspectionConfiguration();
         config.setInspectionType(InspectionType.TRUCK);
         InspectionConfigurationItem configItem = new InspectionConfigurationItem();

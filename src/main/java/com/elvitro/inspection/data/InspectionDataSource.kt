@@ -6,27 +6,27 @@ import com.elvitro.inspection.model.InspectionCombination
 import java.io.IOException
 
 /**
- * Sync, upload and template operations against the backend, plus clearing of local data.
+ * Login, registration, agencies, data refresh and inspection upload against the backend.
  */
 interface InspectionDataSource {
-    suspend fun refreshData()
+    suspend fun loadBackendInfo()
     /**
-     * syncAgency and uploadAgency are the only members that declare IOException.
+     * confirmAgency and declineAgency are the only members that declare IOException.
      */
     @Throws(IOException::class)
-    suspend fun syncAgency(agency: Agency)
-    suspend fun syncAll()
+    suspend fun confirmAgency(agency: Agency)
+    suspend fun refreshCategories()
     @Throws(IOException::class)
-    suspend fun uploadAgency(agency: Agency)
-    suspend fun uploadAll()
-    suspend fun cancelSync()
-    suspend fun submitCombination(config: InspectionCombination, timingOnly: Boolean)
-    suspend fun saveTemplate(name: String, content: String)
-    suspend fun countPending()
-    suspend fun fetchTemplate(templateName: String)
-    fun resolveName(nameOnDevice: String?, isTemplate: Boolean): String?
-    fun clearLocalData()
-    suspend fun renameTemplate(oldName: String, newName: String)
+    suspend fun declineAgency(agency: Agency)
+    suspend fun logoutUser()
+    suspend fun refreshVehicles()
+    suspend fun submitCombination(combination: InspectionCombination, isArchived: Boolean)
+    suspend fun loginUser(username: String, password: String)
+    suspend fun refreshTemplates()
+    suspend fun resetPassword(username: String)
+    fun getImageUrl(imageName: String?, sharedContainer: Boolean): String?
+    fun uploadPendingInspections()
+    suspend fun registerUser(username: String, password: String)
     fun getServerUrl(): String
-    fun getTemplateName(templateName: String): String?
+    fun getSharedImageUrl(imageName: String): String?
 }

@@ -109,12 +109,12 @@ class RetrofitBackendService @Inject constructor(
         return context.resources.getString(R.string.backend_url)
     }
 
-    override fun getTemplateName(imageName:String) : String?
+    override fun getSharedImageUrl(imageName:String) : String?
     {
-        return resolveName(imageName, true)
+        return getImageUrl(imageName, true)
     }
 
-    override fun resolveName(imageName: String?, isContainers: Boolean) : String?
+    override fun getImageUrl(imageName: String?, sharedContainer: Boolean) : String?
     {
         if (imageName == null) {
             return null
@@ -129,7 +129,7 @@ class RetrofitBackendService @Inject constructor(
         if (sessionId != null) {
             // The wabco container holds shared template images, and the agency container holds
             // agency-specific ones.
-            val container = if (isContainers) "wabco" else "agency"
+            val container = if (sharedContainer) "wabco" else "agency"
             // The URL carries the session id as an access_token query parameter. When there is no
             // in-memory session, the id stored in preferences is used.
             return getServerUrl() + "Containers/" + container + "/download/" + imageName + "?access_token=" + sessionId
@@ -137,7 +137,7 @@ class RetrofitBackendService @Inject constructor(
         return null
     }
 
-    override suspend fun refreshData() {
+    override suspend fun loadBackendInfo() {
         val call = inspectionBackendApi.getInfo(resolveLanguage())
 
         try {
@@ -154,7 +154,7 @@ class RetrofitBackendService @Inject constructor(
 
     }
 
-    override suspend fun saveTemplate(username: String, password: String) {
+    override suspend fun loginUser(username: String, password: String) {
         val loginJson = JsonObject()
         loginJson.addProperty("username", username)
         loginJson.addProperty("password", password)
@@ -203,7 +203,7 @@ class RetrofitBackendService @Inject constructor(
         }
     }
 
-    override suspend fun renameTemplate(username: String, password: String) {
+    override suspend fun registerUser(username: String, password: String) {
         val loginJson = JsonObject()
         loginJson.addProperty("username", username)
         loginJson.addProperty("password", password)
@@ -220,7 +220,7 @@ class RetrofitBackendService @Inject constructor(
         }
     }
 
-    override suspend fun uploadAll() {
+    override suspend fun logoutUser() {
         // The logout request is sent only for a valid online session. Otherwise nothing is cleared
         // here.
         if (isSessionValid() && isOnlineUser()) {
@@ -241,9 +241,9 @@ class RetrofitBackendService @Inject constructor(
         }
     }
 
-    override suspend fun fetchTemplate(template: String) {
+    override suspend fun resetPassword(username: String) {
         val resetJson = JsonObject()
-        resetJson.addProperty("username", template)
+        resetJson.addProperty("username", username)
         val call = inspectionBackendApi.resetCustomerPassword(resetJson)
 
         try {
@@ -256,7 +256,7 @@ class RetrofitBackendService @Inject constructor(
         }
     }
 
-    override suspend fun countPending() {
+    override suspend fun refreshTemplates() {
         if (!ensureLoggedIn()) {
             if (!loadTemplatesOffline()) {
                 throw BackendException(ErrorType.DATA_ERROR)
@@ -266,7 +266,7 @@ class RetrofitBackendService @Inject constructor(
         }
     }
 
-    override suspend fun syncAll() {
+    override suspend fun refreshCategories() {
         if (!ensureLoggedIn()) {
             if (!loadCategoriesOffline()) {
                 throw BackendException(ErrorType.DATA_ERROR)
@@ -276,7 +276,7 @@ class RetrofitBackendService @Inject constructor(
         }
     }
 
-    override suspend fun cancelSync() {
+    override suspend fun refreshVehicles() {
         if (!ensureLoggedIn()) {
             if (!loadVehiclesOffline()) {
                 throw BackendException(ErrorType.DATA_ERROR)
@@ -286,7 +286,7 @@ class RetrofitBackendService @Inject constructor(
         }
     }
 
-    override fun clearLocalData() {
+    override fun uploadPendingInspections() {
         // Loading the archive triggers ArchivedUploadListener, which resubmits archived
         // combinations that are not yet uploaded.
         dataProvider.loadArchivedInspections(ArchivedUploadListener())
@@ -342,7 +342,7 @@ class RetrofitBackendService @Inject constructor(
     }
 
     @Throws(IOException::class)
-    override suspend fun syncAgency(agency: Agency) {
+    override suspend fun confirmAgency(agency: Agency) {
         if (appModel.userSession == null) {
             return
         }
@@ -367,7 +367,7 @@ class RetrofitBackendService @Inject constructor(
     }
 
     @Throws(IOException::class)
-    override suspend fun uploadAgency(agency: Agency) {
+    override suspend fun declineAgency(agency: Agency) {
         if (appModel.userSession == null) {
             return
         }
@@ -401,9 +401,9 @@ class RetrofitBackendService @Inject constructor(
             {
                 val userName = appModel.user.username ?: ""
                 val userPass = appModel.user.password ?: ""
-                // saveTemplate performs the login. On a network failure it may restore an offline
+                // loginUser performs the login. On a network failure it may restore an offline
                 // session instead of throwing.
-                saveTemplate(userName, userPass)
+                loginUser(userName, userPass)
             }
             else
             {
@@ -519,7 +519,7 @@ class RetrofitBackendService @Inject constructor(
             if (category.image!!.file.isEmpty()) {
                 continue
             }
-            val imageUrl = getTemplateName(category.image!!.file)
+            val imageUrl = getSharedImageUrl(category.image!!.file)
             // Passing Integer.MIN_VALUE as both sizes is Glide's SIZE_ORIGINAL, so the image is
             // cached at full resolution.
             Glide.with(context).load(imageUrl).submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
@@ -584,7 +584,7 @@ class RetrofitBackendService @Inject constructor(
         for(template in templates){
             // Items of agency 0 are loaded from the shared container and all others from the
             // agency container. Only items with a non-empty image file name are prefetched.
-            template.items?.filter {i -> (i.image?.file?.isNotEmpty() == true) }?.forEach{ ti -> Glide.with(context).load(resolveName(ti.image?.file, ti.agencyId == 0)).submit(Integer.MIN_VALUE, Integer.MIN_VALUE)}
+            template.items?.filter {i -> (i.image?.file?.isNotEmpty() == true) }?.forEach{ ti -> Glide.with(context).load(getImageUrl(ti.image?.file, ti.agencyId == 0)).submit(Integer.MIN_VALUE, Integer.MIN_VALUE)}
         }
     }
 

@@ -93,7 +93,7 @@ class TransicsSessionManager {
         }
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                GlobalScope.async(Dispatchers.Default) { backendService.uploadAll() }.await()
+                GlobalScope.async(Dispatchers.Default) { backendService.logoutUser() }.await()
             } catch (e: BackendException) {
                 loggingService.error("Logout failed.")
             }
@@ -112,7 +112,7 @@ class TransicsSessionManager {
         }
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                GlobalScope.async(Dispatchers.Default) { backendService.uploadAll() }.await()
+                GlobalScope.async(Dispatchers.Default) { backendService.logoutUser() }.await()
             } catch (e: BackendException) {
                 loggingService.error("Logout failed.")
             }
@@ -130,7 +130,7 @@ class TransicsSessionManager {
         }
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                GlobalScope.async(Dispatchers.Default) { backendService.uploadAll() }.await()
+                GlobalScope.async(Dispatchers.Default) { backendService.logoutUser() }.await()
             } catch (e: BackendException) {
                 loggingService.error("Logout failed.")
             }
@@ -210,7 +210,7 @@ class TransicsSessionManager {
                 // No vehicle specified. Abort
                 GlobalScope.launch(Dispatchers.Main) {
                     try {
-                        GlobalScope.async(Dispatchers.Default) { backendService.uploadAll() }.await()
+                        GlobalScope.async(Dispatchers.Default) { backendService.logoutUser() }.await()
                     } catch (e: BackendException) {
                         loggingService.error("Logout failed.")
                     }
@@ -226,7 +226,7 @@ class TransicsSessionManager {
             if (appModel.getTemplateById(userData.truckTemplateId) == null) {
                 GlobalScope.launch(Dispatchers.Main) {
                     try {
-                        GlobalScope.async(Dispatchers.Default) { backendService.uploadAll() }.await()
+                        GlobalScope.async(Dispatchers.Default) { backendService.logoutUser() }.await()
                     } catch (e: BackendException) {
                         loggingService.error("Logout failed.")
                     }
@@ -241,7 +241,7 @@ class TransicsSessionManager {
             if (appModel.getTemplateById(userData.trailerTemplateId) == null) {
                 GlobalScope.launch(Dispatchers.Main) {
                     try {
-                        GlobalScope.async(Dispatchers.Default) { backendService.uploadAll() }.await()
+                        GlobalScope.async(Dispatchers.Default) { backendService.logoutUser() }.await()
                     } catch (e: BackendException) {
                         loggingService.error("Logout failed.")
                     }

@@ -545,10 +545,10 @@ abstract class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationIt
 
 		GlobalScope.launch(Dispatchers.Main) {
 			try {
-				// The upload runs off the main thread. Awaiting it keeps the rest of the logout on
+				// The logout request runs off the main thread. Awaiting it keeps the rest of the logout on
 				// the main thread.
 				GlobalScope.async(Dispatchers.Default) {
-					backendService.uploadAll()
+					backendService.logoutUser()
 				}.await()
 
 				progressDialog.dismiss()

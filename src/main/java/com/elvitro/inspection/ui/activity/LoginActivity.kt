@@ -180,7 +180,7 @@ class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, Regis
 
         GlobalScope.launch(Dispatchers.Main) {
             val isVersionMatching = try{
-                GlobalScope.async(Dispatchers.Default) { backendService.refreshData() }.await()
+                GlobalScope.async(Dispatchers.Default) { backendService.loadBackendInfo() }.await()
                 true
             } catch(e: BackendException) {
                 // log in anyway if the backend data could not be refreshed
@@ -206,7 +206,7 @@ class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, Regis
     private fun performLogin(username: String, password: String) {
        GlobalScope.launch(Dispatchers.Main) {
            try {
-               GlobalScope.async(Dispatchers.Default) { backendService.saveTemplate(username, password) }.await()
+               GlobalScope.async(Dispatchers.Default) { backendService.loginUser(username, password) }.await()
                transicsService.storeCredentials(this@LoginActivity)
                checkAgencyConfirmation()
            } catch (e: BackendException) {
@@ -272,7 +272,7 @@ class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, Regis
 
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                GlobalScope.async(Dispatchers.Default) { backendService.renameTemplate(email, password) }.await()
+                GlobalScope.async(Dispatchers.Default) { backendService.registerUser(email, password) }.await()
                 if (!isFinishing) {
                     progressDialog?.dismiss()
                     loginFragment?.clearFields()
@@ -305,7 +305,7 @@ class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, Regis
                 dialog.dismiss()
                 GlobalScope.launch(Dispatchers.Main) {
                     try {
-                        GlobalScope.async(Dispatchers.Default) { backendService.syncAgency(agencyToConfirm) }.await()
+                        GlobalScope.async(Dispatchers.Default) { backendService.confirmAgency(agencyToConfirm) }.await()
                         loadUserData()
                     } catch (e: BackendException) {
                         showLoginError(e.backendError)
@@ -317,7 +317,7 @@ class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, Regis
                 dialog.dismiss()
                 GlobalScope.launch(Dispatchers.Main) {
                     try {
-                        GlobalScope.async(Dispatchers.Default) { backendService.uploadAgency(agencyToConfirm) }.await()
+                        GlobalScope.async(Dispatchers.Default) { backendService.declineAgency(agencyToConfirm) }.await()
                         loadUserData()
                     } catch (e: BackendException) {
                         showLoginError(e.backendError)
@@ -340,10 +340,10 @@ class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, Regis
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 GlobalScope.async(Dispatchers.Default) {
-                    backendService.syncAll()
-                    backendService.countPending()
-                    backendService.cancelSync()
-                    backendService.clearLocalData()
+                    backendService.refreshCategories()
+                    backendService.refreshTemplates()
+                    backendService.refreshVehicles()
+                    backendService.uploadPendingInspections()
 
                     inspectionService.awaitReady()
                 }.await()
@@ -371,7 +371,7 @@ class LoginActivity : BaseActivity(), InspectionOverviewView, MessageView, Regis
 
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                GlobalScope.async(Dispatchers.Default) { backendService.fetchTemplate(userName) }.await()
+                GlobalScope.async(Dispatchers.Default) { backendService.resetPassword(userName) }.await()
                 if (!isFinishing) {
                     dialog.dismiss()
                     showInfoSnackbar(R.string.reset_password_message_success)

@@ -64,7 +64,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
         // When the image or its file is null the ImageView is cleared, so a recycled row does not
         // keep the earlier picture.
         if (category.getImage() != null && category.getImage().getFile() != null) {
-            String imageUrl = fileUrlProvider.getTemplateName(category.getImage().getFile());
+            String imageUrl = fileUrlProvider.getSharedImageUrl(category.getImage().getFile());
             Glide.with(context).load(imageUrl)
                     .diskCacheStrategy(DiskCacheStrategy.DATA).into(holder.categoryImage);
         } else {

@@ -432,7 +432,7 @@ public class InspectionItemFragment extends Fragment implements TextWatcher, Rad
 
             if (inspectionItem.getTemplateItem().hasDetailImage()) {
                 // The second argument is true only for agency id 0.
-                final String imageUrl = dataSource.resolveName(inspectionItem.getTemplateItem().getImage().getFile(), inspectionItem.getTemplateItem().getAgencyId() == 0);
+                final String imageUrl = dataSource.getImageUrl(inspectionItem.getTemplateItem().getImage().getFile(), inspectionItem.getTemplateItem().getAgencyId() == 0);
                 com.bumptech.glide.Glide.with(getContext()).load(imageUrl).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(detailImageView);
             } else {
                 detailImageView.setVisibility(View.GONE);

@@ -94,11 +94,11 @@ class TemplateSelectionFragment : Fragment() {
             // an activity that are no longer attached; the sync itself runs on.
             refreshJob = GlobalScope.launch(Dispatchers.Main) {
                 try {
-                    // The sync and pending count run off the UI thread; only the awaited result
-                    // returns here. The count's value is not used.
+                    // The category and template refreshes run off the UI thread; only the awaited
+                    // result returns here.
                     GlobalScope.async(Dispatchers.Default) {
-                        backendService.syncAll()
-                        backendService.countPending()
+                        backendService.refreshCategories()
+                        backendService.refreshTemplates()
                     }.await()
                     // A fresh adapter is built so the list reflects templates loaded by the sync,
                     // keeping the same position and overview flag.

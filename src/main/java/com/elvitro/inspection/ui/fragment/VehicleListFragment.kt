@@ -134,11 +134,11 @@ class VehicleListFragment : Fragment(), AdapterView.OnItemClickListener {
         )
 
         vehiclesRefreshLayout.setOnRefreshListener {
-            // The refresh runs as a coroutine on the UI dispatcher. cancelSync runs in async off
+            // The refresh runs as a coroutine on the UI dispatcher. refreshVehicles runs in async off
             // the UI thread, and the list reloads only after it has finished.
             refreshJob = GlobalScope.launch(Dispatchers.Main) {
                 try {
-                    GlobalScope.async(Dispatchers.Default) { backendService.cancelSync() }.await()
+                    GlobalScope.async(Dispatchers.Default) { backendService.refreshVehicles() }.await()
                     loadVehicles()
                 } catch (e: BackendException) {
                     //not much to do

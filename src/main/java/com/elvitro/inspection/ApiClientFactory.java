@@ -1,16 +1,16 @@
 package com.elvitro.inspection;
 
-import com.elvitro.inspection.data.InspectionDataSource2;
+import com.elvitro.inspection.data.InspectionRepository;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ApiClientFactory implements Factory<InspectionDataSource2> {
+public final class ApiClientFactory implements Factory<InspectionRepository> {
 
 	private final ServiceModule module;
 
 	@Override
-	public InspectionDataSource2 get() {
+	public InspectionRepository get() {
 		return provideInstance();
 	}
 
@@ -22,7 +22,7 @@ public final class ApiClientFactory implements Factory<InspectionDataSource2> {
 	 * Fails fast with NullPointerException if provideDataProvider returns null, so callers never
 	 * receive null.
 	 */
-	public InspectionDataSource2 provideInstance() {
+	public InspectionRepository provideInstance() {
 		return Preconditions.checkNotNull(module.provideDataProvider(),
 				"Cannot return null from a non-@Nullable @Provides method");
 	}
@@ -35,7 +35,7 @@ public final class ApiClientFactory implements Factory<InspectionDataSource2> {
 	 * Same null check as provideInstance, but on a module passed in by the caller. It needs no
 	 * factory instance and does no caching.
 	 */
-	public static InspectionDataSource2 provideApiClient(ServiceModule instance) {
+	public static InspectionRepository provideApiClient(ServiceModule instance) {
 		return Preconditions.checkNotNull(instance.provideDataProvider(),
 				"Cannot return null from a non-@Nullable @Provides method");
 	}

@@ -3,7 +3,7 @@ package com.elvitro.inspection;
 import android.content.Context;
 
 import com.elvitro.inspection.data.InspectionDataSource;
-import com.elvitro.inspection.data.InspectionDataSource2;
+import com.elvitro.inspection.data.InspectionRepository;
 import com.elvitro.inspection.data.LocationTracker;
 import com.elvitro.inspection.data.Logger;
 import com.elvitro.inspection.data.VehicleService;
@@ -25,7 +25,7 @@ public final class RepositoryFactory implements Factory<InspectionDataSource> {
 
 	private final Provider<AppModel> appModelProvider;
 
-	private final Provider<InspectionDataSource2> apiClientProvider;
+	private final Provider<InspectionRepository> apiClientProvider;
 
 	private final Provider<Logger> databaseProvider;
 
@@ -43,7 +43,7 @@ public final class RepositoryFactory implements Factory<InspectionDataSource> {
 	}
 
 	public RepositoryFactory(ServiceModule module, Provider<AppModel> appModelProvider,
-			Provider<InspectionDataSource2> apiClientProvider, Provider<Logger> databaseProvider,
+			Provider<InspectionRepository> apiClientProvider, Provider<Logger> databaseProvider,
 			Provider<Context> contextProvider, Provider<AppPreferences> sessionProvider,
 			Provider<VehicleService<?>> serializerProvider, Provider<LocationTracker> storageProvider) {
 		this.module = module;
@@ -80,7 +80,7 @@ public final class RepositoryFactory implements Factory<InspectionDataSource> {
 	 */
 	public static RepositoryFactory create(ServiceModule module,
 			Provider<AppModel> appModelProvider,
-			Provider<InspectionDataSource2> apiClientProvider,
+			Provider<InspectionRepository> apiClientProvider,
 			Provider<Logger> databaseProvider,
 			Provider<Context> contextProvider,
 			Provider<AppPreferences> sessionProvider,

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.elvitro.inspection.data.FileInspectionRepository
 import com.elvitro.inspection.data.InspectionDataSource
-import com.elvitro.inspection.data.InspectionDataSource2
+import com.elvitro.inspection.data.InspectionRepository
 import com.elvitro.inspection.data.LocationTracker
 import com.elvitro.inspection.data.Logger
 import com.elvitro.inspection.data.NavigationHandler
@@ -42,7 +42,7 @@ class ServiceModule(context: Context) {
     @Singleton
     @Provides
     fun provideDataRepository(appModel: AppModel,
-                              dataProvider: InspectionDataSource2,
+                              dataProvider: InspectionRepository,
                               loggingService: Logger,
                               context: Context,
                               inspectionAppPreferences: AppPreferences,
@@ -58,11 +58,11 @@ class ServiceModule(context: Context) {
 
 
     /**
-     * Unscoped: every request for InspectionDataSource2, including the one feeding the scoped
+     * Unscoped: every request for InspectionRepository, including the one feeding the scoped
      * service above, gets a new FileInspectionRepository.
      */
     @Provides
-    fun provideDataProvider(): InspectionDataSource2 {
+    fun provideDataProvider(): InspectionRepository {
         return FileInspectionRepository()
     }
 

@@ -38,7 +38,7 @@ import javax.inject.Inject;
  * Stores data as JSON files under filesDir/userId/agencyId, one directory per user and active
  * agency; the session itself sits at filesDir/userSession.
  */
-public class FileInspectionRepository implements InspectionDataSource2 {
+public class FileInspectionRepository implements InspectionRepository {
 
     @Inject
     AppPreferences syncStore;

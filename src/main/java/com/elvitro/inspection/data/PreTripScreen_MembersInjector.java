@@ -19,10 +19,10 @@ public final class PreTripScreen_MembersInjector implements MembersInjector<Tran
   private Provider<VehicleService<?>> vehicleServiceProvider;
   private Provider<InspectionDataSource> backendServiceProvider;
   private Provider<AppPreferences> inspectionAppPreferencesProvider;
-  private Provider<InspectionDataSource2> dataProviderProvider;
+  private Provider<InspectionRepository> dataProviderProvider;
   private Provider<Logger> loggingServiceProvider;
 
-  public PreTripScreen_MembersInjector(Provider<Gson> gsonProvider, Provider<AppModel> appModelProvider, Provider<ViewModel> viewModelProvider, Provider<VehicleService<?>> vehicleServiceProvider, Provider<InspectionDataSource> backendServiceProvider, Provider<AppPreferences> inspectionAppPreferencesProvider, Provider<InspectionDataSource2> dataProviderProvider, Provider<Logger> loggingServiceProvider) {
+  public PreTripScreen_MembersInjector(Provider<Gson> gsonProvider, Provider<AppModel> appModelProvider, Provider<ViewModel> viewModelProvider, Provider<VehicleService<?>> vehicleServiceProvider, Provider<InspectionDataSource> backendServiceProvider, Provider<AppPreferences> inspectionAppPreferencesProvider, Provider<InspectionRepository> dataProviderProvider, Provider<Logger> loggingServiceProvider) {
     this.gsonProvider = gsonProvider;
     this.appModelProvider = appModelProvider;
     this.viewModelProvider = viewModelProvider;
@@ -73,7 +73,7 @@ public final class PreTripScreen_MembersInjector implements MembersInjector<Tran
     instance.inspectionAppPreferences = inspectionAppPreferences;
   }
 
-  public static void injectConfigStore(TransicsSessionManager instance, InspectionDataSource2 dataProvider) {
+  public static void injectConfigStore(TransicsSessionManager instance, InspectionRepository dataProvider) {
     instance.dataProvider = dataProvider;
   }
 

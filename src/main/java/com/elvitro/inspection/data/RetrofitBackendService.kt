@@ -44,7 +44,7 @@ import javax.inject.Inject
 
 class RetrofitBackendService @Inject constructor(
     val appModel: AppModel,
-    private val dataProvider: InspectionDataSource2,
+    private val dataProvider: InspectionRepository,
     val loggingService: Logger,
     private val context: Context,
     val inspectionAppPreferences: AppPreferences,
@@ -60,7 +60,7 @@ class RetrofitBackendService @Inject constructor(
         loggingService.warn("RetrofitBackendService: init backend service")
     }
 
-    inner class ArchivedUploadListener : InspectionDataSource2.ArchiveLoadListener {
+    inner class ArchivedUploadListener : InspectionRepository.ArchiveLoadListener {
         override fun onArchiveLoaded() {
             for (inspectionCombination in appModel.archivedInspectionCombinations) {
                 var uploadNeccessary = false

@@ -33,7 +33,7 @@ class TransicsSessionManager {
     @Inject lateinit var vehicleService: VehicleService<*>
     @Inject lateinit var backendService: InspectionDataSource
     @Inject lateinit var inspectionAppPreferences: AppPreferences
-    @Inject lateinit var dataProvider: InspectionDataSource2
+    @Inject lateinit var dataProvider: InspectionRepository
     @Inject lateinit var loggingService: Logger
 
     private var hasUserData = false

@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.elvitro.inspection.BaseApplication
 import com.elvitro.inspection.R
 import com.elvitro.inspection.cleanup.BackendException
-import com.elvitro.inspection.data.InspectionDataSource2
+import com.elvitro.inspection.data.InspectionRepository
 import com.elvitro.inspection.model.InspectionCombination
 import com.elvitro.inspection.ui.callback.InspectionCombinationListener
 import com.elvitro.inspection.ui.fragment.ArchiveFragment
@@ -31,7 +31,7 @@ class ArchiveActivity : BaseActivity(), InspectionCombinationListener{
     }
 
     @Inject
-    lateinit var dataProvider: InspectionDataSource2
+    lateinit var dataProvider: InspectionRepository
 
     private var archiveFragment : ArchiveFragment? = null
 
@@ -73,7 +73,7 @@ class ArchiveActivity : BaseActivity(), InspectionCombinationListener{
         super.onResume()
 
         // ask the data provider to provide the archived inspections and inform, when new data was loaded
-        dataProvider.loadArchivedInspections(object : InspectionDataSource2.ArchiveLoadListener {
+        dataProvider.loadArchivedInspections(object : InspectionRepository.ArchiveLoadListener {
             // Called from the data provider's thread, so sorting must be moved onto the UI thread.
             override fun onArchiveLoaded() {
                 runOnUiThread {

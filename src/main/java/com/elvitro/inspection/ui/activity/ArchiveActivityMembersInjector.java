@@ -1,7 +1,7 @@
 package com.elvitro.inspection.ui.activity;
 
 import com.elvitro.inspection.data.InspectionDataSource;
-import com.elvitro.inspection.data.InspectionDataSource2;
+import com.elvitro.inspection.data.InspectionRepository;
 import com.elvitro.inspection.data.Logger;
 import com.elvitro.inspection.model.AppModel;
 import com.elvitro.inspection.model.ViewModel;
@@ -22,9 +22,9 @@ public final class ArchiveActivityMembersInjector implements MembersInjector {
 
   private Provider<Logger> loggerProvider;
 
-  private Provider<InspectionDataSource2> dataProvider;
+  private Provider<InspectionRepository> dataProvider;
 
-  public ArchiveActivityMembersInjector(Provider<AppModel> appModelProvider, Provider<InspectionDataSource> dataSourceProvider, Provider<ViewModel> viewModelProvider, Provider<Logger> loggerProvider, Provider<InspectionDataSource2> dataProvider) {
+  public ArchiveActivityMembersInjector(Provider<AppModel> appModelProvider, Provider<InspectionDataSource> dataSourceProvider, Provider<ViewModel> viewModelProvider, Provider<Logger> loggerProvider, Provider<InspectionRepository> dataProvider) {
     this.appModelProvider = appModelProvider;
     this.dataSourceProvider = dataSourceProvider;
     this.viewModelProvider = viewModelProvider;
@@ -49,7 +49,7 @@ public final class ArchiveActivityMembersInjector implements MembersInjector {
   /**
    * Despite its name, this stores the second data source in dataProvider.
    */
-  public static void injectDialogHelper(ArchiveActivity instance, InspectionDataSource2 dialogService) {
+  public static void injectDialogHelper(ArchiveActivity instance, InspectionRepository dialogService) {
     instance.dataProvider = dialogService;
   }
 }

@@ -15,7 +15,7 @@ import com.elvitro.inspection.R
 import com.elvitro.inspection.util.DimensionUtils
 import tutorial.showcase.ui.core.TutorialView
 import com.elvitro.inspection.data.ErrorType
-import com.elvitro.inspection.data.InspectionDataSource2
+import com.elvitro.inspection.data.InspectionRepository
 import com.elvitro.inspection.data.LocationTracker
 import com.elvitro.inspection.data.TransicsSessionManager
 import com.elvitro.inspection.model.Category
@@ -34,7 +34,7 @@ class InspectionOverviewActivity : BaseActivity(), LocationTracker.StateListener
         CategorySelectionListener, InspectionButtonFragment.OnInspectionButtonFragmentInteractionListener {
 
     @Inject
-    lateinit var dataSource: InspectionDataSource2
+    lateinit var dataSource: InspectionRepository
 
     @Inject
     lateinit var locationService: LocationTracker

@@ -1,7 +1,7 @@
 package com.elvitro.inspection.ui.activity;
 
 import com.elvitro.inspection.data.InspectionDataSource;
-import com.elvitro.inspection.data.InspectionDataSource2;
+import com.elvitro.inspection.data.InspectionRepository;
 import com.elvitro.inspection.data.LocationTracker;
 import com.elvitro.inspection.data.Logger;
 import com.elvitro.inspection.data.TransicsSessionManager;
@@ -24,13 +24,13 @@ public final class InspectionOverviewActivityMembersInjector implements MembersI
 
   private Provider<Logger> loggerProvider;
 
-  private Provider<InspectionDataSource2> dataProvider;
+  private Provider<InspectionRepository> dataProvider;
 
   private Provider<LocationTracker> locationTrackerProvider;
 
   private Provider<TransicsSessionManager> sessionManagerProvider;
 
-  public InspectionOverviewActivityMembersInjector(Provider<AppModel> appModelProvider, Provider<InspectionDataSource> dataSourceProvider, Provider<ViewModel> viewModelProvider, Provider<Logger> loggerProvider, Provider<InspectionDataSource2> dataProvider, Provider<LocationTracker> locationTrackerProvider, Provider<TransicsSessionManager> sessionManagerProvider) {
+  public InspectionOverviewActivityMembersInjector(Provider<AppModel> appModelProvider, Provider<InspectionDataSource> dataSourceProvider, Provider<ViewModel> viewModelProvider, Provider<Logger> loggerProvider, Provider<InspectionRepository> dataProvider, Provider<LocationTracker> locationTrackerProvider, Provider<TransicsSessionManager> sessionManagerProvider) {
     this.appModelProvider = appModelProvider;
     this.dataSourceProvider = dataSourceProvider;
     this.viewModelProvider = viewModelProvider;
@@ -58,7 +58,7 @@ public final class InspectionOverviewActivityMembersInjector implements MembersI
     injectPermissionHelper(instance, sessionManagerProvider.get());
   }
 
-  public static void injectDialogHelper(InspectionOverviewActivity instance, InspectionDataSource2 dialogService) {
+  public static void injectDialogHelper(InspectionOverviewActivity instance, InspectionRepository dialogService) {
     instance.dataSource = dialogService;
   }
 

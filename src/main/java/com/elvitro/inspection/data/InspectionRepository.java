@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Local storage for vehicles, categories, templates, inspection combinations and the user session.
  */
-public interface InspectionDataSource2 {
+public interface InspectionRepository {
 
     void saveVehicles(List<Vehicle> vehicles);
 

@@ -19,11 +19,11 @@ public final class ApiClientFactory implements Factory<InspectionRepository> {
 	}
 
 	/**
-	 * Fails fast with NullPointerException if provideDataProvider returns null, so callers never
+	 * Fails fast with NullPointerException if provideInspectionRepository returns null, so callers never
 	 * receive null.
 	 */
 	public InspectionRepository provideInstance() {
-		return Preconditions.checkNotNull(module.provideDataProvider(),
+		return Preconditions.checkNotNull(module.provideInspectionRepository(),
 				"Cannot return null from a non-@Nullable @Provides method");
 	}
 
@@ -36,7 +36,7 @@ public final class ApiClientFactory implements Factory<InspectionRepository> {
 	 * factory instance and does no caching.
 	 */
 	public static InspectionRepository provideApiClient(ServiceModule instance) {
-		return Preconditions.checkNotNull(instance.provideDataProvider(),
+		return Preconditions.checkNotNull(instance.provideInspectionRepository(),
 				"Cannot return null from a non-@Nullable @Provides method");
 	}
 }

@@ -82,7 +82,7 @@ class AppModule(private val context: Context) {
 
     @Provides
     @Singleton
-    fun provideLocalStore(): AudioRecorderPlayer {
+    fun provideAudioRecorderPlayer(): AudioRecorderPlayer {
         return AudioRecorderPlayer()
     }
 
@@ -94,7 +94,7 @@ class AppModule(private val context: Context) {
 
     @Provides
     @Singleton
-    fun provideSettingsStore(): TransicsSessionManager {
+    fun provideTransicsSessionManager(): TransicsSessionManager {
         return TransicsSessionManager()
     }
 }

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies AudioRecorderPlayer from module.provideLocalStore(), calling the module again on each
+ * Supplies AudioRecorderPlayer from module.provideAudioRecorderPlayer(), calling the module again on each
  * get().
  */
 public final class DataStoreFactory implements Factory<AudioRecorderPlayer> {
@@ -27,6 +27,6 @@ public final class DataStoreFactory implements Factory<AudioRecorderPlayer> {
 
   public AudioRecorderPlayer provideDataStore() {
     // The null check makes a missing instance fail here rather than at its point of use.
-    return Preconditions.checkNotNull(module.provideLocalStore(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideAudioRecorderPlayer(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

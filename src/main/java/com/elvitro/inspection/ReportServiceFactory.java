@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies TransicsSessionManager from module.provideSettingsStore() on each get(); no instance is kept.
+ * Supplies TransicsSessionManager from module.provideTransicsSessionManager() on each get(); no instance is kept.
  */
 public final class ReportServiceFactory implements Factory<TransicsSessionManager> {
   private final AppModule module;
@@ -26,6 +26,6 @@ public final class ReportServiceFactory implements Factory<TransicsSessionManage
 
   public TransicsSessionManager provideReportService() {
     // Throws NullPointerException if the module returns null.
-    return Preconditions.checkNotNull(module.provideSettingsStore(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideTransicsSessionManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

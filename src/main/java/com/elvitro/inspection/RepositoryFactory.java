@@ -16,7 +16,7 @@ import javax.inject.Provider;
 
 /**
  * Builds an InspectionDataSource by handing seven dependencies to
- * ServiceModule.provideDataRepository. Every get() asks each provider again and calls the module
+ * ServiceModule.provideInspectionDataSource. Every get() asks each provider again and calls the module
  * again. Nothing here caches the result.
  */
 public final class RepositoryFactory implements Factory<InspectionDataSource> {
@@ -58,13 +58,13 @@ public final class RepositoryFactory implements Factory<InspectionDataSource> {
 
 	/**
 	 * Pulls all seven dependencies in a fixed order that matches the parameter order of
-	 * provideDataRepository. Swapping two providers of compatible types would pass the wrong
+	 * provideInspectionDataSource. Swapping two providers of compatible types would pass the wrong
 	 * object without any compile error. A null result from the module throws NullPointerException
 	 * with the given message instead of being returned.
 	 */
 	public InspectionDataSource provideInstance() {
 		return Preconditions.checkNotNull(
-			module.provideDataRepository(appModelProvider.get(),
+			module.provideInspectionDataSource(appModelProvider.get(),
 						apiClientProvider.get(),
 						databaseProvider.get(),
 						contextProvider.get(),

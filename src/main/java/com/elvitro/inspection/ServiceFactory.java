@@ -19,11 +19,11 @@ public final class ServiceFactory implements Factory<NavigationHandler> {
 	}
 
 	/**
-	 * Each call invokes provideFileStore again. A null result throws NullPointerException rather
+	 * Each call invokes provideNavigationHandler again. A null result throws NullPointerException rather
 	 * than being returned.
 	 */
 	public NavigationHandler provideInstance() {
-		return Preconditions.checkNotNull(module.provideFileStore(),
+		return Preconditions.checkNotNull(module.provideNavigationHandler(),
 				"Cannot return null from a non-@Nullable @Provides method");
 	}
 

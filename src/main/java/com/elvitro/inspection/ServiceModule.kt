@@ -31,7 +31,7 @@ class ServiceModule(context: Context) {
      */
     @Provides
     @Singleton
-    fun provideFileStore(): NavigationHandler {
+    fun provideNavigationHandler(): NavigationHandler {
         return  OverviewNavigationHandler()
     }
 
@@ -41,7 +41,7 @@ class ServiceModule(context: Context) {
      */
     @Singleton
     @Provides
-    fun provideDataRepository(appModel: AppModel,
+    fun provideInspectionDataSource(appModel: AppModel,
                               dataProvider: InspectionRepository,
                               loggingService: Logger,
                               context: Context,
@@ -62,7 +62,7 @@ class ServiceModule(context: Context) {
      * service above, gets a new FileInspectionRepository.
      */
     @Provides
-    fun provideDataProvider(): InspectionRepository {
+    fun provideInspectionRepository(): InspectionRepository {
         return FileInspectionRepository()
     }
 

@@ -99,13 +99,13 @@ public final class InspectionComponent implements AppComponent {
 
   private Provider<VehicleService<?>> vehicleServiceProvider;
 
-  private ApiClientFactory factory;
+  private ServiceModule_ProvideInspectionRepositoryFactory factory;
 
   private Provider<Logger> userProvider;
 
   private Provider<AppPreferences> settingsProvider;
 
-  private ContextFactory contextModule;
+  private AppModule_ProvideContextFactory contextModule;
 
   private Provider<LocationTracker> imageProvider;
 
@@ -143,19 +143,19 @@ public final class InspectionComponent implements AppComponent {
     // DoubleCheck makes the first get() create the instance and every later get() return that same
     // object, even when threads race. If a wrapper is dropped, each injected target gets its own
     // new instance.
-    this.appModelProvider = DoubleCheck.provider(AppModelFactory.create(builder.module));
-    this.vehicleServiceProvider = DoubleCheck.provider(SerializerFactory.create(builder.dataModule));
-    // This field is not wrapped in DoubleCheck. It is only an argument to RepositoryFactory below,
-    // and the per-target methods call ApiClientFactory.provideApiClient(dataModule) directly
+    this.appModelProvider = DoubleCheck.provider(AppModule_ProvideAppModelFactory.create(builder.module));
+    this.vehicleServiceProvider = DoubleCheck.provider(ServiceModule_ProvideVehicleServiceFactory.create(builder.dataModule));
+    // This field is not wrapped in DoubleCheck. It is only an argument to ServiceModule_ProvideInspectionDataSourceFactory below,
+    // and the per-target methods call ServiceModule_ProvideInspectionRepositoryFactory.proxyProvideInspectionRepository(dataModule) directly
     // instead, so that value is not cached by this component.
-    this.factory = ApiClientFactory.create(builder.dataModule);
-    this.userProvider = DoubleCheck.provider(SyncServiceFactory.create(builder.module));
+    this.factory = ServiceModule_ProvideInspectionRepositoryFactory.create(builder.dataModule);
+    this.userProvider = DoubleCheck.provider(AppModule_ProvideLoggingServiceFactory.create(builder.module));
     // Like factory, this is an input to the repository factory only. The adapter and fragment
-    // methods call ContextFactory.provideContextFromModule(module) directly rather than going
+    // methods call AppModule_ProvideContextFactory.provideContextFromModule(module) directly rather than going
     // through this field.
-    this.contextModule = ContextFactory.create(builder.module);
-    this.settingsProvider = DoubleCheck.provider(RepositoryFactory2.create(builder.module));
-    this.imageProvider = DoubleCheck.provider(InspectionDaoFactory.create(builder.module));
+    this.contextModule = AppModule_ProvideContextFactory.create(builder.module);
+    this.settingsProvider = DoubleCheck.provider(AppModule_ProvideAppPreferencesFactory.create(builder.module));
+    this.imageProvider = DoubleCheck.provider(AppModule_ProvideLocationServiceFactory.create(builder.module));
     // Order matters. Every provider passed here is read at this moment, so appModelProvider,
     // factory, userProvider, contextModule, settingsProvider, vehicleServiceProvider and
     // imageProvider must already be assigned above. If any is moved after this statement, a null
@@ -163,7 +163,7 @@ public final class InspectionComponent implements AppComponent {
     // VehicleService and LocationTracker instances that other targets receive.
     this.repositoryProvider =
         DoubleCheck.provider(
-            RepositoryFactory.create(
+            ServiceModule_ProvideInspectionDataSourceFactory.create(
                 builder.dataModule,
                 appModelProvider,
                 factory,
@@ -174,13 +174,13 @@ public final class InspectionComponent implements AppComponent {
                 imageProvider));
     // The providers from here on take no other provider as input, so their relative order is free.
     // They must still be set before the first inject call uses them.
-    this.viewModelProvider = DoubleCheck.provider(ViewModelFactory.create(builder.module));
-    this.templateProvider = DoubleCheck.provider(ServiceFactory.create(builder.dataModule));
+    this.viewModelProvider = DoubleCheck.provider(AppModule_ProvideViewModelFactory.create(builder.module));
+    this.templateProvider = DoubleCheck.provider(ServiceModule_ProvideNavigationHandlerFactory.create(builder.dataModule));
     // Assigned late but only read by the per-target methods, which can run only after the
     // constructor has returned.
     this.dataModule = builder.dataModule;
-    this.preferencesProvider = DoubleCheck.provider(ReportServiceFactory.create(builder.module));
-    this.serviceProvider = DoubleCheck.provider(DataStoreFactory.create(builder.module));
+    this.preferencesProvider = DoubleCheck.provider(AppModule_ProvideTransicsSessionManagerFactory.create(builder.module));
+    this.serviceProvider = DoubleCheck.provider(AppModule_ProvideAudioRecorderPlayerFactory.create(builder.module));
   }
 
   /**
@@ -393,12 +393,12 @@ public final class InspectionComponent implements AppComponent {
   }
 
   /**
-   * The user comes from UserFactory.proxyProvideUser(module) on every call rather than from a
+   * The user comes from AppModule_ProvideUserFactory.proxyProvideUser(module) on every call rather than from a
    * scoped provider. Two AppModel instances injected here may therefore receive different user
    * objects.
    */
   private AppModel injectAppModel(AppModel instance) {
-    AppModel_MembersInjector.injectUser(instance, UserFactory.proxyProvideUser(module));
+    AppModel_MembersInjector.injectUser(instance, AppModule_ProvideUserFactory.proxyProvideUser(module));
     return instance;
   }
 
@@ -440,10 +440,10 @@ public final class InspectionComponent implements AppComponent {
     BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
     BaseActivityMembersInjector.injectMediaHelper(instance, userProvider.get());
-    // provideApiClient is called on each injection, so this activity's dialog helper is not the
+    // proxyProvideInspectionRepository is called on each injection, so this activity's dialog helper is not the
     // cached instance shared through a provider.
     InspectionOverviewActivityMembersInjector.injectDialogHelper(
-        instance, ApiClientFactory.provideApiClient(dataModule));
+        instance, ServiceModule_ProvideInspectionRepositoryFactory.proxyProvideInspectionRepository(dataModule));
     // The same scoped LocationTracker is given to the repository when it is built.
     InspectionOverviewActivityMembersInjector.injectLocationHelper(
         instance, imageProvider.get());
@@ -488,7 +488,7 @@ public final class InspectionComponent implements AppComponent {
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
     BaseActivityMembersInjector.injectMediaHelper(instance, userProvider.get());
     ArchiveActivityMembersInjector.injectDialogHelper(
-        instance, ApiClientFactory.provideApiClient(dataModule));
+        instance, ServiceModule_ProvideInspectionRepositoryFactory.proxyProvideInspectionRepository(dataModule));
     return instance;
   }
 
@@ -501,9 +501,9 @@ public final class InspectionComponent implements AppComponent {
     // and the TransicsSessionManager as its user repository.
     LoginActivityMembersInjector.injectPreferences(instance, settingsProvider.get());
     LoginActivityMembersInjector.injectApiService(instance, templateProvider.get());
-    // Gson comes from GsonFactory.proxyProvideGson(module) on each call. It is not cached by this
+    // Gson comes from AppModule_ProvideGsonFactory.proxyProvideGson(module) on each call. It is not cached by this
     // component.
-    LoginActivityMembersInjector.injectGson(instance, GsonFactory.proxyProvideGson(module));
+    LoginActivityMembersInjector.injectGson(instance, AppModule_ProvideGsonFactory.proxyProvideGson(module));
     LoginActivityMembersInjector.injectUserRepository(instance, preferencesProvider.get());
     LoginActivityMembersInjector.injectDataSource(instance, vehicleServiceProvider.get());
     return instance;
@@ -604,16 +604,16 @@ public final class InspectionComponent implements AppComponent {
     ConfigurationItemsAdapterInjector.setAppModel(instance, appModelProvider.get());
     // The data source field receives the scoped VehicleService.
     ConfigurationItemsAdapterInjector.setDataSource(instance, vehicleServiceProvider.get());
-    // The context is taken straight from ContextFactory.provideContextFromModule(module) on each
+    // The context is taken straight from AppModule_ProvideContextFactory.provideContextFromModule(module) on each
     // call, not from the contextModule field.
-    ConfigurationItemsAdapterInjector.setContext(instance, ContextFactory.provideContextFromModule(module));
+    ConfigurationItemsAdapterInjector.setContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
     return instance;
   }
 
   private PreviousConfigurationsRecyclerAdapter injectPreviousConfigurationsRecyclerAdapter(
       PreviousConfigurationsRecyclerAdapter instance) {
     PreviousConfigurationsRecyclerAdapterInjector.setContext(
-        instance, ContextFactory.provideContextFromModule(module));
+        instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
     PreviousConfigurationsRecyclerAdapterInjector.setAppModel(instance, appModelProvider.get());
     PreviousConfigurationsRecyclerAdapterInjector.setDataSource(
         instance, vehicleServiceProvider.get());
@@ -623,19 +623,19 @@ public final class InspectionComponent implements AppComponent {
   private InspectionItemRecyclerAdapter injectInspectionItemRecyclerAdapter(
       InspectionItemRecyclerAdapter instance) {
     InspectionItemRecyclerAdapterInjector.setContext(
-        instance, ContextFactory.provideContextFromModule(module));
+        instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
     return instance;
   }
 
   private InspectionImageAdapter injectInspectionImageAdapter(InspectionImageAdapter instance) {
-    InspectionImageAdapterInjector.setContext(instance, ContextFactory.provideContextFromModule(module));
+    InspectionImageAdapterInjector.setContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
     return instance;
   }
 
   private ArchiveItemRecylerAdapter injectArchiveItemRecylerAdapter(
       ArchiveItemRecylerAdapter instance) {
     ArchiveItemRecyclerAdapterMembersInjector.injectContext(
-        instance, ContextFactory.provideContextFromModule(module));
+        instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
     ArchiveItemRecyclerAdapterMembersInjector.injectRepository(
         instance, vehicleServiceProvider.get());
     ArchiveItemRecyclerAdapterMembersInjector.injectPreferences(instance, settingsProvider.get());
@@ -648,8 +648,8 @@ public final class InspectionComponent implements AppComponent {
   private FileInspectionRepository injectFileInspectionRepository(
       FileInspectionRepository instance) {
     FileInspectionRepositoryInjector.setAppModel(instance, appModelProvider.get());
-    FileInspectionRepositoryInjector.setContext(instance, ContextFactory.provideContextFromModule(module));
-    FileInspectionRepositoryInjector.setGson(instance, GsonFactory.proxyProvideGson(module));
+    FileInspectionRepositoryInjector.setContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
+    FileInspectionRepositoryInjector.setGson(instance, AppModule_ProvideGsonFactory.proxyProvideGson(module));
     FileInspectionRepositoryInjector.setLogger(instance, userProvider.get());
     FileInspectionRepositoryInjector.setSyncStore(instance, settingsProvider.get());
     return instance;
@@ -657,7 +657,7 @@ public final class InspectionComponent implements AppComponent {
 
   private CategoryRecyclerAdapter injectCategoryRecyclerAdapter(
       CategoryRecyclerAdapter instance) {
-    ConfigurationAdapterInjector.setContext(instance, ContextFactory.provideContextFromModule(module));
+    ConfigurationAdapterInjector.setContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
     // The settings field receives the shared InspectionDataSource repository.
     ConfigurationAdapterInjector.setSettings(instance, repositoryProvider.get());
     return instance;
@@ -693,7 +693,7 @@ public final class InspectionComponent implements AppComponent {
   }
 
   private BackendInfo injectBackendInfo(BackendInfo instance) {
-    BackendInfo_MembersInjector.injectContext(instance, ContextFactory.provideContextFromModule(module));
+    BackendInfo_MembersInjector.injectContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
     return instance;
   }
 
@@ -711,17 +711,17 @@ public final class InspectionComponent implements AppComponent {
 
   private AudioRecorderPlayer injectAudioRecorderPlayer(AudioRecorderPlayer instance) {
     AudioRecorderPlayerInjector.setLogger(instance, userProvider.get());
-    AudioRecorderPlayerInjector.setContext(instance, ContextFactory.provideContextFromModule(module));
+    AudioRecorderPlayerInjector.setContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
     return instance;
   }
 
   private VoiceCommentAdapter injectVoiceCommentAdapter(VoiceCommentAdapter instance) {
-    VoiceCommentAdapterInjector.setContext(instance, ContextFactory.provideContextFromModule(module));
+    VoiceCommentAdapterInjector.setContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
     return instance;
   }
 
   private LocationTracker injectLocationTracker(LocationTracker instance) {
-    LocationTracker_MembersInjector.injectContext(instance, ContextFactory.provideContextFromModule(module));
+    LocationTracker_MembersInjector.injectContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
     LocationTracker_MembersInjector.injectLogger(instance, userProvider.get());
     return instance;
   }
@@ -729,18 +729,18 @@ public final class InspectionComponent implements AppComponent {
   /**
    * TransicsSessionManager is filled through PreTripScreen_MembersInjector with eight fields. Its
    * navigator is the scoped VehicleService, and its config store is a fresh
-   * provideApiClient(dataModule) value.
+   * proxyProvideInspectionRepository(dataModule) value.
    */
   private TransicsSessionManager injectSessionManager(
       TransicsSessionManager instance) {
-    PreTripScreen_MembersInjector.injectGson(instance, GsonFactory.proxyProvideGson(module));
+    PreTripScreen_MembersInjector.injectGson(instance, AppModule_ProvideGsonFactory.proxyProvideGson(module));
     PreTripScreen_MembersInjector.injectAppModel(instance, appModelProvider.get());
     PreTripScreen_MembersInjector.injectViewModel(instance, viewModelProvider.get());
     PreTripScreen_MembersInjector.injectNavigator(instance, vehicleServiceProvider.get());
     PreTripScreen_MembersInjector.injectDataStore(instance, repositoryProvider.get());
     PreTripScreen_MembersInjector.injectAppPreferences(instance, settingsProvider.get());
     PreTripScreen_MembersInjector.injectConfigStore(
-        instance, ApiClientFactory.provideApiClient(dataModule));
+        instance, ServiceModule_ProvideInspectionRepositoryFactory.proxyProvideInspectionRepository(dataModule));
     PreTripScreen_MembersInjector.injectLogger(instance, userProvider.get());
     return instance;
   }

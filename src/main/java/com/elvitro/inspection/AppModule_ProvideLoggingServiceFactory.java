@@ -8,23 +8,23 @@ import dagger.internal.Preconditions;
 /**
  * Supplies Logger from module.provideLoggingService(), calling the module again on each get().
  */
-public final class SyncServiceFactory implements Factory<Logger> {
+public final class AppModule_ProvideLoggingServiceFactory implements Factory<Logger> {
   private final AppModule module;
 
   @Override
   public Logger get() {
-    return provideSyncService();
+    return provideLoggingService();
   }
 
-  public static SyncServiceFactory create(AppModule module) {
-    return new SyncServiceFactory(module);
+  public static AppModule_ProvideLoggingServiceFactory create(AppModule module) {
+    return new AppModule_ProvideLoggingServiceFactory(module);
   }
 
-  public SyncServiceFactory(AppModule module) {
+  public AppModule_ProvideLoggingServiceFactory(AppModule module) {
     this.module = module;
   }
 
-  public Logger provideSyncService() {
+  public Logger provideLoggingService() {
     // A null result fails here with NullPointerException instead of being injected.
     return Preconditions.checkNotNull(module.provideLoggingService(), "Cannot return null from a non-@Nullable @Provides method");
   }

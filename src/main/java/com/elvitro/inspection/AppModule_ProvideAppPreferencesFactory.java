@@ -6,23 +6,23 @@ import dagger.internal.Preconditions;
 /**
  * Supplies AppPreferences from module.provideAppPreferences() on each get(), without caching.
  */
-public final class RepositoryFactory2 implements Factory<AppPreferences> {
+public final class AppModule_ProvideAppPreferencesFactory implements Factory<AppPreferences> {
   private final AppModule module;
 
   @Override
   public AppPreferences get() {
-    return provideRepository();
+    return provideAppPreferences();
   }
 
-  public static RepositoryFactory2 create(AppModule module) {
-    return new RepositoryFactory2(module);
+  public static AppModule_ProvideAppPreferencesFactory create(AppModule module) {
+    return new AppModule_ProvideAppPreferencesFactory(module);
   }
 
-  public RepositoryFactory2(AppModule module) {
+  public AppModule_ProvideAppPreferencesFactory(AppModule module) {
     this.module = module;
   }
 
-  public AppPreferences provideRepository() {
+  public AppPreferences provideAppPreferences() {
     // A null result throws NullPointerException with the message shown.
     return Preconditions.checkNotNull(module.provideAppPreferences(), "Cannot return null from a non-@Nullable @Provides method");
   }

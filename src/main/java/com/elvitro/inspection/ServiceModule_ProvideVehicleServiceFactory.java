@@ -5,7 +5,7 @@ import com.elvitro.inspection.data.VehicleService;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class SerializerFactory implements Factory<VehicleService<?>> {
+public final class ServiceModule_ProvideVehicleServiceFactory implements Factory<VehicleService<?>> {
 
 	private final ServiceModule module;
 
@@ -14,7 +14,7 @@ public final class SerializerFactory implements Factory<VehicleService<?>> {
 		return provideInstance();
 	}
 
-	public SerializerFactory(ServiceModule module) {
+	public ServiceModule_ProvideVehicleServiceFactory(ServiceModule module) {
 		this.module = module;
 	}
 
@@ -27,7 +27,7 @@ public final class SerializerFactory implements Factory<VehicleService<?>> {
 				"Cannot return null from a non-@Nullable @Provides method");
 	}
 
-	public static SerializerFactory create(ServiceModule module) {
-		return new SerializerFactory(module);
+	public static ServiceModule_ProvideVehicleServiceFactory create(ServiceModule module) {
+		return new ServiceModule_ProvideVehicleServiceFactory(module);
 	}
 }

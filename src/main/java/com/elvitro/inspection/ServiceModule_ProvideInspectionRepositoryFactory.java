@@ -5,7 +5,7 @@ import com.elvitro.inspection.data.InspectionRepository;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ApiClientFactory implements Factory<InspectionRepository> {
+public final class ServiceModule_ProvideInspectionRepositoryFactory implements Factory<InspectionRepository> {
 
 	private final ServiceModule module;
 
@@ -14,7 +14,7 @@ public final class ApiClientFactory implements Factory<InspectionRepository> {
 		return provideInstance();
 	}
 
-	public ApiClientFactory(ServiceModule module) {
+	public ServiceModule_ProvideInspectionRepositoryFactory(ServiceModule module) {
 		this.module = module;
 	}
 
@@ -27,15 +27,15 @@ public final class ApiClientFactory implements Factory<InspectionRepository> {
 				"Cannot return null from a non-@Nullable @Provides method");
 	}
 
-	public static ApiClientFactory create(ServiceModule module) {
-		return new ApiClientFactory(module);
+	public static ServiceModule_ProvideInspectionRepositoryFactory create(ServiceModule module) {
+		return new ServiceModule_ProvideInspectionRepositoryFactory(module);
 	}
 
 	/**
 	 * Same null check as provideInstance, but on a module passed in by the caller. It needs no
 	 * factory instance and does no caching.
 	 */
-	public static InspectionRepository provideApiClient(ServiceModule instance) {
+	public static InspectionRepository proxyProvideInspectionRepository(ServiceModule instance) {
 		return Preconditions.checkNotNull(instance.provideInspectionRepository(),
 				"Cannot return null from a non-@Nullable @Provides method");
 	}

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Supplies ViewModel from the module on every get(); nothing is cached here.
  */
-public final class ViewModelFactory implements Factory<ViewModel> {
+public final class AppModule_ProvideViewModelFactory implements Factory<ViewModel> {
   private final AppModule module;
 
   @Override
@@ -16,11 +16,11 @@ public final class ViewModelFactory implements Factory<ViewModel> {
     return provideViewModel();
   }
 
-  public static ViewModelFactory create(AppModule module) {
-    return new ViewModelFactory(module);
+  public static AppModule_ProvideViewModelFactory create(AppModule module) {
+    return new AppModule_ProvideViewModelFactory(module);
   }
 
-  public ViewModelFactory(AppModule module) {
+  public AppModule_ProvideViewModelFactory(AppModule module) {
     this.module = module;
   }
 

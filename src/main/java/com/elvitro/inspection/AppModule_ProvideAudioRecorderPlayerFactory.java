@@ -9,23 +9,23 @@ import dagger.internal.Preconditions;
  * Supplies AudioRecorderPlayer from module.provideAudioRecorderPlayer(), calling the module again on each
  * get().
  */
-public final class DataStoreFactory implements Factory<AudioRecorderPlayer> {
+public final class AppModule_ProvideAudioRecorderPlayerFactory implements Factory<AudioRecorderPlayer> {
   private final AppModule module;
 
   @Override
   public AudioRecorderPlayer get() {
-    return provideDataStore();
+    return provideAudioRecorderPlayer();
   }
 
-  public static DataStoreFactory create(AppModule module) {
-    return new DataStoreFactory(module);
+  public static AppModule_ProvideAudioRecorderPlayerFactory create(AppModule module) {
+    return new AppModule_ProvideAudioRecorderPlayerFactory(module);
   }
 
-  public DataStoreFactory(AppModule module) {
+  public AppModule_ProvideAudioRecorderPlayerFactory(AppModule module) {
     this.module = module;
   }
 
-  public AudioRecorderPlayer provideDataStore() {
+  public AudioRecorderPlayer provideAudioRecorderPlayer() {
     // The null check makes a missing instance fail here rather than at its point of use.
     return Preconditions.checkNotNull(module.provideAudioRecorderPlayer(), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -8,23 +8,23 @@ import dagger.internal.Preconditions;
 /**
  * Supplies LocationTracker from module.provideLocationService() on each get(), without caching.
  */
-public final class InspectionDaoFactory implements Factory<LocationTracker> {
+public final class AppModule_ProvideLocationServiceFactory implements Factory<LocationTracker> {
   private final AppModule module;
 
   @Override
   public LocationTracker get() {
-    return provideInspectionDao();
+    return provideLocationService();
   }
 
-  public static InspectionDaoFactory create(AppModule module) {
-    return new InspectionDaoFactory(module);
+  public static AppModule_ProvideLocationServiceFactory create(AppModule module) {
+    return new AppModule_ProvideLocationServiceFactory(module);
   }
 
-  public InspectionDaoFactory(AppModule module) {
+  public AppModule_ProvideLocationServiceFactory(AppModule module) {
     this.module = module;
   }
 
-  public LocationTracker provideInspectionDao() {
+  public LocationTracker provideLocationService() {
     // Throws NullPointerException if the module returns null.
     return Preconditions.checkNotNull(module.provideLocationService(), "Cannot return null from a non-@Nullable @Provides method");
   }

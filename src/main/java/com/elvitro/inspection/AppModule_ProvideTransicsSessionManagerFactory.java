@@ -8,23 +8,23 @@ import dagger.internal.Preconditions;
 /**
  * Supplies TransicsSessionManager from module.provideTransicsSessionManager() on each get(); no instance is kept.
  */
-public final class ReportServiceFactory implements Factory<TransicsSessionManager> {
+public final class AppModule_ProvideTransicsSessionManagerFactory implements Factory<TransicsSessionManager> {
   private final AppModule module;
 
   @Override
   public TransicsSessionManager get() {
-    return provideReportService();
+    return provideTransicsSessionManager();
   }
 
-  public static ReportServiceFactory create(AppModule module) {
-    return new ReportServiceFactory(module);
+  public static AppModule_ProvideTransicsSessionManagerFactory create(AppModule module) {
+    return new AppModule_ProvideTransicsSessionManagerFactory(module);
   }
 
-  public ReportServiceFactory(AppModule module) {
+  public AppModule_ProvideTransicsSessionManagerFactory(AppModule module) {
     this.module = module;
   }
 
-  public TransicsSessionManager provideReportService() {
+  public TransicsSessionManager provideTransicsSessionManager() {
     // Throws NullPointerException if the module returns null.
     return Preconditions.checkNotNull(module.provideTransicsSessionManager(), "Cannot return null from a non-@Nullable @Provides method");
   }

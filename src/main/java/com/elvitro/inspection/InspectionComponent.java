@@ -101,25 +101,25 @@ public final class InspectionComponent implements AppComponent {
 
   private ServiceModule_ProvideInspectionRepositoryFactory factory;
 
-  private Provider<Logger> userProvider;
+  private Provider<Logger> loggingServiceProvider;
 
   private Provider<AppPreferences> settingsProvider;
 
-  private AppModule_ProvideContextFactory contextModule;
+  private AppModule_ProvideContextFactory contextFactory;
 
-  private Provider<LocationTracker> imageProvider;
+  private Provider<LocationTracker> locationServiceProvider;
 
-  private Provider<InspectionDataSource> repositoryProvider;
+  private Provider<InspectionDataSource> backendServiceProvider;
 
   private Provider<ViewModel> viewModelProvider;
 
   private AppModule module;
 
-  private Provider<NavigationHandler> templateProvider;
+  private Provider<NavigationHandler> navigationHandlerProvider;
 
-  private Provider<TransicsSessionManager> preferencesProvider;
+  private Provider<TransicsSessionManager> transicsSessionManagerProvider;
 
-  private Provider<AudioRecorderPlayer> serviceProvider;
+  private Provider<AudioRecorderPlayer> audioRecorderPlayerProvider;
 
   /**
    * Private so that instances come only from builder(), which checks that both modules were
@@ -149,38 +149,38 @@ public final class InspectionComponent implements AppComponent {
     // and the per-target methods call ServiceModule_ProvideInspectionRepositoryFactory.proxyProvideInspectionRepository(dataModule) directly
     // instead, so that value is not cached by this component.
     this.factory = ServiceModule_ProvideInspectionRepositoryFactory.create(builder.dataModule);
-    this.userProvider = DoubleCheck.provider(AppModule_ProvideLoggingServiceFactory.create(builder.module));
+    this.loggingServiceProvider = DoubleCheck.provider(AppModule_ProvideLoggingServiceFactory.create(builder.module));
     // Like factory, this is an input to the repository factory only. The adapter and fragment
     // methods call AppModule_ProvideContextFactory.provideContextFromModule(module) directly rather than going
     // through this field.
-    this.contextModule = AppModule_ProvideContextFactory.create(builder.module);
+    this.contextFactory = AppModule_ProvideContextFactory.create(builder.module);
     this.settingsProvider = DoubleCheck.provider(AppModule_ProvideAppPreferencesFactory.create(builder.module));
-    this.imageProvider = DoubleCheck.provider(AppModule_ProvideLocationServiceFactory.create(builder.module));
+    this.locationServiceProvider = DoubleCheck.provider(AppModule_ProvideLocationServiceFactory.create(builder.module));
     // Order matters. Every provider passed here is read at this moment, so appModelProvider,
-    // factory, userProvider, contextModule, settingsProvider, vehicleServiceProvider and
-    // imageProvider must already be assigned above. If any is moved after this statement, a null
+    // factory, loggingServiceProvider, contextFactory, settingsProvider, vehicleServiceProvider and
+    // locationServiceProvider must already be assigned above. If any is moved after this statement, a null
     // goes into the factory. The repository then shares the same scoped Logger, AppPreferences,
     // VehicleService and LocationTracker instances that other targets receive.
-    this.repositoryProvider =
+    this.backendServiceProvider =
         DoubleCheck.provider(
             ServiceModule_ProvideInspectionDataSourceFactory.create(
                 builder.dataModule,
                 appModelProvider,
                 factory,
-                userProvider,
-                contextModule,
+                loggingServiceProvider,
+                contextFactory,
                 settingsProvider,
                 vehicleServiceProvider,
-                imageProvider));
+                locationServiceProvider));
     // The providers from here on take no other provider as input, so their relative order is free.
     // They must still be set before the first inject call uses them.
     this.viewModelProvider = DoubleCheck.provider(AppModule_ProvideViewModelFactory.create(builder.module));
-    this.templateProvider = DoubleCheck.provider(ServiceModule_ProvideNavigationHandlerFactory.create(builder.dataModule));
+    this.navigationHandlerProvider = DoubleCheck.provider(ServiceModule_ProvideNavigationHandlerFactory.create(builder.dataModule));
     // Assigned late but only read by the per-target methods, which can run only after the
     // constructor has returned.
     this.dataModule = builder.dataModule;
-    this.preferencesProvider = DoubleCheck.provider(AppModule_ProvideTransicsSessionManagerFactory.create(builder.module));
-    this.serviceProvider = DoubleCheck.provider(AppModule_ProvideAudioRecorderPlayerFactory.create(builder.module));
+    this.transicsSessionManagerProvider = DoubleCheck.provider(AppModule_ProvideTransicsSessionManagerFactory.create(builder.module));
+    this.audioRecorderPlayerProvider = DoubleCheck.provider(AppModule_ProvideAudioRecorderPlayerFactory.create(builder.module));
   }
 
   /**
@@ -415,78 +415,78 @@ public final class InspectionComponent implements AppComponent {
    */
   private BaseActivity injectBaseActivity(BaseActivity instance) {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
-    BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
+    BaseActivityMembersInjector.injectDataStore(instance, backendServiceProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
     // The MediaHelper field receives the scoped Logger, the same instance given to the repository
     // and the other targets.
-    BaseActivityMembersInjector.injectMediaHelper(instance, userProvider.get());
+    BaseActivityMembersInjector.injectMediaHelper(instance, loggingServiceProvider.get());
     return instance;
   }
 
   private InspectionStartupActivity injectInspectionStartupActivity(
       InspectionStartupActivity instance) {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
-    BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
+    BaseActivityMembersInjector.injectDataStore(instance, backendServiceProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectMediaHelper(instance, userProvider.get());
-    // templateProvider yields the scoped NavigationHandler.
-    InspectionStartupActivityMembersInjector.injectConfigHelper(instance, templateProvider.get());
+    BaseActivityMembersInjector.injectMediaHelper(instance, loggingServiceProvider.get());
+    // navigationHandlerProvider yields the scoped NavigationHandler.
+    InspectionStartupActivityMembersInjector.injectConfigHelper(instance, navigationHandlerProvider.get());
     return instance;
   }
 
   private InspectionOverviewActivity injectInspectionOverviewActivity(
       InspectionOverviewActivity instance) {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
-    BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
+    BaseActivityMembersInjector.injectDataStore(instance, backendServiceProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectMediaHelper(instance, userProvider.get());
+    BaseActivityMembersInjector.injectMediaHelper(instance, loggingServiceProvider.get());
     // proxyProvideInspectionRepository is called on each injection, so this activity's dialog helper is not the
     // cached instance shared through a provider.
     InspectionOverviewActivityMembersInjector.injectDialogHelper(
         instance, ServiceModule_ProvideInspectionRepositoryFactory.proxyProvideInspectionRepository(dataModule));
     // The same scoped LocationTracker is given to the repository when it is built.
     InspectionOverviewActivityMembersInjector.injectLocationHelper(
-        instance, imageProvider.get());
-    // preferencesProvider yields the scoped TransicsSessionManager.
+        instance, locationServiceProvider.get());
+    // transicsSessionManagerProvider yields the scoped TransicsSessionManager.
     InspectionOverviewActivityMembersInjector.injectPermissionHelper(
-        instance, preferencesProvider.get());
+        instance, transicsSessionManagerProvider.get());
     return instance;
   }
 
   private InspectionItemListsActivity injectInspectionItemListsActivity(
       InspectionItemListsActivity instance) {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
-    BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
+    BaseActivityMembersInjector.injectDataStore(instance, backendServiceProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectMediaHelper(instance, userProvider.get());
+    BaseActivityMembersInjector.injectMediaHelper(instance, loggingServiceProvider.get());
     return instance;
   }
 
   private InspectionItemsActivity injectInspectionItemsActivity(
       InspectionItemsActivity instance) {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
-    BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
+    BaseActivityMembersInjector.injectDataStore(instance, backendServiceProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectMediaHelper(instance, userProvider.get());
-    // serviceProvider yields the scoped AudioRecorderPlayer, shared with InspectionItemFragment.
-    InspectionItemsActivityMembersInjector.injectItemHelper(instance, serviceProvider.get());
+    BaseActivityMembersInjector.injectMediaHelper(instance, loggingServiceProvider.get());
+    // audioRecorderPlayerProvider yields the scoped AudioRecorderPlayer, shared with InspectionItemFragment.
+    InspectionItemsActivityMembersInjector.injectItemHelper(instance, audioRecorderPlayerProvider.get());
     return instance;
   }
 
   private VehicleSettingsActivity injectVehicleSettingsActivity(
       VehicleSettingsActivity instance) {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
-    BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
+    BaseActivityMembersInjector.injectDataStore(instance, backendServiceProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectMediaHelper(instance, userProvider.get());
+    BaseActivityMembersInjector.injectMediaHelper(instance, loggingServiceProvider.get());
     return instance;
   }
 
   private ArchiveActivity injectArchiveActivity(ArchiveActivity instance) {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
-    BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
+    BaseActivityMembersInjector.injectDataStore(instance, backendServiceProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectMediaHelper(instance, userProvider.get());
+    BaseActivityMembersInjector.injectMediaHelper(instance, loggingServiceProvider.get());
     ArchiveActivityMembersInjector.injectDialogHelper(
         instance, ServiceModule_ProvideInspectionRepositoryFactory.proxyProvideInspectionRepository(dataModule));
     return instance;
@@ -494,17 +494,17 @@ public final class InspectionComponent implements AppComponent {
 
   private LoginActivity injectLoginActivity(LoginActivity instance) {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
-    BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
+    BaseActivityMembersInjector.injectDataStore(instance, backendServiceProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectMediaHelper(instance, userProvider.get());
+    BaseActivityMembersInjector.injectMediaHelper(instance, loggingServiceProvider.get());
     // The login screen gets the shared AppPreferences, the NavigationHandler as its API service,
     // and the TransicsSessionManager as its user repository.
     LoginActivityMembersInjector.injectPreferences(instance, settingsProvider.get());
-    LoginActivityMembersInjector.injectApiService(instance, templateProvider.get());
+    LoginActivityMembersInjector.injectApiService(instance, navigationHandlerProvider.get());
     // Gson comes from AppModule_ProvideGsonFactory.proxyProvideGson(module) on each call. It is not cached by this
     // component.
     LoginActivityMembersInjector.injectGson(instance, AppModule_ProvideGsonFactory.proxyProvideGson(module));
-    LoginActivityMembersInjector.injectUserRepository(instance, preferencesProvider.get());
+    LoginActivityMembersInjector.injectUserRepository(instance, transicsSessionManagerProvider.get());
     LoginActivityMembersInjector.injectDataSource(instance, vehicleServiceProvider.get());
     return instance;
   }
@@ -512,25 +512,25 @@ public final class InspectionComponent implements AppComponent {
   private InspectionEditConfigActivity injectInspectionEditConfigActivity(
       InspectionEditConfigActivity instance) {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
-    BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
+    BaseActivityMembersInjector.injectDataStore(instance, backendServiceProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectMediaHelper(instance, userProvider.get());
+    BaseActivityMembersInjector.injectMediaHelper(instance, loggingServiceProvider.get());
     InspectionEditConfigActivityMembersInjector.injectConfigHelper(
-        instance, templateProvider.get());
+        instance, navigationHandlerProvider.get());
     return instance;
   }
 
   private InspectionSignatureActivity injectInspectionSignatureActivity(
       InspectionSignatureActivity instance) {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
-    BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
+    BaseActivityMembersInjector.injectDataStore(instance, backendServiceProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectMediaHelper(instance, userProvider.get());
+    BaseActivityMembersInjector.injectMediaHelper(instance, loggingServiceProvider.get());
     // The signature helper field receives the shared TransicsSessionManager.
     InspectionSignatureActivityMembersInjector.injectSignatureHelper(
-        instance, preferencesProvider.get());
+        instance, transicsSessionManagerProvider.get());
     InspectionSignatureActivityMembersInjector.injectConfigHelper(
-        instance, templateProvider.get());
+        instance, navigationHandlerProvider.get());
     return instance;
   }
 
@@ -560,7 +560,7 @@ public final class InspectionComponent implements AppComponent {
     // disclaimer targets.
     TemplateSelectionFragmentMembersInjector.injectAppPreferences(
         instance, settingsProvider.get());
-    TemplateSelectionFragmentMembersInjector.injectDataStore(instance, repositoryProvider.get());
+    TemplateSelectionFragmentMembersInjector.injectDataStore(instance, backendServiceProvider.get());
     return instance;
   }
 
@@ -568,7 +568,7 @@ public final class InspectionComponent implements AppComponent {
       PreviousConfigurationsFragment instance) {
     PreviousConfigurationsFragmentMembersInjector.injectAppModel(
         instance, appModelProvider.get());
-    PreviousConfigurationsFragmentMembersInjector.injectLogger(instance, userProvider.get());
+    PreviousConfigurationsFragmentMembersInjector.injectLogger(instance, loggingServiceProvider.get());
     return instance;
   }
 
@@ -576,7 +576,7 @@ public final class InspectionComponent implements AppComponent {
     VehicleListFragmentMembersInjector.injectAppModel(instance, appModelProvider.get());
     VehicleListFragmentMembersInjector.injectVehicleService(
         instance, vehicleServiceProvider.get());
-    VehicleListFragmentMembersInjector.injectDataStore(instance, repositoryProvider.get());
+    VehicleListFragmentMembersInjector.injectDataStore(instance, backendServiceProvider.get());
     VehicleListFragmentMembersInjector.injectPreferences(instance, settingsProvider.get());
     return instance;
   }
@@ -591,11 +591,11 @@ public final class InspectionComponent implements AppComponent {
   private InspectionItemFragment injectInspectionItemFragment(
       InspectionItemFragment instance) {
     InspectionItemFragmentMembersInjector.injectAppModel(instance, appModelProvider.get());
-    InspectionItemFragmentMembersInjector.injectDataStore(instance, repositoryProvider.get());
+    InspectionItemFragmentMembersInjector.injectDataStore(instance, backendServiceProvider.get());
     // The same AudioRecorderPlayer instance is used by InspectionItemsActivity, so recording state
     // held in it is seen by both.
     InspectionItemFragmentMembersInjector.injectAudioRecorderPlayer(
-        instance, serviceProvider.get());
+        instance, audioRecorderPlayerProvider.get());
     return instance;
   }
 
@@ -605,7 +605,7 @@ public final class InspectionComponent implements AppComponent {
     // The data source field receives the scoped VehicleService.
     ConfigurationItemsAdapterInjector.setDataSource(instance, vehicleServiceProvider.get());
     // The context is taken straight from AppModule_ProvideContextFactory.provideContextFromModule(module) on each
-    // call, not from the contextModule field.
+    // call, not from the contextFactory field.
     ConfigurationItemsAdapterInjector.setContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
     return instance;
   }
@@ -650,7 +650,7 @@ public final class InspectionComponent implements AppComponent {
     FileInspectionRepositoryInjector.setAppModel(instance, appModelProvider.get());
     FileInspectionRepositoryInjector.setContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
     FileInspectionRepositoryInjector.setGson(instance, AppModule_ProvideGsonFactory.proxyProvideGson(module));
-    FileInspectionRepositoryInjector.setLogger(instance, userProvider.get());
+    FileInspectionRepositoryInjector.setLogger(instance, loggingServiceProvider.get());
     FileInspectionRepositoryInjector.setSyncStore(instance, settingsProvider.get());
     return instance;
   }
@@ -659,7 +659,7 @@ public final class InspectionComponent implements AppComponent {
       CategoryRecyclerAdapter instance) {
     ConfigurationAdapterInjector.setContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
     // The settings field receives the shared InspectionDataSource repository.
-    ConfigurationAdapterInjector.setSettings(instance, repositoryProvider.get());
+    ConfigurationAdapterInjector.setSettings(instance, backendServiceProvider.get());
     return instance;
   }
 
@@ -670,7 +670,7 @@ public final class InspectionComponent implements AppComponent {
   private ConfigurationCleaner injectSyncService(ConfigurationCleaner instance) {
     SyncServiceInjector.setAppModel(instance, appModelProvider.get());
     SyncServiceInjector.setSyncStore(instance, vehicleServiceProvider.get());
-    SyncServiceInjector.setLogger(instance, userProvider.get());
+    SyncServiceInjector.setLogger(instance, loggingServiceProvider.get());
     return instance;
   }
 
@@ -701,16 +701,16 @@ public final class InspectionComponent implements AppComponent {
       InspectionButtonFragment instance) {
     InspectionButtonFragmentMembersInjector.injectAppModel(instance, appModelProvider.get());
     InspectionButtonFragmentMembersInjector.injectDataStore(
-        instance, repositoryProvider.get());
+        instance, backendServiceProvider.get());
     InspectionButtonFragmentMembersInjector.injectNavigationHandler(
-        instance, templateProvider.get());
+        instance, navigationHandlerProvider.get());
     InspectionButtonFragmentMembersInjector.injectSessionManager(
-        instance, preferencesProvider.get());
+        instance, transicsSessionManagerProvider.get());
     return instance;
   }
 
   private AudioRecorderPlayer injectAudioRecorderPlayer(AudioRecorderPlayer instance) {
-    AudioRecorderPlayerInjector.setLogger(instance, userProvider.get());
+    AudioRecorderPlayerInjector.setLogger(instance, loggingServiceProvider.get());
     AudioRecorderPlayerInjector.setContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
     return instance;
   }
@@ -722,7 +722,7 @@ public final class InspectionComponent implements AppComponent {
 
   private LocationTracker injectLocationTracker(LocationTracker instance) {
     LocationTracker_MembersInjector.injectContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
-    LocationTracker_MembersInjector.injectLogger(instance, userProvider.get());
+    LocationTracker_MembersInjector.injectLogger(instance, loggingServiceProvider.get());
     return instance;
   }
 
@@ -737,11 +737,11 @@ public final class InspectionComponent implements AppComponent {
     PreTripScreen_MembersInjector.injectAppModel(instance, appModelProvider.get());
     PreTripScreen_MembersInjector.injectViewModel(instance, viewModelProvider.get());
     PreTripScreen_MembersInjector.injectNavigator(instance, vehicleServiceProvider.get());
-    PreTripScreen_MembersInjector.injectDataStore(instance, repositoryProvider.get());
+    PreTripScreen_MembersInjector.injectDataStore(instance, backendServiceProvider.get());
     PreTripScreen_MembersInjector.injectAppPreferences(instance, settingsProvider.get());
     PreTripScreen_MembersInjector.injectConfigStore(
         instance, ServiceModule_ProvideInspectionRepositoryFactory.proxyProvideInspectionRepository(dataModule));
-    PreTripScreen_MembersInjector.injectLogger(instance, userProvider.get());
+    PreTripScreen_MembersInjector.injectLogger(instance, loggingServiceProvider.get());
     return instance;
   }
 

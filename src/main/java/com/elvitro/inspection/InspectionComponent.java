@@ -18,11 +18,11 @@ import com.elvitro.inspection.data.LocationTracker;
 import com.elvitro.inspection.data.LocationTracker_MembersInjector;
 import com.elvitro.inspection.data.Logger;
 import com.elvitro.inspection.data.NavigationHandler;
-import com.elvitro.inspection.data.PreTripScreen_MembersInjector;
+import com.elvitro.inspection.data.TransicsSessionManager_MembersInjector;
 import com.elvitro.inspection.data.TransicsSessionManager;
 import com.elvitro.inspection.data.VehicleService;
 import com.elvitro.inspection.cleanup.ConfigurationCleaner;
-import com.elvitro.inspection.cleanup.SyncServiceInjector;
+import com.elvitro.inspection.cleanup.ConfigurationCleanerInjector;
 import com.elvitro.inspection.ui.activity.ArchiveActivity;
 import com.elvitro.inspection.ui.activity.ArchiveActivityMembersInjector;
 import com.elvitro.inspection.ui.activity.BaseActivity;
@@ -343,8 +343,8 @@ public final class InspectionComponent implements AppComponent {
   }
 
   @Override
-  public void inject(ConfigurationCleaner syncService) {
-    injectSyncService(syncService);
+  public void inject(ConfigurationCleaner configurationCleaner) {
+    injectConfigurationCleaner(configurationCleaner);
   }
 
   @Override
@@ -664,13 +664,13 @@ public final class InspectionComponent implements AppComponent {
   }
 
   /**
-   * ConfigurationCleaner is filled through SyncServiceInjector. Its sync store is the scoped
+   * ConfigurationCleaner is filled through ConfigurationCleanerInjector. It gets the scoped
    * VehicleService.
    */
-  private ConfigurationCleaner injectSyncService(ConfigurationCleaner instance) {
-    SyncServiceInjector.setAppModel(instance, appModelProvider.get());
-    SyncServiceInjector.setSyncStore(instance, vehicleServiceProvider.get());
-    SyncServiceInjector.setLogger(instance, loggingServiceProvider.get());
+  private ConfigurationCleaner injectConfigurationCleaner(ConfigurationCleaner instance) {
+    ConfigurationCleanerInjector.setAppModel(instance, appModelProvider.get());
+    ConfigurationCleanerInjector.setVehicleService(instance, vehicleServiceProvider.get());
+    ConfigurationCleanerInjector.setLogger(instance, loggingServiceProvider.get());
     return instance;
   }
 
@@ -727,21 +727,21 @@ public final class InspectionComponent implements AppComponent {
   }
 
   /**
-   * TransicsSessionManager is filled through PreTripScreen_MembersInjector with eight fields. Its
-   * navigator is the scoped VehicleService, and its config store is a fresh
+   * TransicsSessionManager is filled through TransicsSessionManager_MembersInjector with eight fields. Its
+   * vehicleService is the scoped VehicleService, and its dataProvider is a fresh
    * proxyProvideInspectionRepository(dataModule) value.
    */
   private TransicsSessionManager injectSessionManager(
       TransicsSessionManager instance) {
-    PreTripScreen_MembersInjector.injectGson(instance, AppModule_ProvideGsonFactory.proxyProvideGson(module));
-    PreTripScreen_MembersInjector.injectAppModel(instance, appModelProvider.get());
-    PreTripScreen_MembersInjector.injectViewModel(instance, viewModelProvider.get());
-    PreTripScreen_MembersInjector.injectNavigator(instance, vehicleServiceProvider.get());
-    PreTripScreen_MembersInjector.injectDataStore(instance, backendServiceProvider.get());
-    PreTripScreen_MembersInjector.injectAppPreferences(instance, settingsProvider.get());
-    PreTripScreen_MembersInjector.injectConfigStore(
+    TransicsSessionManager_MembersInjector.injectGson(instance, AppModule_ProvideGsonFactory.proxyProvideGson(module));
+    TransicsSessionManager_MembersInjector.injectAppModel(instance, appModelProvider.get());
+    TransicsSessionManager_MembersInjector.injectViewModel(instance, viewModelProvider.get());
+    TransicsSessionManager_MembersInjector.injectVehicleService(instance, vehicleServiceProvider.get());
+    TransicsSessionManager_MembersInjector.injectDataStore(instance, backendServiceProvider.get());
+    TransicsSessionManager_MembersInjector.injectAppPreferences(instance, settingsProvider.get());
+    TransicsSessionManager_MembersInjector.injectDataProvider(
         instance, ServiceModule_ProvideInspectionRepositoryFactory.proxyProvideInspectionRepository(dataModule));
-    PreTripScreen_MembersInjector.injectLogger(instance, loggingServiceProvider.get());
+    TransicsSessionManager_MembersInjector.injectLogger(instance, loggingServiceProvider.get());
     return instance;
   }
 

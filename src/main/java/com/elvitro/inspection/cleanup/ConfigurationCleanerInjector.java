@@ -12,14 +12,14 @@ import javax.inject.Provider;
  * Fills the injected fields of a ConfigurationCleaner from providers; each call pulls a fresh
  * value from every provider.
  */
-public final class SyncServiceInjector implements MembersInjector {
+public final class ConfigurationCleanerInjector implements MembersInjector {
     private Provider<AppModel> appModelProvider;
-    private Provider<VehicleService<?>> syncStoreProvider;
+    private Provider<VehicleService<?>> vehicleServiceProvider;
     private Provider<Logger> loggerProvider;
 
-    public SyncServiceInjector(Provider<AppModel> appModelProvider, Provider<VehicleService<?>> syncStoreProvider, Provider<Logger> loggerProvider) {
+    public ConfigurationCleanerInjector(Provider<AppModel> appModelProvider, Provider<VehicleService<?>> vehicleServiceProvider, Provider<Logger> loggerProvider) {
         this.appModelProvider = appModelProvider;
-        this.syncStoreProvider = syncStoreProvider;
+        this.vehicleServiceProvider = vehicleServiceProvider;
         this.loggerProvider = loggerProvider;
     }
 
@@ -32,7 +32,7 @@ public final class SyncServiceInjector implements MembersInjector {
     public void injectDependencies(ConfigurationCleaner instance) {
         // Setters run in field order; none depends on another having been set first.
         setAppModel(instance, appModelProvider.get());
-        setSyncStore(instance, syncStoreProvider.get());
+        setVehicleService(instance, vehicleServiceProvider.get());
         setLogger(instance, loggerProvider.get());
     }
 
@@ -40,8 +40,8 @@ public final class SyncServiceInjector implements MembersInjector {
         instance.appModel = appModel;
     }
 
-    public static void setSyncStore(ConfigurationCleaner instance, VehicleService<?> syncStore) {
-        instance.vehicleService = syncStore;
+    public static void setVehicleService(ConfigurationCleaner instance, VehicleService<?> vehicleService) {
+        instance.vehicleService = vehicleService;
     }
 
     public static void setLogger(ConfigurationCleaner instance, Logger logger) {

@@ -12,7 +12,7 @@ import javax.inject.Provider;
 /**
  * Fills the eight injected fields of a TransicsSessionManager from their providers.
  */
-public final class PreTripScreen_MembersInjector implements MembersInjector<TransicsSessionManager> {
+public final class TransicsSessionManager_MembersInjector implements MembersInjector<TransicsSessionManager> {
   private Provider<Gson> gsonProvider;
   private Provider<AppModel> appModelProvider;
   private Provider<ViewModel> viewModelProvider;
@@ -22,7 +22,7 @@ public final class PreTripScreen_MembersInjector implements MembersInjector<Tran
   private Provider<InspectionRepository> dataProviderProvider;
   private Provider<Logger> loggingServiceProvider;
 
-  public PreTripScreen_MembersInjector(Provider<Gson> gsonProvider, Provider<AppModel> appModelProvider, Provider<ViewModel> viewModelProvider, Provider<VehicleService<?>> vehicleServiceProvider, Provider<InspectionDataSource> backendServiceProvider, Provider<AppPreferences> inspectionAppPreferencesProvider, Provider<InspectionRepository> dataProviderProvider, Provider<Logger> loggingServiceProvider) {
+  public TransicsSessionManager_MembersInjector(Provider<Gson> gsonProvider, Provider<AppModel> appModelProvider, Provider<ViewModel> viewModelProvider, Provider<VehicleService<?>> vehicleServiceProvider, Provider<InspectionDataSource> backendServiceProvider, Provider<AppPreferences> inspectionAppPreferencesProvider, Provider<InspectionRepository> dataProviderProvider, Provider<Logger> loggingServiceProvider) {
     this.gsonProvider = gsonProvider;
     this.appModelProvider = appModelProvider;
     this.viewModelProvider = viewModelProvider;
@@ -42,10 +42,10 @@ public final class PreTripScreen_MembersInjector implements MembersInjector<Tran
     injectGson(instance, gsonProvider.get());
     injectAppModel(instance, appModelProvider.get());
     injectViewModel(instance, viewModelProvider.get());
-    injectNavigator(instance, vehicleServiceProvider.get());
+    injectVehicleService(instance, vehicleServiceProvider.get());
     injectDataStore(instance, backendServiceProvider.get());
     injectAppPreferences(instance, inspectionAppPreferencesProvider.get());
-    injectConfigStore(instance, dataProviderProvider.get());
+    injectDataProvider(instance, dataProviderProvider.get());
     injectLogger(instance, loggingServiceProvider.get());
   }
 
@@ -61,7 +61,7 @@ public final class PreTripScreen_MembersInjector implements MembersInjector<Tran
     instance.viewModel = viewModel;
   }
 
-  public static void injectNavigator(TransicsSessionManager instance, VehicleService<?> vehicleService) {
+  public static void injectVehicleService(TransicsSessionManager instance, VehicleService<?> vehicleService) {
     instance.vehicleService = vehicleService;
   }
 
@@ -73,7 +73,7 @@ public final class PreTripScreen_MembersInjector implements MembersInjector<Tran
     instance.inspectionAppPreferences = inspectionAppPreferences;
   }
 
-  public static void injectConfigStore(TransicsSessionManager instance, InspectionRepository dataProvider) {
+  public static void injectDataProvider(TransicsSessionManager instance, InspectionRepository dataProvider) {
     instance.dataProvider = dataProvider;
   }
 

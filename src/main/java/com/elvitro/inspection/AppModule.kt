@@ -36,8 +36,7 @@ class AppModule(private val context: Context) {
     @Provides
     @Singleton
     fun provideAppModel(): AppModel {
-        val model = AppModel()
-        return model
+        return AppModel()
     }
 
     /**

@@ -56,8 +56,7 @@ class TransicsSessionManager {
                 val userDataString = intent.extras!!.getString("com.wabco-auto.inspection.extra.CALLING_ID")
                 val userData = gson.fromJson(userDataString, TransicsUserData::class.java)
                 if (JSONObject(userDataString).has("metaData")){
-                    var metaData = JSONObject(userDataString).getJSONObject("metaData").toString()
-                    userData.meta = metaData
+                    userData.meta = JSONObject(userDataString).getJSONObject("metaData").toString()
                 }
                 this.userData = userData
                 hasUserData = true
@@ -274,8 +273,7 @@ class TransicsSessionManager {
             configItem.associateConfig(config)
         }
 
-        val calendar: Calendar = Calendar.getInstance()
-        config.lastTimeUsed = calendar.time
+        config.lastTimeUsed = Calendar.getInstance().time
 
         config.save()
 

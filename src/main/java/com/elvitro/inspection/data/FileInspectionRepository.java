@@ -112,7 +112,7 @@ public class FileInspectionRepository implements InspectionRepository {
 
                     // If reading failed, jsonVehicles stays null and gson returns null, so addAll
                     // throws.
-                    vehicles.addAll((List<Vehicle>) gson.fromJson(jsonVehicles, vehicleListType));
+                    vehicles.addAll(gson.fromJson(jsonVehicles, vehicleListType));
                 }
 
             }

@@ -212,13 +212,13 @@ public final class InspectionComponent implements AppComponent {
    * its own extra ones.
    */
   @Override
-  public void inject(BaseActivity mainActivity) {
-    injectBaseActivity(mainActivity);
+  public void inject(BaseActivity baseActivity) {
+    injectBaseActivity(baseActivity);
   }
 
   @Override
-  public void inject(InspectionStartupActivity configurationSelectionActivity) {
-    injectInspectionStartupActivity(configurationSelectionActivity);
+  public void inject(InspectionStartupActivity inspectionStartupActivity) {
+    injectInspectionStartupActivity(inspectionStartupActivity);
   }
 
   @Override
@@ -283,8 +283,8 @@ public final class InspectionComponent implements AppComponent {
   }
 
   @Override
-  public void inject(TemplateSelectionFragment configurationSelectionFragment) {
-    injectTemplateSelectionFragment(configurationSelectionFragment);
+  public void inject(TemplateSelectionFragment templateSelectionFragment) {
+    injectTemplateSelectionFragment(templateSelectionFragment);
   }
 
   @Override
@@ -303,8 +303,8 @@ public final class InspectionComponent implements AppComponent {
   }
 
   @Override
-  public void inject(InspectionItemFragment iSimpleInspectionItemFragment) {
-    injectInspectionItemFragment(iSimpleInspectionItemFragment);
+  public void inject(InspectionItemFragment inspectionItemFragment) {
+    injectInspectionItemFragment(inspectionItemFragment);
   }
 
   @Override

@@ -36,8 +36,7 @@ class AppModule(private val context: Context) {
     @Provides
     @Singleton
     fun provideAppModel(): AppModel {
-        val model = AppModel()
-        return model
+        return AppModel()
     }
 
     /**
@@ -82,7 +81,7 @@ class AppModule(private val context: Context) {
 
     @Provides
     @Singleton
-    fun provideLocalStore(): AudioRecorderPlayer {
+    fun provideAudioRecorderPlayer(): AudioRecorderPlayer {
         return AudioRecorderPlayer()
     }
 
@@ -94,7 +93,7 @@ class AppModule(private val context: Context) {
 
     @Provides
     @Singleton
-    fun provideSettingsStore(): TransicsSessionManager {
+    fun provideTransicsSessionManager(): TransicsSessionManager {
         return TransicsSessionManager()
     }
 }

@@ -18,11 +18,11 @@ import com.elvitro.inspection.data.LocationTracker;
 import com.elvitro.inspection.data.LocationTracker_MembersInjector;
 import com.elvitro.inspection.data.Logger;
 import com.elvitro.inspection.data.NavigationHandler;
-import com.elvitro.inspection.data.PreTripScreen_MembersInjector;
+import com.elvitro.inspection.data.TransicsSessionManager_MembersInjector;
 import com.elvitro.inspection.data.TransicsSessionManager;
 import com.elvitro.inspection.data.VehicleService;
 import com.elvitro.inspection.cleanup.ConfigurationCleaner;
-import com.elvitro.inspection.cleanup.SyncServiceInjector;
+import com.elvitro.inspection.cleanup.ConfigurationCleanerInjector;
 import com.elvitro.inspection.ui.activity.ArchiveActivity;
 import com.elvitro.inspection.ui.activity.ArchiveActivityMembersInjector;
 import com.elvitro.inspection.ui.activity.BaseActivity;
@@ -99,27 +99,27 @@ public final class InspectionComponent implements AppComponent {
 
   private Provider<VehicleService<?>> vehicleServiceProvider;
 
-  private ApiClientFactory factory;
+  private ServiceModule_ProvideInspectionRepositoryFactory factory;
 
-  private Provider<Logger> userProvider;
+  private Provider<Logger> loggingServiceProvider;
 
   private Provider<AppPreferences> settingsProvider;
 
-  private ContextFactory contextModule;
+  private AppModule_ProvideContextFactory contextFactory;
 
-  private Provider<LocationTracker> imageProvider;
+  private Provider<LocationTracker> locationServiceProvider;
 
-  private Provider<InspectionDataSource> repositoryProvider;
+  private Provider<InspectionDataSource> backendServiceProvider;
 
   private Provider<ViewModel> viewModelProvider;
 
   private AppModule module;
 
-  private Provider<NavigationHandler> templateProvider;
+  private Provider<NavigationHandler> navigationHandlerProvider;
 
-  private Provider<TransicsSessionManager> preferencesProvider;
+  private Provider<TransicsSessionManager> transicsSessionManagerProvider;
 
-  private Provider<AudioRecorderPlayer> serviceProvider;
+  private Provider<AudioRecorderPlayer> audioRecorderPlayerProvider;
 
   /**
    * Private so that instances come only from builder(), which checks that both modules were
@@ -143,44 +143,44 @@ public final class InspectionComponent implements AppComponent {
     // DoubleCheck makes the first get() create the instance and every later get() return that same
     // object, even when threads race. If a wrapper is dropped, each injected target gets its own
     // new instance.
-    this.appModelProvider = DoubleCheck.provider(AppModelFactory.create(builder.module));
-    this.vehicleServiceProvider = DoubleCheck.provider(SerializerFactory.create(builder.dataModule));
-    // This field is not wrapped in DoubleCheck. It is only an argument to RepositoryFactory below,
-    // and the per-target methods call ApiClientFactory.provideApiClient(dataModule) directly
+    this.appModelProvider = DoubleCheck.provider(AppModule_ProvideAppModelFactory.create(builder.module));
+    this.vehicleServiceProvider = DoubleCheck.provider(ServiceModule_ProvideVehicleServiceFactory.create(builder.dataModule));
+    // This field is not wrapped in DoubleCheck. It is only an argument to ServiceModule_ProvideInspectionDataSourceFactory below,
+    // and the per-target methods call ServiceModule_ProvideInspectionRepositoryFactory.proxyProvideInspectionRepository(dataModule) directly
     // instead, so that value is not cached by this component.
-    this.factory = ApiClientFactory.create(builder.dataModule);
-    this.userProvider = DoubleCheck.provider(SyncServiceFactory.create(builder.module));
+    this.factory = ServiceModule_ProvideInspectionRepositoryFactory.create(builder.dataModule);
+    this.loggingServiceProvider = DoubleCheck.provider(AppModule_ProvideLoggingServiceFactory.create(builder.module));
     // Like factory, this is an input to the repository factory only. The adapter and fragment
-    // methods call ContextFactory.provideContextFromModule(module) directly rather than going
+    // methods call AppModule_ProvideContextFactory.provideContextFromModule(module) directly rather than going
     // through this field.
-    this.contextModule = ContextFactory.create(builder.module);
-    this.settingsProvider = DoubleCheck.provider(RepositoryFactory2.create(builder.module));
-    this.imageProvider = DoubleCheck.provider(InspectionDaoFactory.create(builder.module));
+    this.contextFactory = AppModule_ProvideContextFactory.create(builder.module);
+    this.settingsProvider = DoubleCheck.provider(AppModule_ProvideAppPreferencesFactory.create(builder.module));
+    this.locationServiceProvider = DoubleCheck.provider(AppModule_ProvideLocationServiceFactory.create(builder.module));
     // Order matters. Every provider passed here is read at this moment, so appModelProvider,
-    // factory, userProvider, contextModule, settingsProvider, vehicleServiceProvider and
-    // imageProvider must already be assigned above. If any is moved after this statement, a null
+    // factory, loggingServiceProvider, contextFactory, settingsProvider, vehicleServiceProvider and
+    // locationServiceProvider must already be assigned above. If any is moved after this statement, a null
     // goes into the factory. The repository then shares the same scoped Logger, AppPreferences,
     // VehicleService and LocationTracker instances that other targets receive.
-    this.repositoryProvider =
+    this.backendServiceProvider =
         DoubleCheck.provider(
-            RepositoryFactory.create(
+            ServiceModule_ProvideInspectionDataSourceFactory.create(
                 builder.dataModule,
                 appModelProvider,
                 factory,
-                userProvider,
-                contextModule,
+                loggingServiceProvider,
+                contextFactory,
                 settingsProvider,
                 vehicleServiceProvider,
-                imageProvider));
+                locationServiceProvider));
     // The providers from here on take no other provider as input, so their relative order is free.
     // They must still be set before the first inject call uses them.
-    this.viewModelProvider = DoubleCheck.provider(ViewModelFactory.create(builder.module));
-    this.templateProvider = DoubleCheck.provider(ServiceFactory.create(builder.dataModule));
+    this.viewModelProvider = DoubleCheck.provider(AppModule_ProvideViewModelFactory.create(builder.module));
+    this.navigationHandlerProvider = DoubleCheck.provider(ServiceModule_ProvideNavigationHandlerFactory.create(builder.dataModule));
     // Assigned late but only read by the per-target methods, which can run only after the
     // constructor has returned.
     this.dataModule = builder.dataModule;
-    this.preferencesProvider = DoubleCheck.provider(ReportServiceFactory.create(builder.module));
-    this.serviceProvider = DoubleCheck.provider(DataStoreFactory.create(builder.module));
+    this.transicsSessionManagerProvider = DoubleCheck.provider(AppModule_ProvideTransicsSessionManagerFactory.create(builder.module));
+    this.audioRecorderPlayerProvider = DoubleCheck.provider(AppModule_ProvideAudioRecorderPlayerFactory.create(builder.module));
   }
 
   /**
@@ -212,13 +212,13 @@ public final class InspectionComponent implements AppComponent {
    * its own extra ones.
    */
   @Override
-  public void inject(BaseActivity mainActivity) {
-    injectBaseActivity(mainActivity);
+  public void inject(BaseActivity baseActivity) {
+    injectBaseActivity(baseActivity);
   }
 
   @Override
-  public void inject(InspectionStartupActivity configurationSelectionActivity) {
-    injectInspectionStartupActivity(configurationSelectionActivity);
+  public void inject(InspectionStartupActivity inspectionStartupActivity) {
+    injectInspectionStartupActivity(inspectionStartupActivity);
   }
 
   @Override
@@ -283,8 +283,8 @@ public final class InspectionComponent implements AppComponent {
   }
 
   @Override
-  public void inject(TemplateSelectionFragment configurationSelectionFragment) {
-    injectTemplateSelectionFragment(configurationSelectionFragment);
+  public void inject(TemplateSelectionFragment templateSelectionFragment) {
+    injectTemplateSelectionFragment(templateSelectionFragment);
   }
 
   @Override
@@ -303,8 +303,8 @@ public final class InspectionComponent implements AppComponent {
   }
 
   @Override
-  public void inject(InspectionItemFragment iSimpleInspectionItemFragment) {
-    injectInspectionItemFragment(iSimpleInspectionItemFragment);
+  public void inject(InspectionItemFragment inspectionItemFragment) {
+    injectInspectionItemFragment(inspectionItemFragment);
   }
 
   @Override
@@ -343,8 +343,8 @@ public final class InspectionComponent implements AppComponent {
   }
 
   @Override
-  public void inject(ConfigurationCleaner syncService) {
-    injectSyncService(syncService);
+  public void inject(ConfigurationCleaner configurationCleaner) {
+    injectConfigurationCleaner(configurationCleaner);
   }
 
   @Override
@@ -393,12 +393,12 @@ public final class InspectionComponent implements AppComponent {
   }
 
   /**
-   * The user comes from UserFactory.proxyProvideUser(module) on every call rather than from a
+   * The user comes from AppModule_ProvideUserFactory.proxyProvideUser(module) on every call rather than from a
    * scoped provider. Two AppModel instances injected here may therefore receive different user
    * objects.
    */
   private AppModel injectAppModel(AppModel instance) {
-    AppModel_MembersInjector.injectUser(instance, UserFactory.proxyProvideUser(module));
+    AppModel_MembersInjector.injectUser(instance, AppModule_ProvideUserFactory.proxyProvideUser(module));
     return instance;
   }
 
@@ -415,96 +415,96 @@ public final class InspectionComponent implements AppComponent {
    */
   private BaseActivity injectBaseActivity(BaseActivity instance) {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
-    BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
+    BaseActivityMembersInjector.injectDataStore(instance, backendServiceProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
     // The loggingService field receives the scoped Logger, the same instance given to the repository
     // and the other targets.
-    BaseActivityMembersInjector.injectLoggingService(instance, userProvider.get());
+    BaseActivityMembersInjector.injectLoggingService(instance, loggingServiceProvider.get());
     return instance;
   }
 
   private InspectionStartupActivity injectInspectionStartupActivity(
       InspectionStartupActivity instance) {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
-    BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
+    BaseActivityMembersInjector.injectDataStore(instance, backendServiceProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectLoggingService(instance, userProvider.get());
-    // templateProvider yields the scoped NavigationHandler.
-    InspectionStartupActivityMembersInjector.injectInspectionService(instance, templateProvider.get());
+    BaseActivityMembersInjector.injectLoggingService(instance, loggingServiceProvider.get());
+    // navigationHandlerProvider yields the scoped NavigationHandler.
+    InspectionStartupActivityMembersInjector.injectInspectionService(instance, navigationHandlerProvider.get());
     return instance;
   }
 
   private InspectionOverviewActivity injectInspectionOverviewActivity(
       InspectionOverviewActivity instance) {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
-    BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
+    BaseActivityMembersInjector.injectDataStore(instance, backendServiceProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectLoggingService(instance, userProvider.get());
-    // provideApiClient is called on each injection, so this activity's data source is not the
+    BaseActivityMembersInjector.injectLoggingService(instance, loggingServiceProvider.get());
+    // proxyProvideInspectionRepository is called on each injection, so this activity's data source is not the
     // cached instance shared through a provider.
     InspectionOverviewActivityMembersInjector.injectDataSource(
-        instance, ApiClientFactory.provideApiClient(dataModule));
+        instance, ServiceModule_ProvideInspectionRepositoryFactory.proxyProvideInspectionRepository(dataModule));
     // The same scoped LocationTracker is given to the repository when it is built.
     InspectionOverviewActivityMembersInjector.injectLocationService(
-        instance, imageProvider.get());
-    // preferencesProvider yields the scoped TransicsSessionManager.
+        instance, locationServiceProvider.get());
+    // transicsSessionManagerProvider yields the scoped TransicsSessionManager.
     InspectionOverviewActivityMembersInjector.injectTransicsService(
-        instance, preferencesProvider.get());
+        instance, transicsSessionManagerProvider.get());
     return instance;
   }
 
   private InspectionItemListsActivity injectInspectionItemListsActivity(
       InspectionItemListsActivity instance) {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
-    BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
+    BaseActivityMembersInjector.injectDataStore(instance, backendServiceProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectLoggingService(instance, userProvider.get());
+    BaseActivityMembersInjector.injectLoggingService(instance, loggingServiceProvider.get());
     return instance;
   }
 
   private InspectionItemsActivity injectInspectionItemsActivity(
       InspectionItemsActivity instance) {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
-    BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
+    BaseActivityMembersInjector.injectDataStore(instance, backendServiceProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectLoggingService(instance, userProvider.get());
-    // serviceProvider yields the scoped AudioRecorderPlayer, shared with InspectionItemFragment.
-    InspectionItemsActivityMembersInjector.injectAudioService(instance, serviceProvider.get());
+    BaseActivityMembersInjector.injectLoggingService(instance, loggingServiceProvider.get());
+    // audioRecorderPlayerProvider yields the scoped AudioRecorderPlayer, shared with InspectionItemFragment.
+    InspectionItemsActivityMembersInjector.injectAudioService(instance, audioRecorderPlayerProvider.get());
     return instance;
   }
 
   private VehicleSettingsActivity injectVehicleSettingsActivity(
       VehicleSettingsActivity instance) {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
-    BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
+    BaseActivityMembersInjector.injectDataStore(instance, backendServiceProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectLoggingService(instance, userProvider.get());
+    BaseActivityMembersInjector.injectLoggingService(instance, loggingServiceProvider.get());
     return instance;
   }
 
   private ArchiveActivity injectArchiveActivity(ArchiveActivity instance) {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
-    BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
+    BaseActivityMembersInjector.injectDataStore(instance, backendServiceProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectLoggingService(instance, userProvider.get());
+    BaseActivityMembersInjector.injectLoggingService(instance, loggingServiceProvider.get());
     ArchiveActivityMembersInjector.injectDataProvider(
-        instance, ApiClientFactory.provideApiClient(dataModule));
+        instance, ServiceModule_ProvideInspectionRepositoryFactory.proxyProvideInspectionRepository(dataModule));
     return instance;
   }
 
   private LoginActivity injectLoginActivity(LoginActivity instance) {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
-    BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
+    BaseActivityMembersInjector.injectDataStore(instance, backendServiceProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectLoggingService(instance, userProvider.get());
+    BaseActivityMembersInjector.injectLoggingService(instance, loggingServiceProvider.get());
     // The login screen gets the shared AppPreferences, the NavigationHandler as its inspection
     // service, and the TransicsSessionManager as its Transics service.
     LoginActivityMembersInjector.injectPreferences(instance, settingsProvider.get());
-    LoginActivityMembersInjector.injectInspectionService(instance, templateProvider.get());
-    // Gson comes from GsonFactory.proxyProvideGson(module) on each call. It is not cached by this
+    LoginActivityMembersInjector.injectInspectionService(instance, navigationHandlerProvider.get());
+    // Gson comes from AppModule_ProvideGsonFactory.proxyProvideGson(module) on each call. It is not cached by this
     // component.
-    LoginActivityMembersInjector.injectGson(instance, GsonFactory.proxyProvideGson(module));
-    LoginActivityMembersInjector.injectTransicsService(instance, preferencesProvider.get());
+    LoginActivityMembersInjector.injectGson(instance, AppModule_ProvideGsonFactory.proxyProvideGson(module));
+    LoginActivityMembersInjector.injectTransicsService(instance, transicsSessionManagerProvider.get());
     LoginActivityMembersInjector.injectDataSource(instance, vehicleServiceProvider.get());
     return instance;
   }
@@ -512,25 +512,25 @@ public final class InspectionComponent implements AppComponent {
   private InspectionEditConfigActivity injectInspectionEditConfigActivity(
       InspectionEditConfigActivity instance) {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
-    BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
+    BaseActivityMembersInjector.injectDataStore(instance, backendServiceProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectLoggingService(instance, userProvider.get());
+    BaseActivityMembersInjector.injectLoggingService(instance, loggingServiceProvider.get());
     InspectionEditConfigActivityMembersInjector.injectInspectionService(
-        instance, templateProvider.get());
+        instance, navigationHandlerProvider.get());
     return instance;
   }
 
   private InspectionSignatureActivity injectInspectionSignatureActivity(
       InspectionSignatureActivity instance) {
     BaseActivityMembersInjector.injectAppModel(instance, appModelProvider.get());
-    BaseActivityMembersInjector.injectDataStore(instance, repositoryProvider.get());
+    BaseActivityMembersInjector.injectDataStore(instance, backendServiceProvider.get());
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
-    BaseActivityMembersInjector.injectLoggingService(instance, userProvider.get());
+    BaseActivityMembersInjector.injectLoggingService(instance, loggingServiceProvider.get());
     // The transicsService field receives the shared TransicsSessionManager.
     InspectionSignatureActivityMembersInjector.injectTransicsService(
-        instance, preferencesProvider.get());
+        instance, transicsSessionManagerProvider.get());
     InspectionSignatureActivityMembersInjector.injectInspectionService(
-        instance, templateProvider.get());
+        instance, navigationHandlerProvider.get());
     return instance;
   }
 
@@ -560,7 +560,7 @@ public final class InspectionComponent implements AppComponent {
     // disclaimer targets.
     TemplateSelectionFragmentMembersInjector.injectAppPreferences(
         instance, settingsProvider.get());
-    TemplateSelectionFragmentMembersInjector.injectDataStore(instance, repositoryProvider.get());
+    TemplateSelectionFragmentMembersInjector.injectDataStore(instance, backendServiceProvider.get());
     return instance;
   }
 
@@ -568,7 +568,7 @@ public final class InspectionComponent implements AppComponent {
       PreviousConfigurationsFragment instance) {
     PreviousConfigurationsFragmentMembersInjector.injectAppModel(
         instance, appModelProvider.get());
-    PreviousConfigurationsFragmentMembersInjector.injectLogger(instance, userProvider.get());
+    PreviousConfigurationsFragmentMembersInjector.injectLogger(instance, loggingServiceProvider.get());
     return instance;
   }
 
@@ -576,7 +576,7 @@ public final class InspectionComponent implements AppComponent {
     VehicleListFragmentMembersInjector.injectAppModel(instance, appModelProvider.get());
     VehicleListFragmentMembersInjector.injectVehicleService(
         instance, vehicleServiceProvider.get());
-    VehicleListFragmentMembersInjector.injectDataStore(instance, repositoryProvider.get());
+    VehicleListFragmentMembersInjector.injectDataStore(instance, backendServiceProvider.get());
     VehicleListFragmentMembersInjector.injectPreferences(instance, settingsProvider.get());
     return instance;
   }
@@ -591,11 +591,11 @@ public final class InspectionComponent implements AppComponent {
   private InspectionItemFragment injectInspectionItemFragment(
       InspectionItemFragment instance) {
     InspectionItemFragmentMembersInjector.injectAppModel(instance, appModelProvider.get());
-    InspectionItemFragmentMembersInjector.injectDataStore(instance, repositoryProvider.get());
+    InspectionItemFragmentMembersInjector.injectDataStore(instance, backendServiceProvider.get());
     // The same AudioRecorderPlayer instance is used by InspectionItemsActivity, so recording state
     // held in it is seen by both.
     InspectionItemFragmentMembersInjector.injectAudioRecorderPlayer(
-        instance, serviceProvider.get());
+        instance, audioRecorderPlayerProvider.get());
     return instance;
   }
 
@@ -604,16 +604,16 @@ public final class InspectionComponent implements AppComponent {
     ConfigurationItemsAdapterInjector.setAppModel(instance, appModelProvider.get());
     // The data source field receives the scoped VehicleService.
     ConfigurationItemsAdapterInjector.setDataSource(instance, vehicleServiceProvider.get());
-    // The context is taken straight from ContextFactory.provideContextFromModule(module) on each
-    // call, not from the contextModule field.
-    ConfigurationItemsAdapterInjector.setContext(instance, ContextFactory.provideContextFromModule(module));
+    // The context is taken straight from AppModule_ProvideContextFactory.provideContextFromModule(module) on each
+    // call, not from the contextFactory field.
+    ConfigurationItemsAdapterInjector.setContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
     return instance;
   }
 
   private PreviousConfigurationsRecyclerAdapter injectPreviousConfigurationsRecyclerAdapter(
       PreviousConfigurationsRecyclerAdapter instance) {
     PreviousConfigurationsRecyclerAdapterInjector.setContext(
-        instance, ContextFactory.provideContextFromModule(module));
+        instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
     PreviousConfigurationsRecyclerAdapterInjector.setAppModel(instance, appModelProvider.get());
     PreviousConfigurationsRecyclerAdapterInjector.setDataSource(
         instance, vehicleServiceProvider.get());
@@ -623,19 +623,19 @@ public final class InspectionComponent implements AppComponent {
   private InspectionItemRecyclerAdapter injectInspectionItemRecyclerAdapter(
       InspectionItemRecyclerAdapter instance) {
     InspectionItemRecyclerAdapterInjector.setContext(
-        instance, ContextFactory.provideContextFromModule(module));
+        instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
     return instance;
   }
 
   private InspectionImageAdapter injectInspectionImageAdapter(InspectionImageAdapter instance) {
-    InspectionImageAdapterInjector.setContext(instance, ContextFactory.provideContextFromModule(module));
+    InspectionImageAdapterInjector.setContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
     return instance;
   }
 
   private ArchiveItemRecylerAdapter injectArchiveItemRecylerAdapter(
       ArchiveItemRecylerAdapter instance) {
     ArchiveItemRecyclerAdapterMembersInjector.injectContext(
-        instance, ContextFactory.provideContextFromModule(module));
+        instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
     ArchiveItemRecyclerAdapterMembersInjector.injectRepository(
         instance, vehicleServiceProvider.get());
     ArchiveItemRecyclerAdapterMembersInjector.injectPreferences(instance, settingsProvider.get());
@@ -648,29 +648,29 @@ public final class InspectionComponent implements AppComponent {
   private FileInspectionRepository injectFileInspectionRepository(
       FileInspectionRepository instance) {
     FileInspectionRepositoryInjector.setAppModel(instance, appModelProvider.get());
-    FileInspectionRepositoryInjector.setContext(instance, ContextFactory.provideContextFromModule(module));
-    FileInspectionRepositoryInjector.setGson(instance, GsonFactory.proxyProvideGson(module));
-    FileInspectionRepositoryInjector.setLogger(instance, userProvider.get());
+    FileInspectionRepositoryInjector.setContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
+    FileInspectionRepositoryInjector.setGson(instance, AppModule_ProvideGsonFactory.proxyProvideGson(module));
+    FileInspectionRepositoryInjector.setLogger(instance, loggingServiceProvider.get());
     FileInspectionRepositoryInjector.setSyncStore(instance, settingsProvider.get());
     return instance;
   }
 
   private CategoryRecyclerAdapter injectCategoryRecyclerAdapter(
       CategoryRecyclerAdapter instance) {
-    ConfigurationAdapterInjector.setContext(instance, ContextFactory.provideContextFromModule(module));
+    ConfigurationAdapterInjector.setContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
     // The fileUrlProvider field receives the shared InspectionDataSource repository.
-    ConfigurationAdapterInjector.setDataSource(instance, repositoryProvider.get());
+    ConfigurationAdapterInjector.setDataSource(instance, backendServiceProvider.get());
     return instance;
   }
 
   /**
-   * ConfigurationCleaner is filled through SyncServiceInjector. Its sync store is the scoped
+   * ConfigurationCleaner is filled through ConfigurationCleanerInjector. It gets the scoped
    * VehicleService.
    */
-  private ConfigurationCleaner injectSyncService(ConfigurationCleaner instance) {
-    SyncServiceInjector.setAppModel(instance, appModelProvider.get());
-    SyncServiceInjector.setSyncStore(instance, vehicleServiceProvider.get());
-    SyncServiceInjector.setLogger(instance, userProvider.get());
+  private ConfigurationCleaner injectConfigurationCleaner(ConfigurationCleaner instance) {
+    ConfigurationCleanerInjector.setAppModel(instance, appModelProvider.get());
+    ConfigurationCleanerInjector.setVehicleService(instance, vehicleServiceProvider.get());
+    ConfigurationCleanerInjector.setLogger(instance, loggingServiceProvider.get());
     return instance;
   }
 
@@ -693,7 +693,7 @@ public final class InspectionComponent implements AppComponent {
   }
 
   private BackendInfo injectBackendInfo(BackendInfo instance) {
-    BackendInfo_MembersInjector.injectContext(instance, ContextFactory.provideContextFromModule(module));
+    BackendInfo_MembersInjector.injectContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
     return instance;
   }
 
@@ -701,47 +701,47 @@ public final class InspectionComponent implements AppComponent {
       InspectionButtonFragment instance) {
     InspectionButtonFragmentMembersInjector.injectAppModel(instance, appModelProvider.get());
     InspectionButtonFragmentMembersInjector.injectDataStore(
-        instance, repositoryProvider.get());
+        instance, backendServiceProvider.get());
     InspectionButtonFragmentMembersInjector.injectNavigationHandler(
-        instance, templateProvider.get());
+        instance, navigationHandlerProvider.get());
     InspectionButtonFragmentMembersInjector.injectSessionManager(
-        instance, preferencesProvider.get());
+        instance, transicsSessionManagerProvider.get());
     return instance;
   }
 
   private AudioRecorderPlayer injectAudioRecorderPlayer(AudioRecorderPlayer instance) {
-    AudioRecorderPlayerInjector.setLogger(instance, userProvider.get());
-    AudioRecorderPlayerInjector.setContext(instance, ContextFactory.provideContextFromModule(module));
+    AudioRecorderPlayerInjector.setLogger(instance, loggingServiceProvider.get());
+    AudioRecorderPlayerInjector.setContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
     return instance;
   }
 
   private VoiceCommentAdapter injectVoiceCommentAdapter(VoiceCommentAdapter instance) {
-    VoiceCommentAdapterInjector.setContext(instance, ContextFactory.provideContextFromModule(module));
+    VoiceCommentAdapterInjector.setContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
     return instance;
   }
 
   private LocationTracker injectLocationTracker(LocationTracker instance) {
-    LocationTracker_MembersInjector.injectContext(instance, ContextFactory.provideContextFromModule(module));
-    LocationTracker_MembersInjector.injectLogger(instance, userProvider.get());
+    LocationTracker_MembersInjector.injectContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
+    LocationTracker_MembersInjector.injectLogger(instance, loggingServiceProvider.get());
     return instance;
   }
 
   /**
-   * TransicsSessionManager is filled through PreTripScreen_MembersInjector with eight fields. Its
-   * navigator is the scoped VehicleService, and its config store is a fresh
-   * provideApiClient(dataModule) value.
+   * TransicsSessionManager is filled through TransicsSessionManager_MembersInjector with eight fields. Its
+   * vehicleService is the scoped VehicleService, and its dataProvider is a fresh
+   * proxyProvideInspectionRepository(dataModule) value.
    */
   private TransicsSessionManager injectSessionManager(
       TransicsSessionManager instance) {
-    PreTripScreen_MembersInjector.injectGson(instance, GsonFactory.proxyProvideGson(module));
-    PreTripScreen_MembersInjector.injectAppModel(instance, appModelProvider.get());
-    PreTripScreen_MembersInjector.injectViewModel(instance, viewModelProvider.get());
-    PreTripScreen_MembersInjector.injectNavigator(instance, vehicleServiceProvider.get());
-    PreTripScreen_MembersInjector.injectDataStore(instance, repositoryProvider.get());
-    PreTripScreen_MembersInjector.injectAppPreferences(instance, settingsProvider.get());
-    PreTripScreen_MembersInjector.injectConfigStore(
-        instance, ApiClientFactory.provideApiClient(dataModule));
-    PreTripScreen_MembersInjector.injectLogger(instance, userProvider.get());
+    TransicsSessionManager_MembersInjector.injectGson(instance, AppModule_ProvideGsonFactory.proxyProvideGson(module));
+    TransicsSessionManager_MembersInjector.injectAppModel(instance, appModelProvider.get());
+    TransicsSessionManager_MembersInjector.injectViewModel(instance, viewModelProvider.get());
+    TransicsSessionManager_MembersInjector.injectVehicleService(instance, vehicleServiceProvider.get());
+    TransicsSessionManager_MembersInjector.injectDataStore(instance, backendServiceProvider.get());
+    TransicsSessionManager_MembersInjector.injectAppPreferences(instance, settingsProvider.get());
+    TransicsSessionManager_MembersInjector.injectDataProvider(
+        instance, ServiceModule_ProvideInspectionRepositoryFactory.proxyProvideInspectionRepository(dataModule));
+    TransicsSessionManager_MembersInjector.injectLogger(instance, loggingServiceProvider.get());
     return instance;
   }
 

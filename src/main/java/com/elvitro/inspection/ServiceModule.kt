@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.elvitro.inspection.data.FileInspectionRepository
 import com.elvitro.inspection.data.InspectionDataSource
-import com.elvitro.inspection.data.InspectionDataSource2
+import com.elvitro.inspection.data.InspectionRepository
 import com.elvitro.inspection.data.LocationTracker
 import com.elvitro.inspection.data.Logger
 import com.elvitro.inspection.data.NavigationHandler
@@ -31,7 +31,7 @@ class ServiceModule(context: Context) {
      */
     @Provides
     @Singleton
-    fun provideFileStore(): NavigationHandler {
+    fun provideNavigationHandler(): NavigationHandler {
         return  OverviewNavigationHandler()
     }
 
@@ -41,8 +41,8 @@ class ServiceModule(context: Context) {
      */
     @Singleton
     @Provides
-    fun provideDataRepository(appModel: AppModel,
-                              dataProvider: InspectionDataSource2,
+    fun provideInspectionDataSource(appModel: AppModel,
+                              dataProvider: InspectionRepository,
                               loggingService: Logger,
                               context: Context,
                               inspectionAppPreferences: AppPreferences,
@@ -58,11 +58,11 @@ class ServiceModule(context: Context) {
 
 
     /**
-     * Unscoped: every request for InspectionDataSource2, including the one feeding the scoped
+     * Unscoped: every request for InspectionRepository, including the one feeding the scoped
      * service above, gets a new FileInspectionRepository.
      */
     @Provides
-    fun provideDataProvider(): InspectionDataSource2 {
+    fun provideInspectionRepository(): InspectionRepository {
         return FileInspectionRepository()
     }
 

@@ -38,7 +38,7 @@ import javax.inject.Inject;
  * Stores data as JSON files under filesDir/userId/agencyId, one directory per user and active
  * agency; the session itself sits at filesDir/userSession.
  */
-public class FileInspectionRepository implements InspectionDataSource2 {
+public class FileInspectionRepository implements InspectionRepository {
 
     @Inject
     AppPreferences syncStore;
@@ -112,7 +112,7 @@ public class FileInspectionRepository implements InspectionDataSource2 {
 
                     // If reading failed, jsonVehicles stays null and gson returns null, so addAll
                     // throws.
-                    vehicles.addAll((List<Vehicle>) gson.fromJson(jsonVehicles, vehicleListType));
+                    vehicles.addAll(gson.fromJson(jsonVehicles, vehicleListType));
                 }
 
             }

@@ -33,7 +33,7 @@ class TransicsSessionManager {
     @Inject lateinit var vehicleService: VehicleService<*>
     @Inject lateinit var backendService: InspectionDataSource
     @Inject lateinit var inspectionAppPreferences: AppPreferences
-    @Inject lateinit var dataProvider: InspectionDataSource2
+    @Inject lateinit var dataProvider: InspectionRepository
     @Inject lateinit var loggingService: Logger
 
     private var hasUserData = false
@@ -56,8 +56,7 @@ class TransicsSessionManager {
                 val userDataString = intent.extras!!.getString("com.wabco-auto.inspection.extra.CALLING_ID")
                 val userData = gson.fromJson(userDataString, TransicsUserData::class.java)
                 if (JSONObject(userDataString).has("metaData")){
-                    var metaData = JSONObject(userDataString).getJSONObject("metaData").toString()
-                    userData.meta = metaData
+                    userData.meta = JSONObject(userDataString).getJSONObject("metaData").toString()
                 }
                 this.userData = userData
                 hasUserData = true
@@ -93,7 +92,7 @@ class TransicsSessionManager {
         }
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                GlobalScope.async(Dispatchers.Default) { backendService.uploadAll() }.await()
+                GlobalScope.async(Dispatchers.Default) { backendService.logoutUser() }.await()
             } catch (e: BackendException) {
                 loggingService.error("Logout failed.")
             }
@@ -112,7 +111,7 @@ class TransicsSessionManager {
         }
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                GlobalScope.async(Dispatchers.Default) { backendService.uploadAll() }.await()
+                GlobalScope.async(Dispatchers.Default) { backendService.logoutUser() }.await()
             } catch (e: BackendException) {
                 loggingService.error("Logout failed.")
             }
@@ -130,7 +129,7 @@ class TransicsSessionManager {
         }
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                GlobalScope.async(Dispatchers.Default) { backendService.uploadAll() }.await()
+                GlobalScope.async(Dispatchers.Default) { backendService.logoutUser() }.await()
             } catch (e: BackendException) {
                 loggingService.error("Logout failed.")
             }
@@ -210,7 +209,7 @@ class TransicsSessionManager {
                 // No vehicle specified. Abort
                 GlobalScope.launch(Dispatchers.Main) {
                     try {
-                        GlobalScope.async(Dispatchers.Default) { backendService.uploadAll() }.await()
+                        GlobalScope.async(Dispatchers.Default) { backendService.logoutUser() }.await()
                     } catch (e: BackendException) {
                         loggingService.error("Logout failed.")
                     }
@@ -226,7 +225,7 @@ class TransicsSessionManager {
             if (appModel.getTemplateById(userData.truckTemplateId) == null) {
                 GlobalScope.launch(Dispatchers.Main) {
                     try {
-                        GlobalScope.async(Dispatchers.Default) { backendService.uploadAll() }.await()
+                        GlobalScope.async(Dispatchers.Default) { backendService.logoutUser() }.await()
                     } catch (e: BackendException) {
                         loggingService.error("Logout failed.")
                     }
@@ -241,7 +240,7 @@ class TransicsSessionManager {
             if (appModel.getTemplateById(userData.trailerTemplateId) == null) {
                 GlobalScope.launch(Dispatchers.Main) {
                     try {
-                        GlobalScope.async(Dispatchers.Default) { backendService.uploadAll() }.await()
+                        GlobalScope.async(Dispatchers.Default) { backendService.logoutUser() }.await()
                     } catch (e: BackendException) {
                         loggingService.error("Logout failed.")
                     }
@@ -274,8 +273,7 @@ class TransicsSessionManager {
             configItem.associateConfig(config)
         }
 
-        val calendar: Calendar = Calendar.getInstance()
-        config.lastTimeUsed = calendar.time
+        config.lastTimeUsed = Calendar.getInstance().time
 
         config.save()
 

@@ -1,7 +1,7 @@
 package com.elvitro.inspection.ui.activity;
 
 import com.elvitro.inspection.data.InspectionDataSource;
-import com.elvitro.inspection.data.InspectionDataSource2;
+import com.elvitro.inspection.data.InspectionRepository;
 import com.elvitro.inspection.data.Logger;
 import com.elvitro.inspection.model.AppModel;
 import com.elvitro.inspection.model.ViewModel;
@@ -22,9 +22,9 @@ public final class ArchiveActivityMembersInjector implements MembersInjector {
 
   private Provider<Logger> loggerProvider;
 
-  private Provider<InspectionDataSource2> dataProvider;
+  private Provider<InspectionRepository> dataProvider;
 
-  public ArchiveActivityMembersInjector(Provider<AppModel> appModelProvider, Provider<InspectionDataSource> dataSourceProvider, Provider<ViewModel> viewModelProvider, Provider<Logger> loggerProvider, Provider<InspectionDataSource2> dataProvider) {
+  public ArchiveActivityMembersInjector(Provider<AppModel> appModelProvider, Provider<InspectionDataSource> dataSourceProvider, Provider<ViewModel> viewModelProvider, Provider<Logger> loggerProvider, Provider<InspectionRepository> dataProvider) {
     this.appModelProvider = appModelProvider;
     this.dataSourceProvider = dataSourceProvider;
     this.viewModelProvider = viewModelProvider;
@@ -46,7 +46,7 @@ public final class ArchiveActivityMembersInjector implements MembersInjector {
     injectDataProvider(instance, dataProvider.get());
   }
 
-  public static void injectDataProvider(ArchiveActivity instance, InspectionDataSource2 dataProvider) {
+  public static void injectDataProvider(ArchiveActivity instance, InspectionRepository dataProvider) {
     instance.dataProvider = dataProvider;
   }
 }

@@ -18,11 +18,11 @@ import com.elvitro.inspection.data.LocationTracker;
 import com.elvitro.inspection.data.LocationTracker_MembersInjector;
 import com.elvitro.inspection.data.Logger;
 import com.elvitro.inspection.data.NavigationHandler;
-import com.elvitro.inspection.data.TransicsSessionManager_MembersInjector;
+import com.elvitro.inspection.data.PreTripScreen_MembersInjector;
 import com.elvitro.inspection.data.TransicsSessionManager;
 import com.elvitro.inspection.data.VehicleService;
 import com.elvitro.inspection.cleanup.ConfigurationCleaner;
-import com.elvitro.inspection.cleanup.ConfigurationCleanerInjector;
+import com.elvitro.inspection.cleanup.SyncServiceInjector;
 import com.elvitro.inspection.ui.activity.ArchiveActivity;
 import com.elvitro.inspection.ui.activity.ArchiveActivityMembersInjector;
 import com.elvitro.inspection.ui.activity.BaseActivity;
@@ -99,13 +99,13 @@ public final class InspectionComponent implements AppComponent {
 
   private Provider<VehicleService<?>> vehicleServiceProvider;
 
-  private ServiceModule_ProvideInspectionRepositoryFactory factory;
+  private ApiClientFactory factory;
 
   private Provider<Logger> loggingServiceProvider;
 
   private Provider<AppPreferences> settingsProvider;
 
-  private AppModule_ProvideContextFactory contextFactory;
+  private ContextFactory contextFactory;
 
   private Provider<LocationTracker> locationServiceProvider;
 
@@ -143,19 +143,19 @@ public final class InspectionComponent implements AppComponent {
     // DoubleCheck makes the first get() create the instance and every later get() return that same
     // object, even when threads race. If a wrapper is dropped, each injected target gets its own
     // new instance.
-    this.appModelProvider = DoubleCheck.provider(AppModule_ProvideAppModelFactory.create(builder.module));
-    this.vehicleServiceProvider = DoubleCheck.provider(ServiceModule_ProvideVehicleServiceFactory.create(builder.dataModule));
-    // This field is not wrapped in DoubleCheck. It is only an argument to ServiceModule_ProvideInspectionDataSourceFactory below,
-    // and the per-target methods call ServiceModule_ProvideInspectionRepositoryFactory.proxyProvideInspectionRepository(dataModule) directly
+    this.appModelProvider = DoubleCheck.provider(AppModelFactory.create(builder.module));
+    this.vehicleServiceProvider = DoubleCheck.provider(SerializerFactory.create(builder.dataModule));
+    // This field is not wrapped in DoubleCheck. It is only an argument to RepositoryFactory below,
+    // and the per-target methods call ApiClientFactory.proxyProvideInspectionRepository(dataModule) directly
     // instead, so that value is not cached by this component.
-    this.factory = ServiceModule_ProvideInspectionRepositoryFactory.create(builder.dataModule);
-    this.loggingServiceProvider = DoubleCheck.provider(AppModule_ProvideLoggingServiceFactory.create(builder.module));
+    this.factory = ApiClientFactory.create(builder.dataModule);
+    this.loggingServiceProvider = DoubleCheck.provider(SyncServiceFactory.create(builder.module));
     // Like factory, this is an input to the repository factory only. The adapter and fragment
-    // methods call AppModule_ProvideContextFactory.provideContextFromModule(module) directly rather than going
+    // methods call ContextFactory.provideContextFromModule(module) directly rather than going
     // through this field.
-    this.contextFactory = AppModule_ProvideContextFactory.create(builder.module);
-    this.settingsProvider = DoubleCheck.provider(AppModule_ProvideAppPreferencesFactory.create(builder.module));
-    this.locationServiceProvider = DoubleCheck.provider(AppModule_ProvideLocationServiceFactory.create(builder.module));
+    this.contextFactory = ContextFactory.create(builder.module);
+    this.settingsProvider = DoubleCheck.provider(AppPreferencesFactory.create(builder.module));
+    this.locationServiceProvider = DoubleCheck.provider(InspectionDaoFactory.create(builder.module));
     // Order matters. Every provider passed here is read at this moment, so appModelProvider,
     // factory, loggingServiceProvider, contextFactory, settingsProvider, vehicleServiceProvider and
     // locationServiceProvider must already be assigned above. If any is moved after this statement, a null
@@ -163,7 +163,7 @@ public final class InspectionComponent implements AppComponent {
     // VehicleService and LocationTracker instances that other targets receive.
     this.backendServiceProvider =
         DoubleCheck.provider(
-            ServiceModule_ProvideInspectionDataSourceFactory.create(
+            RepositoryFactory.create(
                 builder.dataModule,
                 appModelProvider,
                 factory,
@@ -174,13 +174,13 @@ public final class InspectionComponent implements AppComponent {
                 locationServiceProvider));
     // The providers from here on take no other provider as input, so their relative order is free.
     // They must still be set before the first inject call uses them.
-    this.viewModelProvider = DoubleCheck.provider(AppModule_ProvideViewModelFactory.create(builder.module));
-    this.navigationHandlerProvider = DoubleCheck.provider(ServiceModule_ProvideNavigationHandlerFactory.create(builder.dataModule));
+    this.viewModelProvider = DoubleCheck.provider(ViewModelFactory.create(builder.module));
+    this.navigationHandlerProvider = DoubleCheck.provider(ServiceFactory.create(builder.dataModule));
     // Assigned late but only read by the per-target methods, which can run only after the
     // constructor has returned.
     this.dataModule = builder.dataModule;
-    this.transicsSessionManagerProvider = DoubleCheck.provider(AppModule_ProvideTransicsSessionManagerFactory.create(builder.module));
-    this.audioRecorderPlayerProvider = DoubleCheck.provider(AppModule_ProvideAudioRecorderPlayerFactory.create(builder.module));
+    this.transicsSessionManagerProvider = DoubleCheck.provider(ReportServiceFactory.create(builder.module));
+    this.audioRecorderPlayerProvider = DoubleCheck.provider(DataStoreFactory.create(builder.module));
   }
 
   /**
@@ -393,12 +393,12 @@ public final class InspectionComponent implements AppComponent {
   }
 
   /**
-   * The user comes from AppModule_ProvideUserFactory.proxyProvideUser(module) on every call rather than from a
+   * The user comes from UserFactory.proxyProvideUser(module) on every call rather than from a
    * scoped provider. Two AppModel instances injected here may therefore receive different user
    * objects.
    */
   private AppModel injectAppModel(AppModel instance) {
-    AppModel_MembersInjector.injectUser(instance, AppModule_ProvideUserFactory.proxyProvideUser(module));
+    AppModel_MembersInjector.injectUser(instance, UserFactory.proxyProvideUser(module));
     return instance;
   }
 
@@ -443,7 +443,7 @@ public final class InspectionComponent implements AppComponent {
     // proxyProvideInspectionRepository is called on each injection, so this activity's data source is not the
     // cached instance shared through a provider.
     InspectionOverviewActivityMembersInjector.injectDataSource(
-        instance, ServiceModule_ProvideInspectionRepositoryFactory.proxyProvideInspectionRepository(dataModule));
+        instance, ApiClientFactory.proxyProvideInspectionRepository(dataModule));
     // The same scoped LocationTracker is given to the repository when it is built.
     InspectionOverviewActivityMembersInjector.injectLocationService(
         instance, locationServiceProvider.get());
@@ -488,7 +488,7 @@ public final class InspectionComponent implements AppComponent {
     BaseActivityMembersInjector.injectViewModel(instance, viewModelProvider.get());
     BaseActivityMembersInjector.injectLoggingService(instance, loggingServiceProvider.get());
     ArchiveActivityMembersInjector.injectDataProvider(
-        instance, ServiceModule_ProvideInspectionRepositoryFactory.proxyProvideInspectionRepository(dataModule));
+        instance, ApiClientFactory.proxyProvideInspectionRepository(dataModule));
     return instance;
   }
 
@@ -501,9 +501,9 @@ public final class InspectionComponent implements AppComponent {
     // service, and the TransicsSessionManager as its Transics service.
     LoginActivityMembersInjector.injectPreferences(instance, settingsProvider.get());
     LoginActivityMembersInjector.injectInspectionService(instance, navigationHandlerProvider.get());
-    // Gson comes from AppModule_ProvideGsonFactory.proxyProvideGson(module) on each call. It is not cached by this
+    // Gson comes from GsonFactory.proxyProvideGson(module) on each call. It is not cached by this
     // component.
-    LoginActivityMembersInjector.injectGson(instance, AppModule_ProvideGsonFactory.proxyProvideGson(module));
+    LoginActivityMembersInjector.injectGson(instance, GsonFactory.proxyProvideGson(module));
     LoginActivityMembersInjector.injectTransicsService(instance, transicsSessionManagerProvider.get());
     LoginActivityMembersInjector.injectDataSource(instance, vehicleServiceProvider.get());
     return instance;
@@ -604,16 +604,16 @@ public final class InspectionComponent implements AppComponent {
     ConfigurationItemsAdapterInjector.setAppModel(instance, appModelProvider.get());
     // The data source field receives the scoped VehicleService.
     ConfigurationItemsAdapterInjector.setDataSource(instance, vehicleServiceProvider.get());
-    // The context is taken straight from AppModule_ProvideContextFactory.provideContextFromModule(module) on each
+    // The context is taken straight from ContextFactory.provideContextFromModule(module) on each
     // call, not from the contextFactory field.
-    ConfigurationItemsAdapterInjector.setContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
+    ConfigurationItemsAdapterInjector.setContext(instance, ContextFactory.provideContextFromModule(module));
     return instance;
   }
 
   private PreviousConfigurationsRecyclerAdapter injectPreviousConfigurationsRecyclerAdapter(
       PreviousConfigurationsRecyclerAdapter instance) {
     PreviousConfigurationsRecyclerAdapterInjector.setContext(
-        instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
+        instance, ContextFactory.provideContextFromModule(module));
     PreviousConfigurationsRecyclerAdapterInjector.setAppModel(instance, appModelProvider.get());
     PreviousConfigurationsRecyclerAdapterInjector.setDataSource(
         instance, vehicleServiceProvider.get());
@@ -623,19 +623,19 @@ public final class InspectionComponent implements AppComponent {
   private InspectionItemRecyclerAdapter injectInspectionItemRecyclerAdapter(
       InspectionItemRecyclerAdapter instance) {
     InspectionItemRecyclerAdapterInjector.setContext(
-        instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
+        instance, ContextFactory.provideContextFromModule(module));
     return instance;
   }
 
   private InspectionImageAdapter injectInspectionImageAdapter(InspectionImageAdapter instance) {
-    InspectionImageAdapterInjector.setContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
+    InspectionImageAdapterInjector.setContext(instance, ContextFactory.provideContextFromModule(module));
     return instance;
   }
 
   private ArchiveItemRecylerAdapter injectArchiveItemRecylerAdapter(
       ArchiveItemRecylerAdapter instance) {
     ArchiveItemRecyclerAdapterMembersInjector.injectContext(
-        instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
+        instance, ContextFactory.provideContextFromModule(module));
     ArchiveItemRecyclerAdapterMembersInjector.injectRepository(
         instance, vehicleServiceProvider.get());
     ArchiveItemRecyclerAdapterMembersInjector.injectPreferences(instance, settingsProvider.get());
@@ -648,8 +648,8 @@ public final class InspectionComponent implements AppComponent {
   private FileInspectionRepository injectFileInspectionRepository(
       FileInspectionRepository instance) {
     FileInspectionRepositoryInjector.setAppModel(instance, appModelProvider.get());
-    FileInspectionRepositoryInjector.setContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
-    FileInspectionRepositoryInjector.setGson(instance, AppModule_ProvideGsonFactory.proxyProvideGson(module));
+    FileInspectionRepositoryInjector.setContext(instance, ContextFactory.provideContextFromModule(module));
+    FileInspectionRepositoryInjector.setGson(instance, GsonFactory.proxyProvideGson(module));
     FileInspectionRepositoryInjector.setLogger(instance, loggingServiceProvider.get());
     FileInspectionRepositoryInjector.setSyncStore(instance, settingsProvider.get());
     return instance;
@@ -657,20 +657,20 @@ public final class InspectionComponent implements AppComponent {
 
   private CategoryRecyclerAdapter injectCategoryRecyclerAdapter(
       CategoryRecyclerAdapter instance) {
-    ConfigurationAdapterInjector.setContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
+    ConfigurationAdapterInjector.setContext(instance, ContextFactory.provideContextFromModule(module));
     // The fileUrlProvider field receives the shared InspectionDataSource repository.
     ConfigurationAdapterInjector.setDataSource(instance, backendServiceProvider.get());
     return instance;
   }
 
   /**
-   * ConfigurationCleaner is filled through ConfigurationCleanerInjector. It gets the scoped
+   * ConfigurationCleaner is filled through SyncServiceInjector. It gets the scoped
    * VehicleService.
    */
   private ConfigurationCleaner injectConfigurationCleaner(ConfigurationCleaner instance) {
-    ConfigurationCleanerInjector.setAppModel(instance, appModelProvider.get());
-    ConfigurationCleanerInjector.setVehicleService(instance, vehicleServiceProvider.get());
-    ConfigurationCleanerInjector.setLogger(instance, loggingServiceProvider.get());
+    SyncServiceInjector.setAppModel(instance, appModelProvider.get());
+    SyncServiceInjector.setVehicleService(instance, vehicleServiceProvider.get());
+    SyncServiceInjector.setLogger(instance, loggingServiceProvider.get());
     return instance;
   }
 
@@ -693,7 +693,7 @@ public final class InspectionComponent implements AppComponent {
   }
 
   private BackendInfo injectBackendInfo(BackendInfo instance) {
-    BackendInfo_MembersInjector.injectContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
+    BackendInfo_MembersInjector.injectContext(instance, ContextFactory.provideContextFromModule(module));
     return instance;
   }
 
@@ -711,37 +711,37 @@ public final class InspectionComponent implements AppComponent {
 
   private AudioRecorderPlayer injectAudioRecorderPlayer(AudioRecorderPlayer instance) {
     AudioRecorderPlayerInjector.setLogger(instance, loggingServiceProvider.get());
-    AudioRecorderPlayerInjector.setContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
+    AudioRecorderPlayerInjector.setContext(instance, ContextFactory.provideContextFromModule(module));
     return instance;
   }
 
   private VoiceCommentAdapter injectVoiceCommentAdapter(VoiceCommentAdapter instance) {
-    VoiceCommentAdapterInjector.setContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
+    VoiceCommentAdapterInjector.setContext(instance, ContextFactory.provideContextFromModule(module));
     return instance;
   }
 
   private LocationTracker injectLocationTracker(LocationTracker instance) {
-    LocationTracker_MembersInjector.injectContext(instance, AppModule_ProvideContextFactory.provideContextFromModule(module));
+    LocationTracker_MembersInjector.injectContext(instance, ContextFactory.provideContextFromModule(module));
     LocationTracker_MembersInjector.injectLogger(instance, loggingServiceProvider.get());
     return instance;
   }
 
   /**
-   * TransicsSessionManager is filled through TransicsSessionManager_MembersInjector with eight fields. Its
+   * TransicsSessionManager is filled through PreTripScreen_MembersInjector with eight fields. Its
    * vehicleService is the scoped VehicleService, and its dataProvider is a fresh
    * proxyProvideInspectionRepository(dataModule) value.
    */
   private TransicsSessionManager injectSessionManager(
       TransicsSessionManager instance) {
-    TransicsSessionManager_MembersInjector.injectGson(instance, AppModule_ProvideGsonFactory.proxyProvideGson(module));
-    TransicsSessionManager_MembersInjector.injectAppModel(instance, appModelProvider.get());
-    TransicsSessionManager_MembersInjector.injectViewModel(instance, viewModelProvider.get());
-    TransicsSessionManager_MembersInjector.injectVehicleService(instance, vehicleServiceProvider.get());
-    TransicsSessionManager_MembersInjector.injectDataStore(instance, backendServiceProvider.get());
-    TransicsSessionManager_MembersInjector.injectAppPreferences(instance, settingsProvider.get());
-    TransicsSessionManager_MembersInjector.injectDataProvider(
-        instance, ServiceModule_ProvideInspectionRepositoryFactory.proxyProvideInspectionRepository(dataModule));
-    TransicsSessionManager_MembersInjector.injectLogger(instance, loggingServiceProvider.get());
+    PreTripScreen_MembersInjector.injectGson(instance, GsonFactory.proxyProvideGson(module));
+    PreTripScreen_MembersInjector.injectAppModel(instance, appModelProvider.get());
+    PreTripScreen_MembersInjector.injectViewModel(instance, viewModelProvider.get());
+    PreTripScreen_MembersInjector.injectVehicleService(instance, vehicleServiceProvider.get());
+    PreTripScreen_MembersInjector.injectDataStore(instance, backendServiceProvider.get());
+    PreTripScreen_MembersInjector.injectAppPreferences(instance, settingsProvider.get());
+    PreTripScreen_MembersInjector.injectDataProvider(
+        instance, ApiClientFactory.proxyProvideInspectionRepository(dataModule));
+    PreTripScreen_MembersInjector.injectLogger(instance, loggingServiceProvider.get());
     return instance;
   }
 

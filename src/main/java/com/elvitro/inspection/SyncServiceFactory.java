@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Supplies Logger from module.provideLoggingService(), calling the module again on each get().
  */
-public final class AppModule_ProvideLoggingServiceFactory implements Factory<Logger> {
+public final class SyncServiceFactory implements Factory<Logger> {
   private final AppModule module;
 
   @Override
@@ -16,11 +16,11 @@ public final class AppModule_ProvideLoggingServiceFactory implements Factory<Log
     return provideLoggingService();
   }
 
-  public static AppModule_ProvideLoggingServiceFactory create(AppModule module) {
-    return new AppModule_ProvideLoggingServiceFactory(module);
+  public static SyncServiceFactory create(AppModule module) {
+    return new SyncServiceFactory(module);
   }
 
-  public AppModule_ProvideLoggingServiceFactory(AppModule module) {
+  public SyncServiceFactory(AppModule module) {
     this.module = module;
   }
 

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
  * get() calls the module each time. proxyProvideGson applies the same null check to any module
  * instance passed in.
  */
-public final class AppModule_ProvideGsonFactory implements Factory<Gson> {
+public final class GsonFactory implements Factory<Gson> {
   private final AppModule module;
 
   @Override
@@ -17,11 +17,11 @@ public final class AppModule_ProvideGsonFactory implements Factory<Gson> {
     return provideGson();
   }
 
-  public static AppModule_ProvideGsonFactory create(AppModule module) {
-    return new AppModule_ProvideGsonFactory(module);
+  public static GsonFactory create(AppModule module) {
+    return new GsonFactory(module);
   }
 
-  public AppModule_ProvideGsonFactory(AppModule module) {
+  public GsonFactory(AppModule module) {
     this.module = module;
   }
 

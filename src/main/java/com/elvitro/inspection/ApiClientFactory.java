@@ -5,7 +5,7 @@ import com.elvitro.inspection.data.InspectionRepository;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ServiceModule_ProvideInspectionRepositoryFactory implements Factory<InspectionRepository> {
+public final class ApiClientFactory implements Factory<InspectionRepository> {
 
 	private final ServiceModule module;
 
@@ -14,7 +14,7 @@ public final class ServiceModule_ProvideInspectionRepositoryFactory implements F
 		return provideInstance();
 	}
 
-	public ServiceModule_ProvideInspectionRepositoryFactory(ServiceModule module) {
+	public ApiClientFactory(ServiceModule module) {
 		this.module = module;
 	}
 
@@ -27,8 +27,8 @@ public final class ServiceModule_ProvideInspectionRepositoryFactory implements F
 				"Cannot return null from a non-@Nullable @Provides method");
 	}
 
-	public static ServiceModule_ProvideInspectionRepositoryFactory create(ServiceModule module) {
-		return new ServiceModule_ProvideInspectionRepositoryFactory(module);
+	public static ApiClientFactory create(ServiceModule module) {
+		return new ApiClientFactory(module);
 	}
 
 	/**

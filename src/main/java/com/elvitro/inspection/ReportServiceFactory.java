@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Supplies TransicsSessionManager from module.provideTransicsSessionManager() on each get(); no instance is kept.
  */
-public final class AppModule_ProvideTransicsSessionManagerFactory implements Factory<TransicsSessionManager> {
+public final class ReportServiceFactory implements Factory<TransicsSessionManager> {
   private final AppModule module;
 
   @Override
@@ -16,11 +16,11 @@ public final class AppModule_ProvideTransicsSessionManagerFactory implements Fac
     return provideTransicsSessionManager();
   }
 
-  public static AppModule_ProvideTransicsSessionManagerFactory create(AppModule module) {
-    return new AppModule_ProvideTransicsSessionManagerFactory(module);
+  public static ReportServiceFactory create(AppModule module) {
+    return new ReportServiceFactory(module);
   }
 
-  public AppModule_ProvideTransicsSessionManagerFactory(AppModule module) {
+  public ReportServiceFactory(AppModule module) {
     this.module = module;
   }
 

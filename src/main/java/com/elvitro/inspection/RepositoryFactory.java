@@ -19,7 +19,7 @@ import javax.inject.Provider;
  * ServiceModule.provideInspectionDataSource. Every get() asks each provider again and calls the module
  * again. Nothing here caches the result.
  */
-public final class ServiceModule_ProvideInspectionDataSourceFactory implements Factory<InspectionDataSource> {
+public final class RepositoryFactory implements Factory<InspectionDataSource> {
 
 	private final ServiceModule module;
 
@@ -42,7 +42,7 @@ public final class ServiceModule_ProvideInspectionDataSourceFactory implements F
 		return provideInstance();
 	}
 
-	public ServiceModule_ProvideInspectionDataSourceFactory(ServiceModule module, Provider<AppModel> appModelProvider,
+	public RepositoryFactory(ServiceModule module, Provider<AppModel> appModelProvider,
 			Provider<InspectionRepository> dataProviderProvider, Provider<Logger> loggingServiceProvider,
 			Provider<Context> contextProvider, Provider<AppPreferences> inspectionAppPreferencesProvider,
 			Provider<VehicleService<?>> vehicleServiceProvider, Provider<LocationTracker> locationServiceProvider) {
@@ -78,7 +78,7 @@ public final class ServiceModule_ProvideInspectionDataSourceFactory implements F
 	 * Static entry point that just delegates to the constructor. The providers are stored, not
 	 * invoked, so no dependency is created until get() is called.
 	 */
-	public static ServiceModule_ProvideInspectionDataSourceFactory create(ServiceModule module,
+	public static RepositoryFactory create(ServiceModule module,
 			Provider<AppModel> appModelProvider,
 			Provider<InspectionRepository> dataProviderProvider,
 			Provider<Logger> loggingServiceProvider,
@@ -86,7 +86,7 @@ public final class ServiceModule_ProvideInspectionDataSourceFactory implements F
 			Provider<AppPreferences> inspectionAppPreferencesProvider,
 			Provider<VehicleService<?>> vehicleServiceProvider,
 			Provider<LocationTracker> locationServiceProvider) {
-		return new ServiceModule_ProvideInspectionDataSourceFactory(module, appModelProvider, dataProviderProvider,
+		return new RepositoryFactory(module, appModelProvider, dataProviderProvider,
 				loggingServiceProvider, contextProvider, inspectionAppPreferencesProvider, vehicleServiceProvider,
 				locationServiceProvider);
 	}

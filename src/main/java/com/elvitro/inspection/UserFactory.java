@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
  * get() calls the module each time. proxyProvideUser applies the same null check to a module
  * passed in directly.
  */
-public final class AppModule_ProvideUserFactory implements Factory<User> {
+public final class UserFactory implements Factory<User> {
   private final AppModule module;
 
   @Override
@@ -17,11 +17,11 @@ public final class AppModule_ProvideUserFactory implements Factory<User> {
     return provideUser();
   }
 
-  public static AppModule_ProvideUserFactory create(AppModule module) {
-    return new AppModule_ProvideUserFactory(module);
+  public static UserFactory create(AppModule module) {
+    return new UserFactory(module);
   }
 
-  public AppModule_ProvideUserFactory(AppModule module) {
+  public UserFactory(AppModule module) {
     this.module = module;
   }
 

@@ -5,7 +5,7 @@ import com.elvitro.inspection.data.VehicleService;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ServiceModule_ProvideVehicleServiceFactory implements Factory<VehicleService<?>> {
+public final class SerializerFactory implements Factory<VehicleService<?>> {
 
 	private final ServiceModule module;
 
@@ -14,7 +14,7 @@ public final class ServiceModule_ProvideVehicleServiceFactory implements Factory
 		return provideInstance();
 	}
 
-	public ServiceModule_ProvideVehicleServiceFactory(ServiceModule module) {
+	public SerializerFactory(ServiceModule module) {
 		this.module = module;
 	}
 
@@ -27,7 +27,7 @@ public final class ServiceModule_ProvideVehicleServiceFactory implements Factory
 				"Cannot return null from a non-@Nullable @Provides method");
 	}
 
-	public static ServiceModule_ProvideVehicleServiceFactory create(ServiceModule module) {
-		return new ServiceModule_ProvideVehicleServiceFactory(module);
+	public static SerializerFactory create(ServiceModule module) {
+		return new SerializerFactory(module);
 	}
 }

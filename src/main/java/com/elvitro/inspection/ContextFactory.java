@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
  * Supplies Context from the module. The static method below does the same for a module instance
  * passed in directly.
  */
-public final class AppModule_ProvideContextFactory implements Factory<Context> {
+public final class ContextFactory implements Factory<Context> {
   private final AppModule module;
 
   @Override
@@ -17,11 +17,11 @@ public final class AppModule_ProvideContextFactory implements Factory<Context> {
     return provideContext();
   }
 
-  public static AppModule_ProvideContextFactory create(AppModule module) {
-    return new AppModule_ProvideContextFactory(module);
+  public static ContextFactory create(AppModule module) {
+    return new ContextFactory(module);
   }
 
-  public AppModule_ProvideContextFactory(AppModule module) {
+  public ContextFactory(AppModule module) {
     this.module = module;
   }
 

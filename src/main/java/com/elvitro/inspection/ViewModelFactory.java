@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Supplies ViewModel from the module on every get(); nothing is cached here.
  */
-public final class AppModule_ProvideViewModelFactory implements Factory<ViewModel> {
+public final class ViewModelFactory implements Factory<ViewModel> {
   private final AppModule module;
 
   @Override
@@ -16,11 +16,11 @@ public final class AppModule_ProvideViewModelFactory implements Factory<ViewMode
     return provideViewModel();
   }
 
-  public static AppModule_ProvideViewModelFactory create(AppModule module) {
-    return new AppModule_ProvideViewModelFactory(module);
+  public static ViewModelFactory create(AppModule module) {
+    return new ViewModelFactory(module);
   }
 
-  public AppModule_ProvideViewModelFactory(AppModule module) {
+  public ViewModelFactory(AppModule module) {
     this.module = module;
   }
 

@@ -5,7 +5,7 @@ import com.elvitro.inspection.data.NavigationHandler;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ServiceModule_ProvideNavigationHandlerFactory implements Factory<NavigationHandler> {
+public final class ServiceFactory implements Factory<NavigationHandler> {
 
 	private final ServiceModule module;
 
@@ -14,7 +14,7 @@ public final class ServiceModule_ProvideNavigationHandlerFactory implements Fact
 		return provideInstance();
 	}
 
-	public ServiceModule_ProvideNavigationHandlerFactory(ServiceModule module) {
+	public ServiceFactory(ServiceModule module) {
 		this.module = module;
 	}
 
@@ -27,7 +27,7 @@ public final class ServiceModule_ProvideNavigationHandlerFactory implements Fact
 				"Cannot return null from a non-@Nullable @Provides method");
 	}
 
-	public static ServiceModule_ProvideNavigationHandlerFactory create(ServiceModule module) {
-		return new ServiceModule_ProvideNavigationHandlerFactory(module);
+	public static ServiceFactory create(ServiceModule module) {
+		return new ServiceFactory(module);
 	}
 }

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
  * Supplies AudioRecorderPlayer from module.provideAudioRecorderPlayer(), calling the module again on each
  * get().
  */
-public final class AppModule_ProvideAudioRecorderPlayerFactory implements Factory<AudioRecorderPlayer> {
+public final class DataStoreFactory implements Factory<AudioRecorderPlayer> {
   private final AppModule module;
 
   @Override
@@ -17,11 +17,11 @@ public final class AppModule_ProvideAudioRecorderPlayerFactory implements Factor
     return provideAudioRecorderPlayer();
   }
 
-  public static AppModule_ProvideAudioRecorderPlayerFactory create(AppModule module) {
-    return new AppModule_ProvideAudioRecorderPlayerFactory(module);
+  public static DataStoreFactory create(AppModule module) {
+    return new DataStoreFactory(module);
   }
 
-  public AppModule_ProvideAudioRecorderPlayerFactory(AppModule module) {
+  public DataStoreFactory(AppModule module) {
     this.module = module;
   }
 

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Supplies LocationTracker from module.provideLocationService() on each get(), without caching.
  */
-public final class AppModule_ProvideLocationServiceFactory implements Factory<LocationTracker> {
+public final class InspectionDaoFactory implements Factory<LocationTracker> {
   private final AppModule module;
 
   @Override
@@ -16,11 +16,11 @@ public final class AppModule_ProvideLocationServiceFactory implements Factory<Lo
     return provideLocationService();
   }
 
-  public static AppModule_ProvideLocationServiceFactory create(AppModule module) {
-    return new AppModule_ProvideLocationServiceFactory(module);
+  public static InspectionDaoFactory create(AppModule module) {
+    return new InspectionDaoFactory(module);
   }
 
-  public AppModule_ProvideLocationServiceFactory(AppModule module) {
+  public InspectionDaoFactory(AppModule module) {
     this.module = module;
   }
 

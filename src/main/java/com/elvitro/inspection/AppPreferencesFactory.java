@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 /**
  * Supplies AppPreferences from module.provideAppPreferences() on each get(), without caching.
  */
-public final class AppModule_ProvideAppPreferencesFactory implements Factory<AppPreferences> {
+public final class AppPreferencesFactory implements Factory<AppPreferences> {
   private final AppModule module;
 
   @Override
@@ -14,11 +14,11 @@ public final class AppModule_ProvideAppPreferencesFactory implements Factory<App
     return provideAppPreferences();
   }
 
-  public static AppModule_ProvideAppPreferencesFactory create(AppModule module) {
-    return new AppModule_ProvideAppPreferencesFactory(module);
+  public static AppPreferencesFactory create(AppModule module) {
+    return new AppPreferencesFactory(module);
   }
 
-  public AppModule_ProvideAppPreferencesFactory(AppModule module) {
+  public AppPreferencesFactory(AppModule module) {
     this.module = module;
   }
 

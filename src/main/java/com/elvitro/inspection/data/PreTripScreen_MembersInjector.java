@@ -12,7 +12,7 @@ import javax.inject.Provider;
 /**
  * Fills the eight injected fields of a TransicsSessionManager from their providers.
  */
-public final class TransicsSessionManager_MembersInjector implements MembersInjector<TransicsSessionManager> {
+public final class PreTripScreen_MembersInjector implements MembersInjector<TransicsSessionManager> {
   private Provider<Gson> gsonProvider;
   private Provider<AppModel> appModelProvider;
   private Provider<ViewModel> viewModelProvider;
@@ -22,7 +22,7 @@ public final class TransicsSessionManager_MembersInjector implements MembersInje
   private Provider<InspectionRepository> dataProviderProvider;
   private Provider<Logger> loggingServiceProvider;
 
-  public TransicsSessionManager_MembersInjector(Provider<Gson> gsonProvider, Provider<AppModel> appModelProvider, Provider<ViewModel> viewModelProvider, Provider<VehicleService<?>> vehicleServiceProvider, Provider<InspectionDataSource> backendServiceProvider, Provider<AppPreferences> inspectionAppPreferencesProvider, Provider<InspectionRepository> dataProviderProvider, Provider<Logger> loggingServiceProvider) {
+  public PreTripScreen_MembersInjector(Provider<Gson> gsonProvider, Provider<AppModel> appModelProvider, Provider<ViewModel> viewModelProvider, Provider<VehicleService<?>> vehicleServiceProvider, Provider<InspectionDataSource> backendServiceProvider, Provider<AppPreferences> inspectionAppPreferencesProvider, Provider<InspectionRepository> dataProviderProvider, Provider<Logger> loggingServiceProvider) {
     this.gsonProvider = gsonProvider;
     this.appModelProvider = appModelProvider;
     this.viewModelProvider = viewModelProvider;

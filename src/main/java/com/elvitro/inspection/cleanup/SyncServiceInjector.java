@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Fills the injected fields of a ConfigurationCleaner from providers; each call pulls a fresh
  * value from every provider.
  */
-public final class ConfigurationCleanerInjector implements MembersInjector {
+public final class SyncServiceInjector implements MembersInjector {
     private Provider<AppModel> appModelProvider;
     private Provider<VehicleService<?>> vehicleServiceProvider;
     private Provider<Logger> loggerProvider;
 
-    public ConfigurationCleanerInjector(Provider<AppModel> appModelProvider, Provider<VehicleService<?>> vehicleServiceProvider, Provider<Logger> loggerProvider) {
+    public SyncServiceInjector(Provider<AppModel> appModelProvider, Provider<VehicleService<?>> vehicleServiceProvider, Provider<Logger> loggerProvider) {
         this.appModelProvider = appModelProvider;
         this.vehicleServiceProvider = vehicleServiceProvider;
         this.loggerProvider = loggerProvider;

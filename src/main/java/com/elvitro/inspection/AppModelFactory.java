@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 /**
  * Provider for AppModel. It asks the module again on every get(); nothing is cached here.
  */
-public final class AppModule_ProvideAppModelFactory implements Factory<AppModel> {
+public final class AppModelFactory implements Factory<AppModel> {
   private final AppModule module;
 
   @Override
@@ -16,11 +16,11 @@ public final class AppModule_ProvideAppModelFactory implements Factory<AppModel>
     return provideAppModel();
   }
 
-  public static AppModule_ProvideAppModelFactory create(AppModule module) {
-    return new AppModule_ProvideAppModelFactory(module);
+  public static AppModelFactory create(AppModule module) {
+    return new AppModelFactory(module);
   }
 
-  public AppModule_ProvideAppModelFactory(AppModule module) {
+  public AppModelFactory(AppModule module) {
     this.module = module;
   }
 

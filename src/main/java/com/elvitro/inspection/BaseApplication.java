@@ -5,8 +5,8 @@ import android.app.Application;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.config.a_2;
-import com.raizlabs.android.dbflow.config.d_2;
+import com.raizlabs.android.dbflow.config.DatabaseConfig;
+import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.runtime.b_2;
 import com.elvitro.inspection.migration.InspectionTables;
 import com.elvitro.inspection.migration.VehicleTables;
@@ -28,17 +28,17 @@ public class BaseApplication extends Application {
                 .serviceModule(new ServiceModule(this)).build();
 
         // Both definitions are given a b_2 built from the same string.
-        a_2 inspectionConfig = a_2.a(InspectionTables.class)
-                .a(new b_2("com.elvitro.inspection.dbflow")).a();
+        DatabaseConfig inspectionConfig = DatabaseConfig.builder(InspectionTables.class)
+                .modelNotifier(new b_2("com.elvitro.inspection.dbflow")).build();
 
-        a_2 vehicleConfig = a_2.a(VehicleTables.class)
-                .a(new b_2("com.elvitro.inspection.dbflow")).a();
+        DatabaseConfig vehicleConfig = DatabaseConfig.builder(VehicleTables.class)
+                .modelNotifier(new b_2("com.elvitro.inspection.dbflow")).build();
 
         // Both database configs are registered with FlowManager in a single call.
-        FlowManager.a(new d_2.a_2(this)
-                .a(inspectionConfig)
-                .a(vehicleConfig)
-                .a());
+        FlowManager.init(new FlowConfig.Builder(this)
+                .addDatabaseConfig(inspectionConfig)
+                .addDatabaseConfig(vehicleConfig)
+                .build());
 
         Fabric.with(this, new Crashlytics());
         Fabric.with(this, new Answers());

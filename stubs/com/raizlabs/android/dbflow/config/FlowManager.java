@@ -11,8 +11,8 @@ import com.raizlabs.android.dbflow.e.g_2;
  */
 public final class FlowManager {
 
-  private static d_2 config;
-  private static c_2 holder;
+  private static FlowConfig config;
+  private static DatabaseHolder holder;
 
   private FlowManager() {
   }
@@ -21,53 +21,53 @@ public final class FlowManager {
    * Initialises the library: loads the app's GeneratedDatabaseHolder (it builds every database
    * definition with its tables and migrations) and gives each database the notifier of its config.
    */
-  public static void a(d_2 flowConfig) {
+  public static void init(FlowConfig flowConfig) {
     config = flowConfig;
     try {
-      holder = (c_2) Class.forName("com.raizlabs.android.dbflow.config.GeneratedDatabaseHolder")
+      holder = (DatabaseHolder) Class.forName("com.raizlabs.android.dbflow.config.GeneratedDatabaseHolder")
           .getDeclaredConstructor().newInstance();
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException("The app has no GeneratedDatabaseHolder", e);
     }
-    for (a_2 databaseConfig : flowConfig.b) {
-      b_2 database = holder.databaseForClass.get(databaseConfig.a);
+    for (DatabaseConfig databaseConfig : flowConfig.databaseConfigs) {
+      DatabaseDefinition database = holder.databaseForClass.get(databaseConfig.databaseClass);
       if (database == null) {
-        throw new IllegalArgumentException("No database definition for " + databaseConfig.a);
+        throw new IllegalArgumentException("No database definition for " + databaseConfig.databaseClass);
       }
-      database.notifier = databaseConfig.b;
+      database.notifier = databaseConfig.modelNotifier;
     }
   }
 
   /**
    * @return the application context given at init.
    */
-  public static Context b() {
-    return config.a;
+  public static Context getContext() {
+    return config.context;
   }
 
   /**
    * @return the quoted table name of a model class, e.g. `Vehicle`.
    */
-  public static String a(Class<?> table) {
-    return g(table).getTableName();
+  public static String getTableName(Class<?> table) {
+    return getModelAdapter(table).getTableName();
   }
 
   /**
    * @return the registered adapter of a model class.
    */
-  public static g_2<?> f(Class<?> table) {
-    return g(table);
+  public static g_2<?> getInstanceAdapter(Class<?> table) {
+    return getModelAdapter(table);
   }
 
-  public static <T> g_2<T> g(Class<T> table) {
-    return databaseForTable(table).adapterFor(table);
+  public static <T> g_2<T> getModelAdapter(Class<T> table) {
+    return getDatabaseForTable(table).getModelAdapterForTable(table);
   }
 
   /**
    * @return the database definition that holds the table of a model class.
    */
-  public static b_2 databaseForTable(Class<?> table) {
-    b_2 database = holder == null ? null : holder.databaseForTable.get(table);
+  public static DatabaseDefinition getDatabaseForTable(Class<?> table) {
+    DatabaseDefinition database = holder == null ? null : holder.databaseForTable.get(table);
     if (database == null) {
       throw new IllegalArgumentException("No table registered for " + table
           + "; was FlowManager initialised?");

@@ -3,7 +3,7 @@ package com.raizlabs.android.dbflow.e;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.d.a.n;
 import com.raizlabs.android.dbflow.d.d.c_2;
 import com.raizlabs.android.dbflow.e.b.i_2;
@@ -17,14 +17,14 @@ import java.util.Collection;
  */
 public abstract class g_2<T> {
 
-  private final b_2 databaseDefinition;
+  private final DatabaseDefinition databaseDefinition;
   private c_2<T> modelSaver;
 
-  public g_2(b_2 databaseDefinition) {
+  public g_2(DatabaseDefinition databaseDefinition) {
     this.databaseDefinition = databaseDefinition;
   }
 
-  public b_2 getDatabaseDefinition() {
+  public DatabaseDefinition getDatabaseDefinition() {
     return databaseDefinition;
   }
 
@@ -83,7 +83,7 @@ public abstract class g_2<T> {
   }
 
   public boolean save(T model) {
-    return saver().save(model, databaseDefinition.f());
+    return saver().save(model, databaseDefinition.getWritableDatabase());
   }
 
   public boolean save(T model, i_2 database) {
@@ -91,7 +91,7 @@ public abstract class g_2<T> {
   }
 
   public long insert(T model) {
-    return saver().insert(model, databaseDefinition.f());
+    return saver().insert(model, databaseDefinition.getWritableDatabase());
   }
 
   public long insert(T model, i_2 database) {
@@ -99,7 +99,7 @@ public abstract class g_2<T> {
   }
 
   public boolean update(T model) {
-    return saver().update(model, databaseDefinition.f());
+    return saver().update(model, databaseDefinition.getWritableDatabase());
   }
 
   public boolean update(T model, i_2 database) {
@@ -107,7 +107,7 @@ public abstract class g_2<T> {
   }
 
   public boolean delete(T model) {
-    return saver().delete(model, databaseDefinition.f());
+    return saver().delete(model, databaseDefinition.getWritableDatabase());
   }
 
   public boolean delete(T model, i_2 database) {
@@ -115,7 +115,7 @@ public abstract class g_2<T> {
   }
 
   public void saveAll(Collection<T> models) {
-    saveAll(models, databaseDefinition.f());
+    saveAll(models, databaseDefinition.getWritableDatabase());
   }
 
   public void saveAll(Collection<T> models, i_2 database) {
@@ -125,7 +125,7 @@ public abstract class g_2<T> {
   }
 
   public void insertAll(Collection<T> models) {
-    insertAll(models, databaseDefinition.f());
+    insertAll(models, databaseDefinition.getWritableDatabase());
   }
 
   public void insertAll(Collection<T> models, i_2 database) {
@@ -135,7 +135,7 @@ public abstract class g_2<T> {
   }
 
   public void updateAll(Collection<T> models) {
-    updateAll(models, databaseDefinition.f());
+    updateAll(models, databaseDefinition.getWritableDatabase());
   }
 
   public void updateAll(Collection<T> models, i_2 database) {
@@ -145,7 +145,7 @@ public abstract class g_2<T> {
   }
 
   public void deleteAll(Collection<T> models) {
-    deleteAll(models, databaseDefinition.f());
+    deleteAll(models, databaseDefinition.getWritableDatabase());
   }
 
   public void deleteAll(Collection<T> models, i_2 database) {

@@ -11,7 +11,7 @@ public class a_2 {
   private final com.raizlabs.android.dbflow.e.b.a.d_2 queue;
 
   public a_2(com.raizlabs.android.dbflow.e.b.a.d_2 transactionQueue,
-      com.raizlabs.android.dbflow.config.b_2 databaseDefinition) {
+      com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
     queue = transactionQueue;
   }
 

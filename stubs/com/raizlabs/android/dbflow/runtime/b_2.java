@@ -19,7 +19,7 @@ public class b_2 {
   }
 
   public void notifyModelChanged(Class<?> table, BaseModel.Action action) {
-    FlowManager.b().getContentResolver().notifyChange(uri(authority, table, action), null);
+    FlowManager.getContext().getContentResolver().notifyChange(uri(authority, table, action), null);
   }
 
   /**
@@ -27,7 +27,7 @@ public class b_2 {
    */
   static Uri uri(String authority, Class<?> table, BaseModel.Action action) {
     Uri.Builder builder = new Uri.Builder().scheme("content").authority(authority)
-        .appendPath(FlowManager.a(table).replace("`", ""));
+        .appendPath(FlowManager.getTableName(table).replace("`", ""));
     if (action != null) {
       builder.appendPath(action.name());
     }

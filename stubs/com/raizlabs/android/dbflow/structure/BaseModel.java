@@ -32,6 +32,6 @@ public class BaseModel {
 
   @SuppressWarnings({"unchecked", "rawtypes"})
   private g_2 adapter() {
-    return FlowManager.g(getClass());
+    return FlowManager.getModelAdapter(getClass());
   }
 }

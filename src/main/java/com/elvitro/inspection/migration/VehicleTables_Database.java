@@ -2,17 +2,17 @@ package com.elvitro.inspection.migration;
 
 import com.elvitro.inspection.model.Vehicle;
 import com.elvitro.inspection.model.Vehicle_Table;
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.config.c_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 
 /**
  * The VehicleTables database (VehicleTables.db, version 2): the user's own vehicles. Version 2
  * added userId.
  * Written by hand in the form of DBFlow's generated definitions (no annotation processor here).
  */
-public final class VehicleTables_Database extends b_2 {
+public final class VehicleTables_Database extends DatabaseDefinition {
 
-    public VehicleTables_Database(c_2 holder) {
+    public VehicleTables_Database(DatabaseHolder holder) {
         addMigration(2, new VehicleTables.VehicleTable(Vehicle.class));
         addModelAdapter(new Vehicle_Table(this), holder);
     }
@@ -28,7 +28,7 @@ public final class VehicleTables_Database extends b_2 {
     }
 
     @Override
-    public int l() {
+    public int getDatabaseVersion() {
         return 2;
     }
 }

@@ -2,6 +2,7 @@ package com.elvitro.inspection.model;
 
 import android.content.ContentValues;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.d.a.a.a_2;
 import com.raizlabs.android.dbflow.d.a.a.b_2;
@@ -37,7 +38,7 @@ public final class InspectionConfigurationItem_Table extends g_2<InspectionConfi
    */
   public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id,vehicleType,vehicleId,templateId,inspectionConfigurationItemForeignKeyContainer_id};
 
-  public InspectionConfigurationItem_Table(com.raizlabs.android.dbflow.config.b_2 databaseDefinition) {
+  public InspectionConfigurationItem_Table(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
@@ -91,7 +92,7 @@ public final class InspectionConfigurationItem_Table extends g_2<InspectionConfi
     // The parent table name is resolved at runtime through FlowManager, so the referenced table
     // must be registered before this query is built. With NO ACTION on delete, removing a parent
     // row leaves child rows pointing at a missing id.
-    return "CREATE TABLE IF NOT EXISTS `InspectionConfigurationItem`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `vehicleType` INTEGER, `vehicleId` INTEGER, `templateId` INTEGER, `inspectionConfigurationItemForeignKeyContainer_id` INTEGER, FOREIGN KEY(`inspectionConfigurationItemForeignKeyContainer_id`) REFERENCES " + FlowManager.a(com.elvitro.inspection.model.InspectionConfiguration.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+    return "CREATE TABLE IF NOT EXISTS `InspectionConfigurationItem`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `vehicleType` INTEGER, `vehicleId` INTEGER, `templateId` INTEGER, `inspectionConfigurationItemForeignKeyContainer_id` INTEGER, FOREIGN KEY(`inspectionConfigurationItemForeignKeyContainer_id`) REFERENCES " + FlowManager.getTableName(com.elvitro.inspection.model.InspectionConfiguration.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
   }
 
   public final a_2[] getAllColumnProperties() {

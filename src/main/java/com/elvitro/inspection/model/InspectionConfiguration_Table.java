@@ -4,6 +4,8 @@ import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.b.f_2;
 import com.raizlabs.android.dbflow.b.h_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.d.a.a.a_2;
 import com.raizlabs.android.dbflow.d.a.a.b_2;
@@ -39,7 +41,7 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
     new c_2.a_2() {
       @Override
       public h_2 getTypeConverter(Class<?> clazz) {
-        return ((InspectionConfiguration_Table)FlowManager.f(clazz)).dateTypeConverter;
+        return ((InspectionConfiguration_Table)FlowManager.getInstanceAdapter(clazz)).dateTypeConverter;
       }
     });
 
@@ -51,7 +53,7 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
 
   private final f_2 dateTypeConverter;
 
-  public InspectionConfiguration_Table(com.raizlabs.android.dbflow.config.c_2 dbConfig, com.raizlabs.android.dbflow.config.b_2 holderDefinition) {
+  public InspectionConfiguration_Table(DatabaseHolder dbConfig, DatabaseDefinition holderDefinition) {
     super(holderDefinition);
     // The Date converter comes from the database configuration and is held for the adapter's
     // lifetime. Every read and write of lastTimeUsed goes through it.
@@ -220,7 +222,7 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
   public final boolean save(InspectionConfiguration inspectionConfiguration, i_2 wrapper) {
     boolean save = super.save(inspectionConfiguration, wrapper);
     if (inspectionConfiguration.getConfigItems() != null) {
-      FlowManager.g(InspectionConfigurationItem.class).saveAll(inspectionConfiguration.getConfigItems(), wrapper);
+      FlowManager.getModelAdapter(InspectionConfigurationItem.class).saveAll(inspectionConfiguration.getConfigItems(), wrapper);
     }
     return save;
   }
@@ -228,7 +230,7 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
   public final boolean save(InspectionConfiguration inspectionConfiguration) {
     boolean save = super.save(inspectionConfiguration);
     if (inspectionConfiguration.getConfigItems() != null) {
-      FlowManager.g(InspectionConfigurationItem.class).saveAll(inspectionConfiguration.getConfigItems());
+      FlowManager.getModelAdapter(InspectionConfigurationItem.class).saveAll(inspectionConfiguration.getConfigItems());
     }
     return save;
   }
@@ -240,7 +242,7 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
   public final boolean delete(InspectionConfiguration inspectionConfiguration, i_2 wrapper) {
     boolean delete = super.delete(inspectionConfiguration, wrapper);
     if (inspectionConfiguration.getConfigItems() != null) {
-      FlowManager.g(InspectionConfigurationItem.class).deleteAll(inspectionConfiguration.getConfigItems(), wrapper);
+      FlowManager.getModelAdapter(InspectionConfigurationItem.class).deleteAll(inspectionConfiguration.getConfigItems(), wrapper);
     }
     inspectionConfiguration.configItems = null;
     return delete;
@@ -249,7 +251,7 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
   public final boolean delete(InspectionConfiguration inspectionConfiguration) {
     boolean delete = super.delete(inspectionConfiguration);
     if (inspectionConfiguration.getConfigItems() != null) {
-      FlowManager.g(InspectionConfigurationItem.class).deleteAll(inspectionConfiguration.getConfigItems());
+      FlowManager.getModelAdapter(InspectionConfigurationItem.class).deleteAll(inspectionConfiguration.getConfigItems());
     }
     inspectionConfiguration.configItems = null;
     return delete;
@@ -262,7 +264,7 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
   public final long insert(InspectionConfiguration inspectionConfiguration, i_2 wrapper) {
     long insert = super.insert(inspectionConfiguration, wrapper);
     if (inspectionConfiguration.getConfigItems() != null) {
-      FlowManager.g(InspectionConfigurationItem.class).insertAll(inspectionConfiguration.getConfigItems(), wrapper);
+      FlowManager.getModelAdapter(InspectionConfigurationItem.class).insertAll(inspectionConfiguration.getConfigItems(), wrapper);
     }
     return insert;
   }
@@ -270,7 +272,7 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
   public final long insert(InspectionConfiguration inspectionConfiguration) {
     long insert = super.insert(inspectionConfiguration);
     if (inspectionConfiguration.getConfigItems() != null) {
-      FlowManager.g(InspectionConfigurationItem.class).insertAll(inspectionConfiguration.getConfigItems());
+      FlowManager.getModelAdapter(InspectionConfigurationItem.class).insertAll(inspectionConfiguration.getConfigItems());
     }
     return insert;
   }
@@ -278,7 +280,7 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
   public final boolean update(InspectionConfiguration inspectionConfiguration) {
     boolean update = super.update(inspectionConfiguration);
     if (inspectionConfiguration.getConfigItems() != null) {
-      FlowManager.g(InspectionConfigurationItem.class).updateAll(inspectionConfiguration.getConfigItems());
+      FlowManager.getModelAdapter(InspectionConfigurationItem.class).updateAll(inspectionConfiguration.getConfigItems());
     }
     return update;
   }
@@ -286,7 +288,7 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
   public final boolean update(InspectionConfiguration inspectionConfiguration, i_2 wrapper) {
     boolean update = super.update(inspectionConfiguration, wrapper);
     if (inspectionConfiguration.getConfigItems() != null) {
-      FlowManager.g(InspectionConfigurationItem.class).updateAll(inspectionConfiguration.getConfigItems(), wrapper);
+      FlowManager.getModelAdapter(InspectionConfigurationItem.class).updateAll(inspectionConfiguration.getConfigItems(), wrapper);
     }
     return update;
   }

@@ -2,6 +2,7 @@ package com.elvitro.inspection.model;
 
 import android.content.ContentValues;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.d.a.a.a_2;
 import com.raizlabs.android.dbflow.d.a.a.b_2;
 import com.raizlabs.android.dbflow.d.a.n;
@@ -28,7 +29,7 @@ public final class Vehicle_Table extends g_2<Vehicle> {
 	 */
 	public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{_id, vehicleName, vehicleLicenseplate, vehicleType, userId};
 
-	public Vehicle_Table(com.raizlabs.android.dbflow.config.b_2 databaseHolder) {
+	public Vehicle_Table(DatabaseDefinition databaseHolder) {
 		super(databaseHolder);
 	}
 

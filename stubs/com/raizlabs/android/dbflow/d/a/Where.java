@@ -62,9 +62,9 @@ public class Where<T> {
   }
 
   private List<T> load(String limit) {
-    g_2<T> adapter = FlowManager.g(table);
+    g_2<T> adapter = FlowManager.getModelAdapter(table);
     List<T> models = new ArrayList<>();
-    j_2 cursor = run(FlowManager.databaseForTable(table).f(), limit);
+    j_2 cursor = run(FlowManager.getDatabaseForTable(table).getWritableDatabase(), limit);
     try {
       while (cursor.moveToNext()) {
         T model = adapter.newInstance();
@@ -79,7 +79,7 @@ public class Where<T> {
 
   private j_2 run(i_2 database, String limit) {
     StringBuilder query = new StringBuilder("SELECT ").append(select.columns)
-        .append(" FROM ").append(FlowManager.a(table));
+        .append(" FROM ").append(FlowManager.getTableName(table));
     List<String> args = new ArrayList<>();
     for (int i = 0; i < conditions.length; i++) {
       query.append(i == 0 ? " WHERE " : " AND ");

@@ -41,7 +41,7 @@ public class a_2<T> {
   public void migrate(i_2 database) {
     columns.clear();
     c();
-    String tableName = FlowManager.a(table);
+    String tableName = FlowManager.getTableName(table);
     j_2 cursor = database.rawQuery("SELECT * FROM " + tableName + " LIMIT 0", null);
     try {
       for (Map.Entry<String, d_2> column : columns.entrySet()) {

@@ -1,7 +1,7 @@
 // Stand-in for the DBFlow library (not served here): only the members this app calls.
 package com.raizlabs.android.dbflow.e.b;
 
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.e.g_2;
 
 /**
@@ -10,9 +10,9 @@ import com.raizlabs.android.dbflow.e.g_2;
  */
 public class c_2 {
 
-  private final b_2 databaseDefinition;
+  private final DatabaseDefinition databaseDefinition;
 
-  public c_2(b_2 databaseDefinition) {
+  public c_2(DatabaseDefinition databaseDefinition) {
     this.databaseDefinition = databaseDefinition;
   }
 

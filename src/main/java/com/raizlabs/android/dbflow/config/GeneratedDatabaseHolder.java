@@ -11,7 +11,7 @@ import java.util.Date;
  * databases, InspectionTables and VehicleTables, with their tables.
  * Written by hand in the form of DBFlow's generated holder (no annotation processor here).
  */
-public final class GeneratedDatabaseHolder extends c_2 {
+public final class GeneratedDatabaseHolder extends DatabaseHolder {
 
   public GeneratedDatabaseHolder() {
     typeConverters.put(Date.class, new f_2());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 /**
@@ -15,16 +16,16 @@ public class k extends SQLiteOpenHelper implements l {
   private com.raizlabs.android.dbflow.e.b.a_2 b;
   private e_2 a;
 
-  public k(com.raizlabs.android.dbflow.config.b_2 config, f_2 callbacks) {
-    // When config.k() is true, the name passed is null, which SQLiteOpenHelper treats as an
+  public k(DatabaseDefinition config, f_2 callbacks) {
+    // When config.isInMemory() is true, the name passed is null, which SQLiteOpenHelper treats as an
     // in-memory database.
-    super(FlowManager.b(), config.k() ? null :
-        config.i(), null, config.l());
-    // The secondary helper exists only when config.o() is true; otherwise e_2 receives null for
+    super(FlowManager.getContext(), config.isInMemory() ? null :
+        config.getDatabaseFileName(), null, config.getDatabaseVersion());
+    // The secondary helper exists only when config.backupEnabled() is true; otherwise e_2 receives null for
     // it.
-    a_2 cbOpenHelper = config.o() ?
-        new a_2(FlowManager.b(), e_2.a(config),
-            config.l(), config) : null;
+    a_2 cbOpenHelper = config.backupEnabled() ?
+        new a_2(FlowManager.getContext(), e_2.a(config),
+            config.getDatabaseVersion(), config) : null;
     a = new e_2(callbacks, config, cbOpenHelper);
   }
 
@@ -74,7 +75,7 @@ public class k extends SQLiteOpenHelper implements l {
     private com.raizlabs.android.dbflow.e.b.a_2 b;
     private final c_2 c;
 
-    public a_2(Context context, String name, int version, com.raizlabs.android.dbflow.config.b_2 config) {
+    public a_2(Context context, String name, int version, DatabaseDefinition config) {
       super(context, name, null, version);
       c = new c_2(config);
     }

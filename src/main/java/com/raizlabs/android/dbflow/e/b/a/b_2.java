@@ -2,6 +2,8 @@ package com.raizlabs.android.dbflow.e.b.a;
 
 import android.os.Looper;
 
+import com.raizlabs.android.dbflow.config.FlowLog;
+
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
@@ -80,7 +82,7 @@ public class b_2 extends Thread implements d_2 {
           // instead of thrown.
           start();
         } catch (IllegalThreadStateException e) {
-          com.raizlabs.android.dbflow.config.e_2.a(com.raizlabs.android.dbflow.config.e_2.a_2.E, e);
+          FlowLog.log(FlowLog.Level.E, e);
         }
       }
     }

@@ -3,6 +3,9 @@ package com.raizlabs.android.dbflow.e.b.a;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.FlowLog;
+
 /**
  * Description: A unit of database work with optional success and error callbacks.
  */
@@ -27,7 +30,7 @@ public final class f_2 {
    */
   public static final class a_2 {
 
-    final com.raizlabs.android.dbflow.config.b_2 b;
+    final DatabaseDefinition b;
 
     /**
      * The callback upon successful completion of the transaction
@@ -63,7 +66,7 @@ public final class f_2 {
     /**
      * The work and the definition are fixed here; callbacks are optional and set afterwards.
      */
-    public a_2(com.raizlabs.android.dbflow.e.b.a.c_2 transaction, com.raizlabs.android.dbflow.config.b_2 databaseDefinition) {
+    public a_2(com.raizlabs.android.dbflow.e.b.a.c_2 transaction, DatabaseDefinition databaseDefinition) {
       this.a = transaction;
       this.b = databaseDefinition;
     }
@@ -114,7 +117,7 @@ public final class f_2 {
     return h;
   }
 
-  final com.raizlabs.android.dbflow.config.b_2 d;
+  final DatabaseDefinition d;
 
   final c_2 b;
   final b_2 a;
@@ -144,14 +147,14 @@ public final class f_2 {
    */
   public void b() {
     // Only enqueues on the definition's manager; the work itself runs later, on the queue thread.
-    d.a().a(this);
+    d.getTransactionManager().a(this);
   }
 
   /**
    * Removes this transaction from the database definition's transaction manager.
    */
   public void c() {
-    d.a().b(this);
+    d.getTransactionManager().b(this);
   }
 
   /**
@@ -159,12 +162,12 @@ public final class f_2 {
    */
   public void d() {
     try {
-      // With f true the definition runs the work through d.b(c); otherwise c runs directly on the
-      // wrapper from d.f().
+      // With f true the definition runs the work through d.executeTransaction(c); otherwise c runs
+      // directly on the wrapper from d.getWritableDatabase().
       if (f) {
-        d.b(c);
+        d.executeTransaction(c);
       } else {
-        c.a(d.f());
+        c.a(d.getWritableDatabase());
       }
 
       // Callback onto UI thread
@@ -183,7 +186,7 @@ public final class f_2 {
       }
     } catch (final Throwable e) {
       // The error is logged before any callback is invoked.
-      com.raizlabs.android.dbflow.config.e_2.a(e);
+      FlowLog.logError(e);
 
       // Callback onto UI thread
       if (a != null) {

@@ -18,13 +18,13 @@ import java.util.Map;
  * DatabaseDefinition: one SQLite database, its tables (model adapters), version and migrations.
  * The app's definitions extend it and register their tables and migrations in their constructor.
  */
-public abstract class b_2 {
+public abstract class DatabaseDefinition {
 
   private final Map<Class<?>, g_2<?>> adapters = new LinkedHashMap<>();
   private final Map<Integer, List<com.raizlabs.android.dbflow.d.b.a_2<?>>> migrations = new HashMap<>();
 
   /**
-   * Set by {@link FlowManager#a(d_2)} from the database's config; null sends no notifications.
+   * Set by {@link FlowManager#init(FlowConfig)} from the database's config; null sends no notifications.
    */
   com.raizlabs.android.dbflow.runtime.b_2 notifier;
 
@@ -41,9 +41,9 @@ public abstract class b_2 {
   /**
    * @return the database version.
    */
-  public abstract int l();
+  public abstract int getDatabaseVersion();
 
-  protected void addModelAdapter(g_2<?> adapter, c_2 holder) {
+  protected void addModelAdapter(g_2<?> adapter, DatabaseHolder holder) {
     adapters.put(adapter.getModelClass(), adapter);
     holder.databaseForTable.put(adapter.getModelClass(), this);
     holder.databaseForClass.put(getAssociatedDatabaseClassFile(), this);
@@ -61,25 +61,25 @@ public abstract class b_2 {
   /**
    * @return true for a database kept in memory only.
    */
-  public boolean k() {
+  public boolean isInMemory() {
     return false;
   }
 
   /**
    * @return the database file name.
    */
-  public String i() {
+  public String getDatabaseFileName() {
     return getDatabaseName() + ".db";
   }
 
   /**
    * @return true when a backup copy of the database is kept.
    */
-  public boolean o() {
+  public boolean backupEnabled() {
     return false;
   }
 
-  public synchronized com.raizlabs.android.dbflow.runtime.a_2 a() {
+  public synchronized com.raizlabs.android.dbflow.runtime.a_2 getTransactionManager() {
     if (transactionManager == null) {
       transactionManager = new com.raizlabs.android.dbflow.e.b.a.a_2(this);
     }
@@ -89,8 +89,8 @@ public abstract class b_2 {
   /**
    * Runs the work on the writable database inside one transaction.
    */
-  public void b(com.raizlabs.android.dbflow.e.b.a.c_2 work) {
-    i_2 database = f();
+  public void executeTransaction(com.raizlabs.android.dbflow.e.b.a.c_2 work) {
+    i_2 database = getWritableDatabase();
     database.beginTransaction();
     try {
       work.a(database);
@@ -103,7 +103,7 @@ public abstract class b_2 {
   /**
    * @return the writable database, opened (created or upgraded) on first use.
    */
-  public synchronized i_2 f() {
+  public synchronized i_2 getWritableDatabase() {
     if (helper == null) {
       helper = new k(this, null);
     }
@@ -124,7 +124,7 @@ public abstract class b_2 {
   }
 
   @SuppressWarnings("unchecked")
-  public <T> g_2<T> adapterFor(Class<T> table) {
+  public <T> g_2<T> getModelAdapterForTable(Class<T> table) {
     return (g_2<T>) adapters.get(table);
   }
 }

@@ -6,23 +6,20 @@ import android.util.Log;
 /**
  * FlowLog: logs the library's errors.
  */
-public final class e_2 {
+public final class FlowLog {
 
-  /**
-   * Log level.
-   */
-  public enum a_2 {
+  public enum Level {
     E
   }
 
-  private e_2() {
+  private FlowLog() {
   }
 
-  public static void a(Throwable throwable) {
-    a(a_2.E, throwable);
+  public static void logError(Throwable throwable) {
+    log(Level.E, throwable);
   }
 
-  public static void a(a_2 level, Throwable throwable) {
+  public static void log(Level level, Throwable throwable) {
     Log.e("FlowLog", String.valueOf(throwable.getMessage()), throwable);
   }
 }

@@ -10,11 +10,11 @@ import java.util.Map;
  * DatabaseHolder: the app's GeneratedDatabaseHolder extends it; it registers the type converters
  * and builds the database definitions, which enter themselves and their tables here.
  */
-public abstract class c_2 {
+public abstract class DatabaseHolder {
 
   protected final Map<Class<?>, h_2> typeConverters = new HashMap<>();
-  final Map<Class<?>, b_2> databaseForClass = new HashMap<>();
-  final Map<Class<?>, b_2> databaseForTable = new HashMap<>();
+  final Map<Class<?>, DatabaseDefinition> databaseForClass = new HashMap<>();
+  final Map<Class<?>, DatabaseDefinition> databaseForTable = new HashMap<>();
 
   public h_2 getTypeConverterForClass(Class<?> clazz) {
     return typeConverters.get(clazz);

@@ -1,7 +1,7 @@
 // Stand-in for the DBFlow library (not served here): only the members this app calls.
 package com.raizlabs.android.dbflow.config;
 
-import com.raizlabs.android.dbflow.b.h_2;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,11 +12,11 @@ import java.util.Map;
  */
 public abstract class DatabaseHolder {
 
-  protected final Map<Class<?>, h_2> typeConverters = new HashMap<>();
+  protected final Map<Class<?>, TypeConverter> typeConverters = new HashMap<>();
   final Map<Class<?>, DatabaseDefinition> databaseForClass = new HashMap<>();
   final Map<Class<?>, DatabaseDefinition> databaseForTable = new HashMap<>();
 
-  public h_2 getTypeConverterForClass(Class<?> clazz) {
+  public TypeConverter getTypeConverterForClass(Class<?> clazz) {
     return typeConverters.get(clazz);
   }
 }

@@ -2,11 +2,11 @@ package com.elvitro.inspection.model;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.b.f_2;
-import com.raizlabs.android.dbflow.b.h_2;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.d.a.a.a_2;
 import com.raizlabs.android.dbflow.d.a.a.b_2;
 import com.raizlabs.android.dbflow.d.a.a.c_2;
@@ -40,7 +40,7 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
   public static final c_2<Long,Date> lastTimeUsed = new c_2<Long,Date>(InspectionConfiguration.class, "lastTimeUsed", true,
     new c_2.a_2() {
       @Override
-      public h_2 getTypeConverter(Class<?> clazz) {
+      public TypeConverter getTypeConverter(Class<?> clazz) {
         return ((InspectionConfiguration_Table)FlowManager.getInstanceAdapter(clazz)).dateTypeConverter;
       }
     });
@@ -51,13 +51,13 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
 
   public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id,inspectionType,lastTimeUsed,userId,agencyId};
 
-  private final f_2 dateTypeConverter;
+  private final DateConverter dateTypeConverter;
 
   public InspectionConfiguration_Table(DatabaseHolder dbConfig, DatabaseDefinition holderDefinition) {
     super(holderDefinition);
     // The Date converter comes from the database configuration and is held for the adapter's
     // lifetime. Every read and write of lastTimeUsed goes through it.
-    dateTypeConverter = (f_2)dbConfig.getTypeConverterForClass(Date.class);
+    dateTypeConverter = (DateConverter)dbConfig.getTypeConverterForClass(Date.class);
   }
 
   public final Class<InspectionConfiguration> getModelClass() {
@@ -114,7 +114,7 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
     // The enum is stored by name(). Renaming a constant makes rows that are already stored
     // unreadable on load.
     contentValues.put("`inspectionType`", inspectionConfiguration.inspectionType != null ? inspectionConfiguration.inspectionType.name() : null);
-    contentValues.put("`lastTimeUsed`", inspectionConfiguration.lastTimeUsed != null ? dateTypeConverter.a(inspectionConfiguration.lastTimeUsed) : null);
+    contentValues.put("`lastTimeUsed`", inspectionConfiguration.lastTimeUsed != null ? dateTypeConverter.getDBValue(inspectionConfiguration.lastTimeUsed) : null);
     contentValues.put("`userId`", inspectionConfiguration.userId);
     contentValues.put("`agencyId`", inspectionConfiguration.agencyId);
   }
@@ -130,7 +130,7 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
    */
   public final void bindToInsertStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, InspectionConfiguration inspectionConfiguration, int i) {
     statement.b(i + 1, inspectionConfiguration.inspectionType != null ? inspectionConfiguration.inspectionType.name() : null);
-    statement.a(i + 2, inspectionConfiguration.lastTimeUsed != null ? dateTypeConverter.a(inspectionConfiguration.lastTimeUsed) : null);
+    statement.a(i + 2, inspectionConfiguration.lastTimeUsed != null ? dateTypeConverter.getDBValue(inspectionConfiguration.lastTimeUsed) : null);
     statement.a(i + 3, inspectionConfiguration.userId);
     statement.a(i + 4, inspectionConfiguration.agencyId);
   }
@@ -146,7 +146,7 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
   public final void bindToUpdateStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, InspectionConfiguration inspectionConfiguration) {
     statement.a(1, inspectionConfiguration.id);
     statement.b(2, inspectionConfiguration.inspectionType != null ? inspectionConfiguration.inspectionType.name() : null);
-    statement.a(3, inspectionConfiguration.lastTimeUsed != null ? dateTypeConverter.a(inspectionConfiguration.lastTimeUsed) : null);
+    statement.a(3, inspectionConfiguration.lastTimeUsed != null ? dateTypeConverter.getDBValue(inspectionConfiguration.lastTimeUsed) : null);
     statement.a(4, inspectionConfiguration.userId);
     statement.a(5, inspectionConfiguration.agencyId);
     statement.a(6, inspectionConfiguration.id);
@@ -172,11 +172,11 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
     }
     columnIndex = cursor.getColumnIndex("lastTimeUsed");
     if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
-      inspectionConfiguration.lastTimeUsed = dateTypeConverter.a(Long.valueOf(cursor.getLong(columnIndex)));
+      inspectionConfiguration.lastTimeUsed = dateTypeConverter.getModelValue(Long.valueOf(cursor.getLong(columnIndex)));
     } else {
       // For a NULL or missing column, the result is whatever the converter returns for null, not a
       // literal null.
-      inspectionConfiguration.lastTimeUsed = dateTypeConverter.a((Long) null);
+      inspectionConfiguration.lastTimeUsed = dateTypeConverter.getModelValue(null);
     }
     inspectionConfiguration.userId = cursor.b("userId");
     inspectionConfiguration.agencyId = cursor.c("agencyId");

@@ -2,7 +2,7 @@ package com.raizlabs.android.dbflow.config;
 
 import com.elvitro.inspection.migration.InspectionTables_Database;
 import com.elvitro.inspection.migration.VehicleTables_Database;
-import com.raizlabs.android.dbflow.b.f_2;
+import com.raizlabs.android.dbflow.converter.DateConverter;
 
 import java.util.Date;
 
@@ -14,7 +14,7 @@ import java.util.Date;
 public final class GeneratedDatabaseHolder extends DatabaseHolder {
 
   public GeneratedDatabaseHolder() {
-    typeConverters.put(Date.class, new f_2());
+    typeConverters.put(Date.class, new DateConverter());
     new InspectionTables_Database(this);
     new VehicleTables_Database(this);
   }

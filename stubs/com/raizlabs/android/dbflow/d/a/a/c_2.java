@@ -1,7 +1,7 @@
 // Stand-in for the DBFlow library (not served here): only the members this app calls.
 package com.raizlabs.android.dbflow.d.a.a;
 
-import com.raizlabs.android.dbflow.b.h_2;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 
 /**
  * TypeConvertedProperty: a column whose model value (V) is stored converted (as T). The app only
@@ -13,7 +13,7 @@ public class c_2<T, V> extends b_2<V> {
    * Gives the converter of the column's table.
    */
   public interface a_2 {
-    h_2 getTypeConverter(Class<?> modelClass);
+    TypeConverter getTypeConverter(Class<?> modelClass);
   }
 
   public c_2(Class<?> table, String columnName, boolean convertToDB, a_2 getter) {

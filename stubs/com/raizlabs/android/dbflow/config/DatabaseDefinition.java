@@ -5,6 +5,7 @@ import com.raizlabs.android.dbflow.e.b.i_2;
 import com.raizlabs.android.dbflow.e.b.k;
 import com.raizlabs.android.dbflow.e.b.l;
 import com.raizlabs.android.dbflow.e.g_2;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,7 +22,7 @@ import java.util.Map;
 public abstract class DatabaseDefinition {
 
   private final Map<Class<?>, g_2<?>> adapters = new LinkedHashMap<>();
-  private final Map<Integer, List<com.raizlabs.android.dbflow.d.b.a_2<?>>> migrations = new HashMap<>();
+  private final Map<Integer, List<AlterTableMigration<?>>> migrations = new HashMap<>();
 
   /**
    * Set by {@link FlowManager#init(FlowConfig)} from the database's config; null sends no notifications.
@@ -49,8 +50,8 @@ public abstract class DatabaseDefinition {
     holder.databaseForClass.put(getAssociatedDatabaseClassFile(), this);
   }
 
-  protected void addMigration(int version, com.raizlabs.android.dbflow.d.b.a_2<?> migration) {
-    List<com.raizlabs.android.dbflow.d.b.a_2<?>> list = migrations.get(version);
+  protected void addMigration(int version, AlterTableMigration<?> migration) {
+    List<AlterTableMigration<?>> list = migrations.get(version);
     if (list == null) {
       list = new ArrayList<>();
       migrations.put(version, list);
@@ -118,9 +119,9 @@ public abstract class DatabaseDefinition {
     return adapters.values();
   }
 
-  public List<com.raizlabs.android.dbflow.d.b.a_2<?>> getMigrations(int version) {
-    List<com.raizlabs.android.dbflow.d.b.a_2<?>> list = migrations.get(version);
-    return list == null ? Collections.<com.raizlabs.android.dbflow.d.b.a_2<?>>emptyList() : list;
+  public List<AlterTableMigration<?>> getMigrations(int version) {
+    List<AlterTableMigration<?>> list = migrations.get(version);
+    return list == null ? Collections.<AlterTableMigration<?>>emptyList() : list;
   }
 
   @SuppressWarnings("unchecked")

@@ -4,10 +4,12 @@ package com.raizlabs.android.dbflow.e;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.d.a.n;
-import com.raizlabs.android.dbflow.d.d.c_2;
 import com.raizlabs.android.dbflow.e.b.i_2;
 import com.raizlabs.android.dbflow.e.b.j_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
 import java.util.Collection;
 
@@ -18,7 +20,7 @@ import java.util.Collection;
 public abstract class g_2<T> {
 
   private final DatabaseDefinition databaseDefinition;
-  private c_2<T> modelSaver;
+  private ModelSaver<T> modelSaver;
 
   public g_2(DatabaseDefinition databaseDefinition) {
     this.databaseDefinition = databaseDefinition;
@@ -32,7 +34,7 @@ public abstract class g_2<T> {
 
   public abstract T newInstance();
 
-  public abstract com.raizlabs.android.dbflow.d.a.a.b_2 getProperty(String columnName);
+  public abstract Property getProperty(String columnName);
 
   public abstract void updateAutoIncrement(T model, Number id);
 
@@ -40,9 +42,9 @@ public abstract class g_2<T> {
 
   public abstract String getAutoIncrementingColumnName();
 
-  public abstract com.raizlabs.android.dbflow.d.a.a.a_2[] getAllColumnProperties();
+  public abstract IProperty[] getAllColumnProperties();
 
-  public abstract c_2<T> createSingleModelSaver();
+  public abstract ModelSaver<T> createSingleModelSaver();
 
   public abstract void bindToInsertValues(ContentValues values, T model);
 
@@ -60,7 +62,7 @@ public abstract class g_2<T> {
 
   public abstract boolean exists(T model, i_2 database);
 
-  public abstract n getPrimaryConditionClause(T model);
+  public abstract OperatorGroup getPrimaryConditionClause(T model);
 
   public abstract String getCreationQuery();
 
@@ -74,7 +76,7 @@ public abstract class g_2<T> {
 
   public abstract String getDeleteStatementQuery();
 
-  private synchronized c_2<T> saver() {
+  private synchronized ModelSaver<T> saver() {
     if (modelSaver == null) {
       modelSaver = createSingleModelSaver();
       modelSaver.setModelAdapter(this);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.ContentObserver;
 import android.net.Uri;
 
-import com.raizlabs.android.dbflow.d.a.p;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class d_2 extends ContentObserver {
 
   public interface OnModelStateChangedListener {
-    void onModelStateChanged(Class<?> table, BaseModel.Action action, p[] primaryKeyValues);
+    void onModelStateChanged(Class<?> table, BaseModel.Action action, SQLOperator[] primaryKeyValues);
   }
 
   private final String authority;
@@ -68,7 +68,7 @@ public class d_2 extends ContentObserver {
     }
     BaseModel.Action action = BaseModel.Action.valueOf(segments.get(1));
     for (OnModelStateChangedListener listener : listeners) {
-      listener.onModelStateChanged(table, action, new p[0]);
+      listener.onModelStateChanged(table, action, new SQLOperator[0]);
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.elvitro.inspection.cleanup
 
-import com.raizlabs.android.dbflow.d.a.q
+import com.raizlabs.android.dbflow.sql.language.SQLite
 import com.elvitro.inspection.BaseApplication
 import com.elvitro.inspection.data.Logger
 import com.elvitro.inspection.data.VehicleService
@@ -28,11 +28,11 @@ class ConfigurationCleaner {
         val username = appModel.userSession?.userId ?: return
         val agencyId = appModel.userSession?.activeAgency?.id ?: return
         // Matches on both userId and agencyId, sorted by lastTimeUsed in descending order.
-        val configs = q.a().a(InspectionConfiguration::class.java)
-                .a(InspectionConfiguration_Table.userId.a(username)
-                        .a(InspectionConfiguration_Table.agencyId.a(agencyId)))
-                .a(InspectionConfiguration_Table.lastTimeUsed, false)
-                .c()
+        val configs = SQLite.select().from(InspectionConfiguration::class.java)
+                .where(InspectionConfiguration_Table.userId.eq(username)
+                        .and(InspectionConfiguration_Table.agencyId.eq(agencyId)))
+                .orderBy(InspectionConfiguration_Table.lastTimeUsed, false)
+                .queryList()
         for (config in configs) {
             for (configItem in config.getConfigItems()) {
                 val deviceName = appModel.getTemplateNameById(configItem.getTemplateId())

@@ -3,8 +3,8 @@ package com.elvitro.inspection.data
 import android.content.Context
 import android.view.View
 
-import com.raizlabs.android.dbflow.d.a.n
-import com.raizlabs.android.dbflow.d.a.q
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup
+import com.raizlabs.android.dbflow.sql.language.SQLite
 import com.raizlabs.android.dbflow.runtime.d_2
 import com.elvitro.inspection.model.Vehicle
 import com.elvitro.inspection.model.Vehicle_Table
@@ -21,21 +21,21 @@ class VehicleRepository : VehicleService<Vehicle> {
      * entries for other users.
      */
     override fun getVehiclesByUser(id: Int, flag: Boolean): List<Vehicle?> {
-        val result = q.a()
-            .a(Vehicle::class.java)
-            .a(Vehicle_Table.userId.a(id))
-            .c()
+        val result = SQLite.select()
+            .from(Vehicle::class.java)
+            .where(Vehicle_Table.userId.eq(id))
+            .queryList()
         if (!flag)
             result.addAll(cachedVehicles ?: listOf())
         return result
     }
 
     override fun getVehiclesByType(id: Int, type: Int, flag: Boolean): List<Vehicle?> {
-        val vehicleTypeCondition = n.h().a(Vehicle_Table.vehicleType.a(type)).a(Vehicle_Table.userId.a(id))
-        val result = q.a()
-                .a(Vehicle::class.java)
-                .a(vehicleTypeCondition)
-                .c()
+        val vehicleTypeCondition = OperatorGroup.clause().and(Vehicle_Table.vehicleType.eq(type)).and(Vehicle_Table.userId.eq(id))
+        val result = SQLite.select()
+                .from(Vehicle::class.java)
+                .where(vehicleTypeCondition)
+                .queryList()
         // A negative type matches no rows in the database query but returns every cached vehicle.
         if (!flag)
             result.addAll(filterByType(type) ?: listOf())
@@ -44,8 +44,8 @@ class VehicleRepository : VehicleService<Vehicle> {
 
     override fun findVehicle(id: Int, vehicleName: String, type: Int, flag: Boolean): Vehicle? {
 
-        val whereCondition = n.h().a(Vehicle_Table.vehicleName.a(vehicleName))
-            .a(Vehicle_Table.vehicleType.a(type)).a(Vehicle_Table.userId.a(id))
+        val whereCondition = OperatorGroup.clause().and(Vehicle_Table.vehicleName.eq(vehicleName))
+            .and(Vehicle_Table.vehicleType.eq(type)).and(Vehicle_Table.userId.eq(id))
         // The cache is checked by name first, and unlike the query it ignores type and user.
         val result = if (flag) {
             null
@@ -53,10 +53,10 @@ class VehicleRepository : VehicleService<Vehicle> {
             findCachedByName(vehicleName)
         }
         return result
-            ?: q.a()
-                .a(Vehicle::class.java)
-                .a(whereCondition)
-                .d()
+            ?: SQLite.select()
+                .from(Vehicle::class.java)
+                .where(whereCondition)
+                .querySingle()
     }
 
     override fun getVehicleById(id: Long): Vehicle {
@@ -65,10 +65,10 @@ class VehicleRepository : VehicleService<Vehicle> {
     }
 
     override fun findVehicleInDb(id: Long): Vehicle? {
-        return q.a()
-                .a(Vehicle::class.java)
-                .a(Vehicle_Table._id.a(id))
-                .d()
+        return SQLite.select()
+                .from(Vehicle::class.java)
+                .where(Vehicle_Table._id.eq(id))
+                .querySingle()
                 ?: findCachedById(id)
     }
 

@@ -1,6 +1,7 @@
 package com.elvitro.inspection.migration;
 
-import com.raizlabs.android.dbflow.d.d_2;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
 import com.elvitro.inspection.model.InspectionConfiguration;
 
 /**
@@ -9,21 +10,21 @@ import com.elvitro.inspection.model.InspectionConfiguration;
 public class InspectionTables {
 
     /**
-     * Migration for the InspectionConfiguration table; c() declares the columns it adds to the
+     * Migration for the InspectionConfiguration table; onPreMigrate() declares the columns it adds to the
      * existing table.
      */
-    public static class InspectionConfigurationTable extends com.raizlabs.android.dbflow.d.b.a_2<InspectionConfiguration> {
+    public static class InspectionConfigurationTable extends AlterTableMigration<InspectionConfiguration> {
         public InspectionConfigurationTable(Class<InspectionConfiguration> modelClass) {
             super(modelClass);
         }
 
         // adds the user and agency columns
         @Override
-        public void c() {
+        public void onPreMigrate() {
             // Both new columns are INTEGER, matching how other user and agency ids are stored
             // here.
-            a(d_2.INTEGER, "userId");
-            a(d_2.INTEGER, "agencyId");
+            addColumn(SQLiteType.INTEGER, "userId");
+            addColumn(SQLiteType.INTEGER, "agencyId");
         }
     }
 

@@ -1,23 +1,24 @@
 package com.elvitro.inspection.migration;
 
-import com.raizlabs.android.dbflow.d.d_2;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
 import com.elvitro.inspection.model.Vehicle;
 
 public class VehicleTables {
 
     /**
-     * Migration for the Vehicle table; c() declares the columns it adds.
+     * Migration for the Vehicle table; onPreMigrate() declares the columns it adds.
      */
-    public static class VehicleTable extends com.raizlabs.android.dbflow.d.b.a_2<Vehicle> {
+    public static class VehicleTable extends AlterTableMigration<Vehicle> {
         public VehicleTable(Class<Vehicle> modelClass) {
             super(modelClass);
         }
 
         // adds the user column
         @Override
-        public void c() {
+        public void onPreMigrate() {
             // Adds userId as an INTEGER column.
-            a(d_2.INTEGER, "userId");
+            addColumn(SQLiteType.INTEGER, "userId");
         }
 
     }

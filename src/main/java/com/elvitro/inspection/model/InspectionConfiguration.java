@@ -1,6 +1,6 @@
 package com.elvitro.inspection.model;
 
-import com.raizlabs.android.dbflow.d.a.q;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.io.Serializable;
@@ -64,10 +64,10 @@ public class InspectionConfiguration extends BaseModel implements Serializable {
      */
     public List<InspectionConfigurationItem> getConfigItems() {
         if (configItems == null) {
-            configItems = q.a()
-                    .a(InspectionConfigurationItem.class)
-                    .a(InspectionConfigurationItem_Table.inspectionConfigurationItemForeignKeyContainer_id.a(id))
-                    .c();
+            configItems = SQLite.select()
+                    .from(InspectionConfigurationItem.class)
+                    .where(InspectionConfigurationItem_Table.inspectionConfigurationItemForeignKeyContainer_id.eq(id))
+                    .queryList();
         }
         return configItems;
     }

@@ -4,15 +4,16 @@ import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.d.a.a.a_2;
-import com.raizlabs.android.dbflow.d.a.a.b_2;
-import com.raizlabs.android.dbflow.d.a.n;
-import com.raizlabs.android.dbflow.d.a.p;
-import com.raizlabs.android.dbflow.d.a.q;
-import com.raizlabs.android.dbflow.d.c_2;
 import com.raizlabs.android.dbflow.e.b.i_2;
 import com.raizlabs.android.dbflow.e.b.j_2;
 import com.raizlabs.android.dbflow.e.g_2;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
 /**
  * Maps InspectionConfigurationItem rows to and from the `InspectionConfigurationItem` table. Every
@@ -23,20 +24,20 @@ public final class InspectionConfigurationItem_Table extends g_2<InspectionConfi
   /**
    * Primary Key
    */
-  public static final b_2<Long> id = new b_2<Long>(InspectionConfigurationItem.class, "id");
+  public static final Property<Long> id = new Property<Long>(InspectionConfigurationItem.class, "id");
 
-  public static final b_2<Integer> vehicleType = new b_2<Integer>(InspectionConfigurationItem.class, "vehicleType");
+  public static final Property<Integer> vehicleType = new Property<Integer>(InspectionConfigurationItem.class, "vehicleType");
 
-  public static final b_2<Long> vehicleId = new b_2<Long>(InspectionConfigurationItem.class, "vehicleId");
+  public static final Property<Long> vehicleId = new Property<Long>(InspectionConfigurationItem.class, "vehicleId");
 
-  public static final b_2<Long> templateId = new b_2<Long>(InspectionConfigurationItem.class, "templateId");
+  public static final Property<Long> templateId = new Property<Long>(InspectionConfigurationItem.class, "templateId");
 
-  public static final b_2<Long> inspectionConfigurationItemForeignKeyContainer_id = new b_2<Long>(InspectionConfigurationItem.class, "inspectionConfigurationItemForeignKeyContainer_id");
+  public static final Property<Long> inspectionConfigurationItemForeignKeyContainer_id = new Property<Long>(InspectionConfigurationItem.class, "inspectionConfigurationItemForeignKeyContainer_id");
 
   /**
    * Order here matches the table's column order; keep it in step when a column is added.
    */
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id,vehicleType,vehicleId,templateId,inspectionConfigurationItemForeignKeyContainer_id};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id,vehicleType,vehicleId,templateId,inspectionConfigurationItemForeignKeyContainer_id};
 
   public InspectionConfigurationItem_Table(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
@@ -52,10 +53,10 @@ public final class InspectionConfigurationItem_Table extends g_2<InspectionConfi
     return new InspectionConfigurationItem();
   }
 
-  public final b_2 getProperty(String str) {
-    // The name is passed through c_2.c before the switch, and every case is written with
+  public final Property getProperty(String str) {
+    // The name is passed through QueryBuilder.quoteIfNeeded before the switch, and every case is written with
     // backticks, so both spellings of a column resolve to the same property.
-    str = c_2.c(str);
+    str = QueryBuilder.quoteIfNeeded(str);
     switch (str) {
       case "`id`":
         return id;
@@ -84,8 +85,8 @@ public final class InspectionConfigurationItem_Table extends g_2<InspectionConfi
     return "id";
   }
 
-  public final com.raizlabs.android.dbflow.d.d.c_2<InspectionConfigurationItem> createSingleModelSaver() {
-    return new com.raizlabs.android.dbflow.d.d.a_2<>();
+  public final ModelSaver<InspectionConfigurationItem> createSingleModelSaver() {
+    return new AutoIncrementModelSaver<>();
   }
 
   public final String getCreationQuery() {
@@ -95,7 +96,7 @@ public final class InspectionConfigurationItem_Table extends g_2<InspectionConfi
     return "CREATE TABLE IF NOT EXISTS `InspectionConfigurationItem`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `vehicleType` INTEGER, `vehicleId` INTEGER, `templateId` INTEGER, `inspectionConfigurationItemForeignKeyContainer_id` INTEGER, FOREIGN KEY(`inspectionConfigurationItemForeignKeyContainer_id`) REFERENCES " + FlowManager.getTableName(com.elvitro.inspection.model.InspectionConfiguration.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
   }
 
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -179,13 +180,13 @@ public final class InspectionConfigurationItem_Table extends g_2<InspectionConfi
   public final boolean exists(InspectionConfigurationItem inspectionConfigurationItem, i_2 wrapper) {
     // An id of 0 or below is taken as never saved, so no query runs. Otherwise it checks the
     // database for a row with this id.
-    return inspectionConfigurationItem.id > 0 && q.b().a(InspectionConfigurationItem.class).a(new p[]{getPrimaryConditionClause(inspectionConfigurationItem)}).c(wrapper);
+    return inspectionConfigurationItem.id > 0 && SQLite.selectCountOf().from(InspectionConfigurationItem.class).where(getPrimaryConditionClause(inspectionConfigurationItem)).hasData(wrapper);
   }
 
-  public final n getPrimaryConditionClause(InspectionConfigurationItem inspectionConfigurationItem) {
-    n h = n.h();
-    h.a(id.a(Long.valueOf(inspectionConfigurationItem.id)));
-    return h;
+  public final OperatorGroup getPrimaryConditionClause(InspectionConfigurationItem inspectionConfigurationItem) {
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(Long.valueOf(inspectionConfigurationItem.id)));
+    return clause;
   }
 
   public final String getInsertStatementQuery() {

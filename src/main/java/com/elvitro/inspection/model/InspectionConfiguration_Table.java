@@ -7,16 +7,18 @@ import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.converter.DateConverter;
 import com.raizlabs.android.dbflow.converter.TypeConverter;
-import com.raizlabs.android.dbflow.d.a.a.a_2;
-import com.raizlabs.android.dbflow.d.a.a.b_2;
-import com.raizlabs.android.dbflow.d.a.a.c_2;
-import com.raizlabs.android.dbflow.d.a.a.d_2;
-import com.raizlabs.android.dbflow.d.a.n;
-import com.raizlabs.android.dbflow.d.a.p;
-import com.raizlabs.android.dbflow.d.a.q;
 import com.raizlabs.android.dbflow.e.b.i_2;
 import com.raizlabs.android.dbflow.e.b.j_2;
 import com.raizlabs.android.dbflow.e.g_2;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.language.property.WrapperProperty;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
 import java.util.Date;
 
@@ -28,28 +30,28 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
   /**
    * Primary Key
    */
-  public static final b_2<Long> id = new b_2<Long>(InspectionConfiguration.class, "id");
+  public static final Property<Long> id = new Property<Long>(InspectionConfiguration.class, "id");
 
-  public static final d_2<String,InspectionType> inspectionType = new d_2<String,InspectionType>(InspectionConfiguration.class, "inspectionType");
+  public static final WrapperProperty<String,InspectionType> inspectionType = new WrapperProperty<String,InspectionType>(InspectionConfiguration.class, "inspectionType");
 
   /**
    * lastTimeUsed is stored as an INTEGER and converted to and from Date. The callback takes the
    * converter from the registered table adapter, so the property works before any instance of it
    * exists.
    */
-  public static final c_2<Long,Date> lastTimeUsed = new c_2<Long,Date>(InspectionConfiguration.class, "lastTimeUsed", true,
-    new c_2.a_2() {
+  public static final TypeConvertedProperty<Long,Date> lastTimeUsed = new TypeConvertedProperty<Long,Date>(InspectionConfiguration.class, "lastTimeUsed", true,
+    new TypeConvertedProperty.TypeConverterGetter() {
       @Override
       public TypeConverter getTypeConverter(Class<?> clazz) {
         return ((InspectionConfiguration_Table)FlowManager.getInstanceAdapter(clazz)).dateTypeConverter;
       }
     });
 
-  public static final b_2<Integer> userId = new b_2<Integer>(InspectionConfiguration.class, "userId");
+  public static final Property<Integer> userId = new Property<Integer>(InspectionConfiguration.class, "userId");
 
-  public static final b_2<Long> agencyId = new b_2<Long>(InspectionConfiguration.class, "agencyId");
+  public static final Property<Long> agencyId = new Property<Long>(InspectionConfiguration.class, "agencyId");
 
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id,inspectionType,lastTimeUsed,userId,agencyId};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id,inspectionType,lastTimeUsed,userId,agencyId};
 
   private final DateConverter dateTypeConverter;
 
@@ -68,8 +70,8 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
     return new InspectionConfiguration();
   }
 
-  public final b_2 getProperty(String str) {
-    str = com.raizlabs.android.dbflow.d.c_2.c(str);
+  public final Property getProperty(String str) {
+    str = QueryBuilder.quoteIfNeeded(str);
     switch (str) {
       case "`id`":
         return id;
@@ -98,15 +100,15 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
     return "id";
   }
 
-  public final com.raizlabs.android.dbflow.d.d.c_2<InspectionConfiguration> createSingleModelSaver() {
-    return new com.raizlabs.android.dbflow.d.d.a_2<>();
+  public final ModelSaver<InspectionConfiguration> createSingleModelSaver() {
+    return new AutoIncrementModelSaver<>();
   }
 
   public final String getCreationQuery() {
     return "CREATE TABLE IF NOT EXISTS `InspectionConfiguration`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `inspectionType` TEXT, `lastTimeUsed` INTEGER, `userId` INTEGER, `agencyId` INTEGER)";
   }
 
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -186,13 +188,13 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
   }
 
   public final boolean exists(InspectionConfiguration inspectionConfiguration, i_2 wrapper) {
-    return inspectionConfiguration.id > 0 && q.b().a(InspectionConfiguration.class).a(new p[]{getPrimaryConditionClause(inspectionConfiguration)}).c(wrapper);
+    return inspectionConfiguration.id > 0 && SQLite.selectCountOf().from(InspectionConfiguration.class).where(getPrimaryConditionClause(inspectionConfiguration)).hasData(wrapper);
   }
 
-  public final n getPrimaryConditionClause(InspectionConfiguration inspectionConfiguration) {
-    n h = n.h();
-    h.a(id.a(Long.valueOf(inspectionConfiguration.id)));
-    return h;
+  public final OperatorGroup getPrimaryConditionClause(InspectionConfiguration inspectionConfiguration) {
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(Long.valueOf(inspectionConfiguration.id)));
+    return clause;
   }
 
   public final String getInsertStatementQuery() {

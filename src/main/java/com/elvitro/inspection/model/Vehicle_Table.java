@@ -3,31 +3,32 @@ package com.elvitro.inspection.model;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.d.a.a.a_2;
-import com.raizlabs.android.dbflow.d.a.a.b_2;
-import com.raizlabs.android.dbflow.d.a.n;
-import com.raizlabs.android.dbflow.d.a.p;
-import com.raizlabs.android.dbflow.d.a.q;
-import com.raizlabs.android.dbflow.d.c_2;
 import com.raizlabs.android.dbflow.e.b.i_2;
 import com.raizlabs.android.dbflow.e.b.j_2;
 import com.raizlabs.android.dbflow.e.g_2;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
 /**
  * Maps the Vehicle model onto the `Vehicle` table; column order here must match every SQL string
  * and bind index below.
  */
 public final class Vehicle_Table extends g_2<Vehicle> {
-	public static final b_2<Long> _id = new b_2(Vehicle.class, "_id");
-	public static final b_2<String> vehicleName = new b_2(Vehicle.class, "vehicleName");
-	public static final b_2<String> vehicleLicenseplate = new b_2(Vehicle.class, "vehicleLicenseplate");
-	public static final b_2<Integer> vehicleType = new b_2(Vehicle.class, "vehicleType");
-	public static final b_2<Integer> userId = new b_2(Vehicle.class, "userId");
+	public static final Property<Long> _id = new Property(Vehicle.class, "_id");
+	public static final Property<String> vehicleName = new Property(Vehicle.class, "vehicleName");
+	public static final Property<String> vehicleLicenseplate = new Property(Vehicle.class, "vehicleLicenseplate");
+	public static final Property<Integer> vehicleType = new Property(Vehicle.class, "vehicleType");
+	public static final Property<Integer> userId = new Property(Vehicle.class, "userId");
 
 	/**
 	 * Order matches the creation query: _id first, then the four value columns.
 	 */
-	public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{_id, vehicleName, vehicleLicenseplate, vehicleType, userId};
+	public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{_id, vehicleName, vehicleLicenseplate, vehicleType, userId};
 
 	public Vehicle_Table(DatabaseDefinition databaseHolder) {
 		super(databaseHolder);
@@ -44,10 +45,10 @@ public final class Vehicle_Table extends g_2<Vehicle> {
 	}
 
 	@Override
-	public final b_2 getProperty(String quoting) {
+	public final Property getProperty(String quoting) {
 		// Column names are compared in backtick-quoted form, so the switch cases carry the
 		// backticks.
-		final String rootName = c_2.c(quoting);
+		final String rootName = QueryBuilder.quoteIfNeeded(quoting);
 		switch (rootName) {
       case "`_id`":
           return _id;
@@ -83,13 +84,13 @@ public final class Vehicle_Table extends g_2<Vehicle> {
 	}
 
 	@Override
-	public final a_2[] getAllColumnProperties() {
+	public final IProperty[] getAllColumnProperties() {
 		return ALL_COLUMN_PROPERTIES;
 	}
 
 	@Override
-	public final com.raizlabs.android.dbflow.d.d.c_2<Vehicle> createSingleModelSaver() {
-		return new com.raizlabs.android.dbflow.d.d.a_2<>();
+	public final ModelSaver<Vehicle> createSingleModelSaver() {
+		return new AutoIncrementModelSaver<>();
 	}
 
 	@Override
@@ -156,14 +157,14 @@ public final class Vehicle_Table extends g_2<Vehicle> {
 	public final boolean exists(Vehicle model, i_2 wrapper) {
 		// An id of zero or less is treated as never saved and skips the database query.
 		return model.id > 0
-		&& q.b().a(Vehicle.class).a(new p[]{getPrimaryConditionClause(model)}).c(wrapper);
+		&& SQLite.selectCountOf().from(Vehicle.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
 	}
 
 	@Override
-	public final n getPrimaryConditionClause(Vehicle model) {
+	public final OperatorGroup getPrimaryConditionClause(Vehicle model) {
 		// The primary key is _id alone, so the clause matches on that column only.
-		n clause = n.h();
-    	clause.a(_id.a(model.id));
+		OperatorGroup clause = OperatorGroup.clause();
+    	clause.and(_id.eq(model.id));
 		return clause;
 	}
 

@@ -10,8 +10,8 @@ import com.elvitro.inspection.model.InspectionConfigurationItem_Table;
 import com.elvitro.inspection.model.InspectionConfiguration_Table;
 import com.elvitro.inspection.model.InspectionType;
 import com.elvitro.inspection.model.Vehicle;
-import com.raizlabs.android.dbflow.d.a.n;
-import com.raizlabs.android.dbflow.d.a.q;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Test;
 
@@ -60,9 +60,9 @@ public class ConfigurationDbTest extends AppTestBase {
 
     /** PreviousConfigurationsFragment's query: the user's configurations in the agency, newest first. */
     static List<InspectionConfiguration> listed(long agencyId) {
-        n grp = n.h();
-        grp.a(InspectionConfiguration_Table.userId.a(1)).a(InspectionConfiguration_Table.agencyId.a(agencyId));
-        return q.a().a(InspectionConfiguration.class).a(grp).a(InspectionConfiguration_Table.lastTimeUsed, false).c();
+        OperatorGroup grp = OperatorGroup.clause();
+        grp.and(InspectionConfiguration_Table.userId.eq(1)).and(InspectionConfiguration_Table.agencyId.eq(agencyId));
+        return SQLite.select().from(InspectionConfiguration.class).where(grp).orderBy(InspectionConfiguration_Table.lastTimeUsed, false).queryList();
     }
 
     @Test
@@ -109,27 +109,27 @@ public class ConfigurationDbTest extends AppTestBase {
         assertEquals(2, items.get(1).getTemplateId());
         assertTrue(listed.get(0).isConfigValid());
         // the trim's query: the user's configurations, oldest first
-        List<InspectionConfiguration> oldestFirst = q.a().a(InspectionConfiguration.class)
-                .a(InspectionConfiguration_Table.userId.a(1)).a(InspectionConfiguration_Table.lastTimeUsed, true).c();
+        List<InspectionConfiguration> oldestFirst = SQLite.select().from(InspectionConfiguration.class)
+                .where(InspectionConfiguration_Table.userId.eq(1)).orderBy(InspectionConfiguration_Table.lastTimeUsed, true).queryList();
         assertEquals(older.getId(), oldestFirst.get(0).getId());
         assertEquals(3, oldestFirst.size());
 
         // as the editor: read by id and user, change a template, saved on pause
-        InspectionConfiguration edited = q.a().a(InspectionConfiguration.class)
-                .a(n.h().a(InspectionConfiguration_Table.id.a(older.getId())).a(InspectionConfiguration_Table.userId.a(1))).d();
+        InspectionConfiguration edited = SQLite.select().from(InspectionConfiguration.class)
+                .where(OperatorGroup.clause().and(InspectionConfiguration_Table.id.eq(older.getId())).and(InspectionConfiguration_Table.userId.eq(1))).querySingle();
         edited.getConfigItems().get(1).setTemplateId(5);
         edited.setLastTimeUsed(new Date(4_000_000L));
         edited.save();
         listed = listed(1);
         assertEquals(older.getId(), listed.get(0).getId());
         assertEquals(5, listed.get(0).getConfigItems().get(1).getTemplateId());
-        assertEquals(6, q.a().a(InspectionConfigurationItem.class).c().size());
+        assertEquals(6, SQLite.select().from(InspectionConfigurationItem.class).queryList().size());
 
         listed.get(0).delete();
         assertEquals(1, listed(1).size());
-        assertTrue("its items are deleted with it", q.a().a(InspectionConfigurationItem.class)
-                .a(InspectionConfigurationItem_Table.inspectionConfigurationItemForeignKeyContainer_id.a(older.getId())).c().isEmpty());
-        assertEquals(4, q.a().a(InspectionConfigurationItem.class).c().size());
+        assertTrue("its items are deleted with it", SQLite.select().from(InspectionConfigurationItem.class)
+                .where(InspectionConfigurationItem_Table.inspectionConfigurationItemForeignKeyContainer_id.eq(older.getId())).queryList().isEmpty());
+        assertEquals(4, SQLite.select().from(InspectionConfigurationItem.class).queryList().size());
     }
 
     @Test
@@ -157,7 +157,7 @@ public class ConfigurationDbTest extends AppTestBase {
 
         config(1, 2_000L, 1, 2);
         assertEquals(1, listed(1).size());
-        assertEquals(2, q.a().a(InspectionConfiguration.class).c().size());
+        assertEquals(2, SQLite.select().from(InspectionConfiguration.class).queryList().size());
         for (File file : new File[]{vehicleFile, configFile}) {
             SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
             assertEquals(2, db.getVersion());

@@ -47,8 +47,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.Supplier;
 
-import com.raizlabs.android.dbflow.d.a.n;
-import com.raizlabs.android.dbflow.d.a.q;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,9 +112,9 @@ public class ConfigurationJobsTest extends AppTestBase {
 
     /** The configurations of the driver in agency 1 as the list reads them. */
     static List<InspectionConfiguration> storedConfigs() {
-        return q.a().a(InspectionConfiguration.class)
-                .a(n.h().a(InspectionConfiguration_Table.userId.a(1)).a(InspectionConfiguration_Table.agencyId.a(1L)))
-                .a(InspectionConfiguration_Table.lastTimeUsed, false).c();
+        return SQLite.select().from(InspectionConfiguration.class)
+                .where(OperatorGroup.clause().and(InspectionConfiguration_Table.userId.eq(1)).and(InspectionConfiguration_Table.agencyId.eq(1L)))
+                .orderBy(InspectionConfiguration_Table.lastTimeUsed, false).queryList();
     }
 
     @Test
@@ -202,7 +202,7 @@ public class ConfigurationJobsTest extends AppTestBase {
     }
 
     static Vehicle ownVehicle(String name) {
-        return q.a().a(Vehicle.class).a(Vehicle_Table.vehicleName.a(name)).d();
+        return SQLite.select().from(Vehicle.class).where(Vehicle_Table.vehicleName.eq(name)).querySingle();
     }
 
     @Test
@@ -345,7 +345,7 @@ public class ConfigurationJobsTest extends AppTestBase {
         saveVehicleNamed(settings, "");
         assertEquals(settings.getString(R.string.vehicle_configuration_message_error_vehicle_name_required),
                 ((TextInputLayout) top(settings).findViewById(R.id.add_vehicle_til_name)).getError().toString());
-        assertEquals(1, q.a().a(Vehicle.class).c().size());
+        assertEquals(1, SQLite.select().from(Vehicle.class).queryList().size());
         settings.getSupportFragmentManager().popBackStack();
 
         pickVehicle(settings, 1);   // Truck 01

@@ -3,6 +3,7 @@ package com.raizlabs.android.dbflow.e.b;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.e.g_2;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
 
 /**
  * BaseDatabaseHelper: what the open helper does when the database is created, upgraded, opened or
@@ -32,7 +33,7 @@ public class c_2 {
   public void a(i_2 database, int oldVersion, int newVersion) {
     a(database);
     for (int version = oldVersion + 1; version <= newVersion; version++) {
-      for (com.raizlabs.android.dbflow.d.b.a_2<?> migration : databaseDefinition.getMigrations(version)) {
+      for (AlterTableMigration<?> migration : databaseDefinition.getMigrations(version)) {
         migration.migrate(database);
       }
     }

@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentManager
 import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
-import com.raizlabs.android.dbflow.d.a.n
-import com.raizlabs.android.dbflow.d.a.q
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup
+import com.raizlabs.android.dbflow.sql.language.SQLite
 import com.elvitro.inspection.BaseApplication
 import com.elvitro.inspection.R
 import com.elvitro.inspection.data.NavigationHandler
@@ -89,11 +89,11 @@ class InspectionEditConfigActivity: BaseActivity(),
                 if (configId > 0) {
                     // Matching on userId as well as id means a config id belonging to another user
                     // returns no row.
-                    val cfgCondition = n.h().a(InspectionConfiguration_Table.id.a(configId)).a(InspectionConfiguration_Table.userId.a(userSession.userId))
-                    val configuration = q.a()
-                            .a(InspectionConfiguration::class.java)
-                            .a(cfgCondition)
-                            .d()
+                    val cfgCondition = OperatorGroup.clause().and(InspectionConfiguration_Table.id.eq(configId)).and(InspectionConfiguration_Table.userId.eq(userSession.userId))
+                    val configuration = SQLite.select()
+                            .from(InspectionConfiguration::class.java)
+                            .where(cfgCondition)
+                            .querySingle()
                     // A null result adds no fragment and leaves inspectionConfiguration
                     // unassigned.
                     if (configuration != null) {
@@ -320,10 +320,10 @@ class InspectionEditConfigActivity: BaseActivity(),
     private fun trimSavedConfigurations() {
         // only keep a specific range of saved configs, delete oldest ones
         appModel.userSession?.let {userSession ->
-            val configItems = q.a().a(InspectionConfiguration::class.java)
-                    .a(InspectionConfiguration_Table.userId.a(userSession.userId))
-                    .a(InspectionConfiguration_Table.lastTimeUsed, true)
-                    .c()
+            val configItems = SQLite.select().from(InspectionConfiguration::class.java)
+                    .where(InspectionConfiguration_Table.userId.eq(userSession.userId))
+                    .orderBy(InspectionConfiguration_Table.lastTimeUsed, true)
+                    .queryList()
 
             // Keeps at most five saved configurations per user. The list is ordered oldest
             // lastTimeUsed first, so with 7 rows the two oldest are deleted and removed from the

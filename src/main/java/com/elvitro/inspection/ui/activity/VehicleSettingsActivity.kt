@@ -6,7 +6,7 @@ import android.support.v7.app.AlertDialog
 import android.view.Gravity
 import android.widget.Toast
 import butterknife.ButterKnife
-import com.raizlabs.android.dbflow.d.a.q
+import com.raizlabs.android.dbflow.sql.language.SQLite
 import com.elvitro.inspection.BaseApplication
 import com.elvitro.inspection.R
 import com.elvitro.inspection.model.InspectionConfiguration
@@ -127,14 +127,14 @@ class VehicleSettingsActivity : BaseActivity(), VehicleSelectionListener, EditVe
             showWarningSnackbar(R.string.vehicle_configuration_message_error_vehicle_deletion_not_possible)
         } else {
             // If the row is already gone, the editor stays open and nothing else happens.
-            val vehicleToDelete: Vehicle = q.a()
-                    .a(Vehicle::class.java)
-                    .a(Vehicle_Table._id.a(vehicleId))
-                    .d() ?: return
+            val vehicleToDelete: Vehicle = SQLite.select()
+                    .from(Vehicle::class.java)
+                    .where(Vehicle_Table._id.eq(vehicleId))
+                    .querySingle() ?: return
 
-            val allConfigs = q.a()
-                    .a(InspectionConfiguration::class.java)
-                    .c()
+            val allConfigs = SQLite.select()
+                    .from(InspectionConfiguration::class.java)
+                    .queryList()
 
             // Configurations that still reference the vehicle
             val configsWithVehicles = ArrayList<InspectionConfiguration>()

@@ -26,6 +26,8 @@ import com.elvitro.inspection.model.AppModel;
 import com.elvitro.inspection.model.InspectionConfiguration;
 import com.elvitro.inspection.model.InspectionConfiguration_Table;
 import com.elvitro.inspection.ui.adapter.PreviousConfigurationsRecyclerAdapter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.List;
 
@@ -111,18 +113,18 @@ public class PreviousConfigurationsFragment extends Fragment implements Previous
     public void onResume() {
         super.onResume();
 
-        com.raizlabs.android.dbflow.d.a.n grp = com.raizlabs.android.dbflow.d.a.n.h();
+        OperatorGroup grp = OperatorGroup.clause();
 
         // Both conditions are combined, so only rows matching the session's user and its active
         // agency are loaded; a session without an active agency would fail here.
-        grp.a(InspectionConfiguration_Table.userId.a(appModel.getUserSession().getUserId()))
-                .a(InspectionConfiguration_Table.agencyId.a(appModel.getUserSession().getActiveAgency().getId()));
+        grp.and(InspectionConfiguration_Table.userId.eq(appModel.getUserSession().getUserId()))
+                .and(InspectionConfiguration_Table.agencyId.eq(appModel.getUserSession().getActiveAgency().getId()));
 
-        List<InspectionConfiguration> valid = com.raizlabs.android.dbflow.d.a.q.a()
-                .a(InspectionConfiguration.class)
-                .a(grp)
-                .a(InspectionConfiguration_Table.lastTimeUsed, false)
-                .c();
+        List<InspectionConfiguration> valid = SQLite.select()
+                .from(InspectionConfiguration.class)
+                .where(grp)
+                .orderBy(InspectionConfiguration_Table.lastTimeUsed, false)
+                .queryList();
 
         ConfigurationCleaner cleaner = new ConfigurationCleaner();
         // Filtering can drop entries, so the empty check must come after it, not after the query.

@@ -18,7 +18,7 @@ import butterknife.OnClick
 import butterknife.Unbinder
 
 import com.raizlabs.android.dbflow.runtime.d_2
-import com.raizlabs.android.dbflow.d.a.p
+import com.raizlabs.android.dbflow.sql.language.SQLOperator
 import com.raizlabs.android.dbflow.structure.BaseModel
 import com.elvitro.inspection.AppPreferences
 import com.elvitro.inspection.BaseApplication
@@ -100,7 +100,7 @@ class VehicleListFragment : Fragment(), AdapterView.OnItemClickListener {
 
         observer = d_2("com.elvitro.inspection.dbflow")
         vehicleModelChangeListener = object : d_2.OnModelStateChangedListener {
-            override fun onModelStateChanged(tableChanged: Class<*>?, action: BaseModel.Action?, p: Array<p>) {
+            override fun onModelStateChanged(tableChanged: Class<*>?, action: BaseModel.Action?, p: Array<SQLOperator>) {
                 // The model change callback may arrive off the main thread, so the reload is
                 // posted to the UI thread. When the fragment is detached, activity is null and the
                 // reload is skipped.

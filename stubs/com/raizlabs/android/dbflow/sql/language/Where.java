@@ -1,10 +1,11 @@
 // Stand-in for the DBFlow library (not served here): only the members this app calls.
-package com.raizlabs.android.dbflow.d.a;
+package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.e.b.i_2;
 import com.raizlabs.android.dbflow.e.b.j_2;
 import com.raizlabs.android.dbflow.e.g_2;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,43 +17,43 @@ public class Where<T> {
 
   private final Select select;
   private final Class<T> table;
-  private final p[] conditions;
+  private final SQLOperator[] conditions;
   private final StringBuilder orderBy = new StringBuilder();
 
-  Where(Select select, Class<T> table, p[] conditions) {
+  Where(Select select, Class<T> table, SQLOperator[] conditions) {
     this.select = select;
     this.table = table;
     this.conditions = conditions;
   }
 
   /**
-   * Orders by the column, ascending or descending (orderBy()).
+   * Orders by the column, ascending or descending.
    */
-  public Where<T> a(com.raizlabs.android.dbflow.d.a.a.a_2 property, boolean ascending) {
+  public Where<T> orderBy(IProperty property, boolean ascending) {
     orderBy.append(orderBy.length() == 0 ? " ORDER BY " : ", ")
         .append(property.quotedName()).append(ascending ? " ASC" : " DESC");
     return this;
   }
 
   /**
-   * @return the rows as models (queryList()); the list may be changed.
+   * @return the rows as models; the list may be changed.
    */
-  public List<T> c() {
+  public List<T> queryList() {
     return load("");
   }
 
   /**
-   * @return the first row as a model, or null (querySingle()).
+   * @return the first row as a model, or null.
    */
-  public T d() {
+  public T querySingle() {
     List<T> list = load(" LIMIT 1");
     return list.isEmpty() ? null : list.get(0);
   }
 
   /**
-   * For a count query (q.b()): true when it counts at least one row (hasData()).
+   * For a count query (SQLite.selectCountOf()): true when it counts at least one row.
    */
-  public boolean c(i_2 database) {
+  public boolean hasData(i_2 database) {
     j_2 cursor = run(database, "");
     try {
       return cursor.moveToFirst() && cursor.getLong(0) > 0;

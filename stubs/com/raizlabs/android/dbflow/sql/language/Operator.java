@@ -1,12 +1,12 @@
 // Stand-in for the DBFlow library (not served here): only the members this app calls.
-package com.raizlabs.android.dbflow.d.a;
+package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.List;
 
 /**
  * One condition: a column equal to a value, the value passed as a query parameter.
  */
-public class Operator<T> implements p {
+public class Operator<T> implements SQLOperator {
 
   private final String column;
   private final T value;
@@ -19,8 +19,8 @@ public class Operator<T> implements p {
   /**
    * @return a group of this condition AND the other one.
    */
-  public n a(p other) {
-    return n.h().a(this).a(other);
+  public OperatorGroup and(SQLOperator other) {
+    return OperatorGroup.clause().and(this).and(other);
   }
 
   @Override

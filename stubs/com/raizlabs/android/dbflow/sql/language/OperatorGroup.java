@@ -1,5 +1,5 @@
 // Stand-in for the DBFlow library (not served here): only the members this app calls.
-package com.raizlabs.android.dbflow.d.a;
+package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -7,21 +7,21 @@ import java.util.List;
 /**
  * OperatorGroup: conditions joined by AND.
  */
-public class n implements p {
+public class OperatorGroup implements SQLOperator {
 
-  private final List<p> conditions = new ArrayList<>();
+  private final List<SQLOperator> conditions = new ArrayList<>();
 
   /**
-   * @return a new, empty group (clause()).
+   * @return a new, empty group.
    */
-  public static n h() {
-    return new n();
+  public static OperatorGroup clause() {
+    return new OperatorGroup();
   }
 
   /**
    * Adds a condition with AND.
    */
-  public n a(p condition) {
+  public OperatorGroup and(SQLOperator condition) {
     conditions.add(condition);
     return this;
   }

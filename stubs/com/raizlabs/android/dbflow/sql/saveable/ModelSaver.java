@@ -1,5 +1,5 @@
 // Stand-in for the DBFlow library (not served here): only the members this app calls.
-package com.raizlabs.android.dbflow.d.d;
+package com.raizlabs.android.dbflow.sql.saveable;
 
 import com.raizlabs.android.dbflow.e.b.g_2;
 import com.raizlabs.android.dbflow.e.b.i_2;
@@ -10,7 +10,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
  * ModelSaver: writes one model with its adapter's statements and announces each write through the
  * database's notifier.
  */
-public class c_2<T> {
+public class ModelSaver<T> {
 
   private com.raizlabs.android.dbflow.e.g_2<T> adapter;
 

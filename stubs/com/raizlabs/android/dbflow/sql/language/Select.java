@@ -1,5 +1,5 @@
 // Stand-in for the DBFlow library (not served here): only the members this app calls.
-package com.raizlabs.android.dbflow.d.a;
+package com.raizlabs.android.dbflow.sql.language;
 
 /**
  * The SELECT part of a query.
@@ -13,9 +13,9 @@ public class Select {
   }
 
   /**
-   * @return the query over the table of the model class (from()).
+   * @return the query over the table of the model class.
    */
-  public <T> From<T> a(Class<T> table) {
+  public <T> From<T> from(Class<T> table) {
     return new From<>(this, table);
   }
 }

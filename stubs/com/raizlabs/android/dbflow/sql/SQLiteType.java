@@ -1,9 +1,9 @@
 // Stand-in for the DBFlow library (not served here): only the members this app calls.
-package com.raizlabs.android.dbflow.d;
+package com.raizlabs.android.dbflow.sql;
 
 /**
  * SQLiteType: the column types a migration can add.
  */
-public enum d_2 {
+public enum SQLiteType {
   INTEGER
 }

@@ -1,5 +1,5 @@
 // Stand-in for the DBFlow library (not served here): only the members this app calls.
-package com.raizlabs.android.dbflow.d.d;
+package com.raizlabs.android.dbflow.sql.saveable;
 
 import com.raizlabs.android.dbflow.e.b.g_2;
 import com.raizlabs.android.dbflow.e.b.i_2;
@@ -9,9 +9,9 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
  * AutoIncrementModelSaver: a model without an id (0 or less) is inserted without it, and the id
  * SQLite gives it is written back into the model.
  */
-public class a_2<T> extends c_2<T> {
+public class AutoIncrementModelSaver<T> extends ModelSaver<T> {
 
-  public a_2() {
+  public AutoIncrementModelSaver() {
   }
 
   @Override

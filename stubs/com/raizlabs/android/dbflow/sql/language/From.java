@@ -1,5 +1,5 @@
 // Stand-in for the DBFlow library (not served here): only the members this app calls.
-package com.raizlabs.android.dbflow.d.a;
+package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.List;
 
@@ -17,16 +17,16 @@ public class From<T> {
   }
 
   /**
-   * @return the query with these conditions, joined by AND (where()).
+   * @return the query with these conditions, joined by AND.
    */
-  public Where<T> a(p... conditions) {
+  public Where<T> where(SQLOperator... conditions) {
     return new Where<>(select, table, conditions);
   }
 
   /**
-   * @return every row of the table (queryList()).
+   * @return every row of the table.
    */
-  public List<T> c() {
-    return a().c();
+  public List<T> queryList() {
+    return where().queryList();
   }
 }

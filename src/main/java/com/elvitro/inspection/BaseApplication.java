@@ -7,7 +7,7 @@ import com.crashlytics.android.answers.Answers;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.config.DatabaseConfig;
 import com.raizlabs.android.dbflow.config.FlowConfig;
-import com.raizlabs.android.dbflow.runtime.b_2;
+import com.raizlabs.android.dbflow.runtime.ContentResolverNotifier;
 import com.elvitro.inspection.migration.InspectionTables;
 import com.elvitro.inspection.migration.VehicleTables;
 
@@ -27,12 +27,12 @@ public class BaseApplication extends Application {
         component = InspectionComponent.builder().appModule(new AppModule(this))
                 .serviceModule(new ServiceModule(this)).build();
 
-        // Both definitions are given a b_2 built from the same string.
+        // Both definitions are given a ContentResolverNotifier built from the same string.
         DatabaseConfig inspectionConfig = DatabaseConfig.builder(InspectionTables.class)
-                .modelNotifier(new b_2("com.elvitro.inspection.dbflow")).build();
+                .modelNotifier(new ContentResolverNotifier("com.elvitro.inspection.dbflow")).build();
 
         DatabaseConfig vehicleConfig = DatabaseConfig.builder(VehicleTables.class)
-                .modelNotifier(new b_2("com.elvitro.inspection.dbflow")).build();
+                .modelNotifier(new ContentResolverNotifier("com.elvitro.inspection.dbflow")).build();
 
         // Both database configs are registered with FlowManager in a single call.
         FlowManager.init(new FlowConfig.Builder(this)

@@ -1,13 +1,15 @@
 // Stand-in for the DBFlow library (not served here): only the members this app calls.
 package com.raizlabs.android.dbflow.config;
 
+import com.raizlabs.android.dbflow.runtime.ContentResolverNotifier;
+
 /**
  * DatabaseConfig: the settings of one database, keyed by its database class.
  */
 public final class DatabaseConfig {
 
   final Class<?> databaseClass;
-  final com.raizlabs.android.dbflow.runtime.b_2 modelNotifier;
+  final ContentResolverNotifier modelNotifier;
 
   private DatabaseConfig(Builder builder) {
     databaseClass = builder.databaseClass;
@@ -21,7 +23,7 @@ public final class DatabaseConfig {
   public static final class Builder {
 
     private final Class<?> databaseClass;
-    private com.raizlabs.android.dbflow.runtime.b_2 modelNotifier;
+    private ContentResolverNotifier modelNotifier;
 
     Builder(Class<?> databaseClass) {
       this.databaseClass = databaseClass;
@@ -30,7 +32,7 @@ public final class DatabaseConfig {
     /**
      * Sets the notifier that announces every write to this database's tables.
      */
-    public Builder modelNotifier(com.raizlabs.android.dbflow.runtime.b_2 notifier) {
+    public Builder modelNotifier(ContentResolverNotifier notifier) {
       modelNotifier = notifier;
       return this;
     }

@@ -5,6 +5,8 @@ import com.raizlabs.android.dbflow.e.b.i_2;
 import com.raizlabs.android.dbflow.e.b.k;
 import com.raizlabs.android.dbflow.e.b.l;
 import com.raizlabs.android.dbflow.e.g_2;
+import com.raizlabs.android.dbflow.runtime.BaseTransactionManager;
+import com.raizlabs.android.dbflow.runtime.ContentResolverNotifier;
 import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
 
 import java.util.ArrayList;
@@ -27,10 +29,10 @@ public abstract class DatabaseDefinition {
   /**
    * Set by {@link FlowManager#init(FlowConfig)} from the database's config; null sends no notifications.
    */
-  com.raizlabs.android.dbflow.runtime.b_2 notifier;
+  ContentResolverNotifier notifier;
 
   private l helper;
-  private com.raizlabs.android.dbflow.runtime.a_2 transactionManager;
+  private BaseTransactionManager transactionManager;
 
   /**
    * @return the database class (the one named in its config).
@@ -80,7 +82,7 @@ public abstract class DatabaseDefinition {
     return false;
   }
 
-  public synchronized com.raizlabs.android.dbflow.runtime.a_2 getTransactionManager() {
+  public synchronized BaseTransactionManager getTransactionManager() {
     if (transactionManager == null) {
       transactionManager = new com.raizlabs.android.dbflow.e.b.a.a_2(this);
     }
@@ -111,7 +113,7 @@ public abstract class DatabaseDefinition {
     return helper.b();
   }
 
-  public com.raizlabs.android.dbflow.runtime.b_2 getModelNotifier() {
+  public ContentResolverNotifier getModelNotifier() {
     return notifier;
   }
 

@@ -11,7 +11,8 @@ import com.raizlabs.android.dbflow.e.g_2;
 public class BaseModel {
 
   /**
-   * What a write did, as a {@link com.raizlabs.android.dbflow.runtime.d_2} reports it.
+   * What a write did, as a {@link com.raizlabs.android.dbflow.runtime.FlowContentObserver} reports
+   * it.
    */
   public enum Action {
     INSERT,

@@ -5,7 +5,7 @@ import android.view.View
 
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup
 import com.raizlabs.android.dbflow.sql.language.SQLite
-import com.raizlabs.android.dbflow.runtime.d_2
+import com.raizlabs.android.dbflow.runtime.FlowContentObserver
 import com.elvitro.inspection.model.Vehicle
 import com.elvitro.inspection.model.Vehicle_Table
 
@@ -72,8 +72,8 @@ class VehicleRepository : VehicleService<Vehicle> {
                 ?: findCachedById(id)
     }
 
-    override fun registerObserver(observer: d_2, context: Context) {
-        observer.a(context, Vehicle::class.java)
+    override fun registerObserver(observer: FlowContentObserver, context: Context) {
+        observer.registerForContentChanges(context, Vehicle::class.java)
     }
 
     override fun setCachedVehicles(vehicles: List<Vehicle>) {

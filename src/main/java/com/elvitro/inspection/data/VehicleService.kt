@@ -3,7 +3,7 @@ package com.elvitro.inspection.data
 import android.content.Context
 import android.view.View
 
-import com.raizlabs.android.dbflow.runtime.d_2
+import com.raizlabs.android.dbflow.runtime.FlowContentObserver
 import com.elvitro.inspection.model.Vehicle
 
 /**
@@ -16,7 +16,7 @@ interface VehicleService<T : Vehicle> {
     fun getVehiclesByType(id: Int, type: Int, flag: Boolean): List<T?>
     fun getVehiclesByUser(id: Int, flag: Boolean): List<T?>
     fun onVehicleViewBound(context: Context, vehicle: Vehicle, rootView: View)
-    fun registerObserver(observer: d_2, context: Context)
+    fun registerObserver(observer: FlowContentObserver, context: Context)
     fun setCachedVehicles(vehicles: List<Vehicle>)
     fun isSelectable(vehicle: Vehicle): Boolean
     fun findVehicleInDb(id: Long): T?

@@ -2,7 +2,8 @@
 package com.raizlabs.android.dbflow.sql.language;
 
 /**
- * SQLite: where queries start, e.g. SQLite.select().from(Vehicle.class).where(condition).queryList().
+ * SQLite: where queries start, e.g.
+ * SQLite.select().from(Vehicle.class).where(condition).queryList().
  */
 public final class SQLite {
 

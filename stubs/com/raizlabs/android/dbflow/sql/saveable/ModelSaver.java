@@ -3,7 +3,7 @@ package com.raizlabs.android.dbflow.sql.saveable;
 
 import com.raizlabs.android.dbflow.e.b.g_2;
 import com.raizlabs.android.dbflow.e.b.i_2;
-import com.raizlabs.android.dbflow.runtime.b_2;
+import com.raizlabs.android.dbflow.runtime.ContentResolverNotifier;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
@@ -83,7 +83,7 @@ public class ModelSaver<T> {
   }
 
   protected void notifyChange(BaseModel.Action action) {
-    b_2 notifier = adapter.getDatabaseDefinition().getModelNotifier();
+    ContentResolverNotifier notifier = adapter.getDatabaseDefinition().getModelNotifier();
     if (notifier != null) {
       notifier.notifyModelChanged(adapter.getModelClass(), action);
     }

@@ -17,7 +17,7 @@ import butterknife.ButterKnife
 import butterknife.OnClick
 import butterknife.Unbinder
 
-import com.raizlabs.android.dbflow.runtime.d_2
+import com.raizlabs.android.dbflow.runtime.FlowContentObserver
 import com.raizlabs.android.dbflow.sql.language.SQLOperator
 import com.raizlabs.android.dbflow.structure.BaseModel
 import com.elvitro.inspection.AppPreferences
@@ -71,8 +71,8 @@ class VehicleListFragment : Fragment(), AdapterView.OnItemClickListener {
     @Inject
     lateinit var inspectionAppPreferences: AppPreferences
 
-    lateinit var observer: d_2
-    private lateinit var vehicleModelChangeListener: d_2.OnModelStateChangedListener
+    lateinit var observer: FlowContentObserver
+    private lateinit var vehicleModelChangeListener: FlowContentObserver.OnModelStateChangedListener
 
     private var unbinder: Unbinder? = null
     private var interactionHandler: VehicleSelectionListener? = null
@@ -98,8 +98,8 @@ class VehicleListFragment : Fragment(), AdapterView.OnItemClickListener {
             showConfigOverviewNext = arguments.getBoolean(showConfigOverviewNextKey, false)
         }
 
-        observer = d_2("com.elvitro.inspection.dbflow")
-        vehicleModelChangeListener = object : d_2.OnModelStateChangedListener {
+        observer = FlowContentObserver("com.elvitro.inspection.dbflow")
+        vehicleModelChangeListener = object : FlowContentObserver.OnModelStateChangedListener {
             override fun onModelStateChanged(tableChanged: Class<*>?, action: BaseModel.Action?, p: Array<SQLOperator>) {
                 // The model change callback may arrive off the main thread, so the reload is
                 // posted to the UI thread. When the fragment is detached, activity is null and the

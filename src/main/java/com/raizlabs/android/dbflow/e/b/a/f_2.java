@@ -147,14 +147,14 @@ public final class f_2 {
    */
   public void b() {
     // Only enqueues on the definition's manager; the work itself runs later, on the queue thread.
-    d.getTransactionManager().a(this);
+    d.getTransactionManager().addTransaction(this);
   }
 
   /**
    * Removes this transaction from the database definition's transaction manager.
    */
   public void c() {
-    d.getTransactionManager().b(this);
+    d.getTransactionManager().cancelTransaction(this);
   }
 
   /**

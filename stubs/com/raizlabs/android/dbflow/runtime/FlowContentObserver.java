@@ -15,11 +15,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * FlowContentObserver: receives the changes a {@link b_2} with the same authority announces for the
- * registered tables, and tells its listeners which table changed and how. Listeners may be called
- * off the main thread.
+ * FlowContentObserver: receives the changes a {@link ContentResolverNotifier} with the same authority
+ * announces for the registered tables, and tells its listeners which table changed and how.
+ * Listeners may be called off the main thread.
  */
-public class d_2 extends ContentObserver {
+public class FlowContentObserver extends ContentObserver {
 
   public interface OnModelStateChangedListener {
     void onModelStateChanged(Class<?> table, BaseModel.Action action, SQLOperator[] primaryKeyValues);
@@ -29,16 +29,16 @@ public class d_2 extends ContentObserver {
   private final Map<String, Class<?>> tables = new ConcurrentHashMap<>();
   private final Set<OnModelStateChangedListener> listeners = new CopyOnWriteArraySet<>();
 
-  public d_2(String authority) {
+  public FlowContentObserver(String authority) {
     super(null);
     this.authority = authority;
   }
 
   /**
-   * Registers for the changes of the table (registerForContentChanges()).
+   * Registers for the changes of the table.
    */
-  public void a(Context context, Class<?> table) {
-    Uri uri = b_2.uri(authority, table, null);
+  public void registerForContentChanges(Context context, Class<?> table) {
+    Uri uri = ContentResolverNotifier.uri(authority, table, null);
     tables.put(uri.getLastPathSegment(), table);
     context.getContentResolver().registerContentObserver(uri, true, this);
   }

@@ -6,11 +6,11 @@ import com.raizlabs.android.dbflow.e.b.a.f_2;
 /**
  * BaseTransactionManager: hands transactions to a queue.
  */
-public class a_2 {
+public class BaseTransactionManager {
 
   private final com.raizlabs.android.dbflow.e.b.a.d_2 queue;
 
-  public a_2(com.raizlabs.android.dbflow.e.b.a.d_2 transactionQueue,
+  public BaseTransactionManager(com.raizlabs.android.dbflow.e.b.a.d_2 transactionQueue,
       com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
     queue = transactionQueue;
   }
@@ -18,7 +18,7 @@ public class a_2 {
   /**
    * Queues the transaction and makes sure the queue runs.
    */
-  public void a(f_2 transaction) {
+  public void addTransaction(f_2 transaction) {
     queue.a(transaction);
     queue.a();
   }
@@ -26,7 +26,7 @@ public class a_2 {
   /**
    * Takes the transaction off the queue if it has not run yet.
    */
-  public void b(f_2 transaction) {
+  public void cancelTransaction(f_2 transaction) {
     queue.b(transaction);
   }
 }

@@ -8,13 +8,14 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * ContentResolverNotifier: announces each write as a content change of
- * content://authority/Table/ACTION, which a {@link d_2} registered for that table receives.
+ * content://authority/Table/ACTION, which a {@link FlowContentObserver} registered for that table
+ * receives.
  */
-public class b_2 {
+public class ContentResolverNotifier {
 
   private final String authority;
 
-  public b_2(String authority) {
+  public ContentResolverNotifier(String authority) {
     this.authority = authority;
   }
 

@@ -1,13 +1,13 @@
 // Stand-in for the DBFlow library (not served here): only the members this app calls.
 package com.raizlabs.android.dbflow.config;
 
-import com.raizlabs.android.dbflow.e.b.i_2;
-import com.raizlabs.android.dbflow.e.b.k;
-import com.raizlabs.android.dbflow.e.b.l;
-import com.raizlabs.android.dbflow.e.g_2;
 import com.raizlabs.android.dbflow.runtime.BaseTransactionManager;
 import com.raizlabs.android.dbflow.runtime.ContentResolverNotifier;
 import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowSQLiteOpenHelper;
+import com.raizlabs.android.dbflow.structure.database.OpenHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public abstract class DatabaseDefinition {
 
-  private final Map<Class<?>, g_2<?>> adapters = new LinkedHashMap<>();
+  private final Map<Class<?>, ModelAdapter<?>> adapters = new LinkedHashMap<>();
   private final Map<Integer, List<AlterTableMigration<?>>> migrations = new HashMap<>();
 
   /**
@@ -31,7 +31,7 @@ public abstract class DatabaseDefinition {
    */
   ContentResolverNotifier notifier;
 
-  private l helper;
+  private OpenHelper helper;
   private BaseTransactionManager transactionManager;
 
   /**
@@ -46,7 +46,7 @@ public abstract class DatabaseDefinition {
    */
   public abstract int getDatabaseVersion();
 
-  protected void addModelAdapter(g_2<?> adapter, DatabaseHolder holder) {
+  protected void addModelAdapter(ModelAdapter<?> adapter, DatabaseHolder holder) {
     adapters.put(adapter.getModelClass(), adapter);
     holder.databaseForTable.put(adapter.getModelClass(), this);
     holder.databaseForClass.put(getAssociatedDatabaseClassFile(), this);
@@ -93,7 +93,7 @@ public abstract class DatabaseDefinition {
    * Runs the work on the writable database inside one transaction.
    */
   public void executeTransaction(com.raizlabs.android.dbflow.e.b.a.c_2 work) {
-    i_2 database = getWritableDatabase();
+    DatabaseWrapper database = getWritableDatabase();
     database.beginTransaction();
     try {
       work.a(database);
@@ -106,18 +106,18 @@ public abstract class DatabaseDefinition {
   /**
    * @return the writable database, opened (created or upgraded) on first use.
    */
-  public synchronized i_2 getWritableDatabase() {
+  public synchronized DatabaseWrapper getWritableDatabase() {
     if (helper == null) {
-      helper = new k(this, null);
+      helper = new FlowSQLiteOpenHelper(this, null);
     }
-    return helper.b();
+    return helper.getDatabase();
   }
 
   public ContentResolverNotifier getModelNotifier() {
     return notifier;
   }
 
-  public Collection<g_2<?>> getModelAdapters() {
+  public Collection<ModelAdapter<?>> getModelAdapters() {
     return adapters.values();
   }
 
@@ -127,7 +127,7 @@ public abstract class DatabaseDefinition {
   }
 
   @SuppressWarnings("unchecked")
-  public <T> g_2<T> getModelAdapterForTable(Class<T> table) {
-    return (g_2<T>) adapters.get(table);
+  public <T> ModelAdapter<T> getModelAdapterForTable(Class<T> table) {
+    return (ModelAdapter<T>) adapters.get(table);
   }
 }

@@ -3,7 +3,7 @@ package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
 
-import com.raizlabs.android.dbflow.e.g_2;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * FlowManager: holds the app's configuration and the database holder, and finds the database and
@@ -55,11 +55,11 @@ public final class FlowManager {
   /**
    * @return the registered adapter of a model class.
    */
-  public static g_2<?> getInstanceAdapter(Class<?> table) {
+  public static ModelAdapter<?> getInstanceAdapter(Class<?> table) {
     return getModelAdapter(table);
   }
 
-  public static <T> g_2<T> getModelAdapter(Class<T> table) {
+  public static <T> ModelAdapter<T> getModelAdapter(Class<T> table) {
     return getDatabaseForTable(table).getModelAdapterForTable(table);
   }
 

@@ -2,7 +2,6 @@
 package com.raizlabs.android.dbflow.structure;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.e.g_2;
 
 /**
  * BaseModel: a model that saves and deletes itself through its table's adapter. It has no fields,
@@ -32,7 +31,7 @@ public class BaseModel {
   }
 
   @SuppressWarnings({"unchecked", "rawtypes"})
-  private g_2 adapter() {
+  private ModelAdapter adapter() {
     return FlowManager.getModelAdapter(getClass());
   }
 }

@@ -3,9 +3,9 @@ package com.elvitro.inspection.data
 import android.content.Context
 import android.view.View
 
+import com.raizlabs.android.dbflow.runtime.FlowContentObserver
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup
 import com.raizlabs.android.dbflow.sql.language.SQLite
-import com.raizlabs.android.dbflow.runtime.FlowContentObserver
 import com.elvitro.inspection.model.Vehicle
 import com.elvitro.inspection.model.Vehicle_Table
 

@@ -4,9 +4,6 @@ import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.e.b.i_2;
-import com.raizlabs.android.dbflow.e.b.j_2;
-import com.raizlabs.android.dbflow.e.g_2;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -14,13 +11,17 @@ import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
 import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps InspectionConfigurationItem rows to and from the `InspectionConfigurationItem` table. Every
  * bind method must keep the column order id, vehicleType, vehicleId, templateId, foreign key,
  * because the SQL strings below use positional placeholders in that order.
  */
-public final class InspectionConfigurationItem_Table extends g_2<InspectionConfigurationItem> {
+public final class InspectionConfigurationItem_Table extends ModelAdapter<InspectionConfigurationItem> {
   /**
    * Primary Key
    */
@@ -124,19 +125,19 @@ public final class InspectionConfigurationItem_Table extends g_2<InspectionConfi
    * Parameter i is an offset added to each index. With i = 0 the four values bind to 1..4 for the
    * insert query. With i = 1 they bind to 2..5, after id at 1, for the compiled query.
    */
-  public final void bindToInsertStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, InspectionConfigurationItem inspectionConfigurationItem, int i) {
-    statement.a(i + 1, inspectionConfigurationItem.vehicleType);
-    statement.a(i + 2, inspectionConfigurationItem.vehicleId);
-    statement.a(i + 3, inspectionConfigurationItem.templateId);
+  public final void bindToInsertStatement(DatabaseStatement statement, InspectionConfigurationItem inspectionConfigurationItem, int i) {
+    statement.bindLong(i + 1, inspectionConfigurationItem.vehicleType);
+    statement.bindLong(i + 2, inspectionConfigurationItem.vehicleId);
+    statement.bindLong(i + 3, inspectionConfigurationItem.templateId);
     if (inspectionConfigurationItem.inspectionConfigurationItemForeignKeyContainer != null) {
-      statement.a(i + 4, inspectionConfigurationItem.inspectionConfigurationItemForeignKeyContainer.id);
+      statement.bindLong(i + 4, inspectionConfigurationItem.inspectionConfigurationItemForeignKeyContainer.id);
     } else {
-      statement.a(i + 4);
+      statement.bindNull(i + 4);
     }
   }
 
-  public final void bindToStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, InspectionConfigurationItem inspectionConfigurationItem) {
-    statement.a(1, inspectionConfigurationItem.id);
+  public final void bindToStatement(DatabaseStatement statement, InspectionConfigurationItem inspectionConfigurationItem) {
+    statement.bindLong(1, inspectionConfigurationItem.id);
     bindToInsertStatement(statement, inspectionConfigurationItem, 1);
   }
 
@@ -144,28 +145,28 @@ public final class InspectionConfigurationItem_Table extends g_2<InspectionConfi
    * Six placeholders: 1..5 are the SET values in column order, and 6 is the id in the WHERE
    * clause. The id is bound twice, so a row keeps its own key.
    */
-  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, InspectionConfigurationItem inspectionConfigurationItem) {
-    statement.a(1, inspectionConfigurationItem.id);
-    statement.a(2, inspectionConfigurationItem.vehicleType);
-    statement.a(3, inspectionConfigurationItem.vehicleId);
-    statement.a(4, inspectionConfigurationItem.templateId);
+  public final void bindToUpdateStatement(DatabaseStatement statement, InspectionConfigurationItem inspectionConfigurationItem) {
+    statement.bindLong(1, inspectionConfigurationItem.id);
+    statement.bindLong(2, inspectionConfigurationItem.vehicleType);
+    statement.bindLong(3, inspectionConfigurationItem.vehicleId);
+    statement.bindLong(4, inspectionConfigurationItem.templateId);
     if (inspectionConfigurationItem.inspectionConfigurationItemForeignKeyContainer != null) {
-      statement.a(5, inspectionConfigurationItem.inspectionConfigurationItemForeignKeyContainer.id);
+      statement.bindLong(5, inspectionConfigurationItem.inspectionConfigurationItemForeignKeyContainer.id);
     } else {
-      statement.a(5);
+      statement.bindNull(5);
     }
-    statement.a(6, inspectionConfigurationItem.id);
+    statement.bindLong(6, inspectionConfigurationItem.id);
   }
 
-  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, InspectionConfigurationItem inspectionConfigurationItem) {
-    statement.a(1, inspectionConfigurationItem.id);
+  public final void bindToDeleteStatement(DatabaseStatement statement, InspectionConfigurationItem inspectionConfigurationItem) {
+    statement.bindLong(1, inspectionConfigurationItem.id);
   }
 
-  public final void loadFromCursor(j_2 cursor, InspectionConfigurationItem inspectionConfigurationItem) {
-    inspectionConfigurationItem.id = cursor.c("id");
-    inspectionConfigurationItem.vehicleType = cursor.b("vehicleType");
-    inspectionConfigurationItem.vehicleId = cursor.c("vehicleId");
-    inspectionConfigurationItem.templateId = cursor.c("templateId");
+  public final void loadFromCursor(FlowCursor cursor, InspectionConfigurationItem inspectionConfigurationItem) {
+    inspectionConfigurationItem.id = cursor.getLongOrDefault("id");
+    inspectionConfigurationItem.vehicleType = cursor.getIntOrDefault("vehicleType");
+    inspectionConfigurationItem.vehicleId = cursor.getLongOrDefault("vehicleId");
+    inspectionConfigurationItem.templateId = cursor.getLongOrDefault("templateId");
     // Only the parent's id is read, into a new, otherwise empty InspectionConfiguration. A missing
     // column or a NULL value leaves the reference null.
     int columnIndex = cursor.getColumnIndex("inspectionConfigurationItemForeignKeyContainer_id");
@@ -177,7 +178,7 @@ public final class InspectionConfigurationItem_Table extends g_2<InspectionConfi
     }
   }
 
-  public final boolean exists(InspectionConfigurationItem inspectionConfigurationItem, i_2 wrapper) {
+  public final boolean exists(InspectionConfigurationItem inspectionConfigurationItem, DatabaseWrapper wrapper) {
     // An id of 0 or below is taken as never saved, so no query runs. Otherwise it checks the
     // database for a row with this id.
     return inspectionConfigurationItem.id > 0 && SQLite.selectCountOf().from(InspectionConfigurationItem.class).where(getPrimaryConditionClause(inspectionConfigurationItem)).hasData(wrapper);

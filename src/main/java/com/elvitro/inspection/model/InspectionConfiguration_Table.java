@@ -7,9 +7,6 @@ import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.converter.DateConverter;
 import com.raizlabs.android.dbflow.converter.TypeConverter;
-import com.raizlabs.android.dbflow.e.b.i_2;
-import com.raizlabs.android.dbflow.e.b.j_2;
-import com.raizlabs.android.dbflow.e.g_2;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -19,6 +16,10 @@ import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
 import com.raizlabs.android.dbflow.sql.language.property.WrapperProperty;
 import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
 import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.Date;
 
@@ -26,7 +27,7 @@ import java.util.Date;
  * Maps InspectionConfiguration rows to the `InspectionConfiguration` table and carries its
  * configItems along on save, insert, update and delete.
  */
-public final class InspectionConfiguration_Table extends g_2<InspectionConfiguration> {
+public final class InspectionConfiguration_Table extends ModelAdapter<InspectionConfiguration> {
   /**
    * Primary Key
    */
@@ -130,36 +131,36 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
    * Same offset scheme as the item table: i = 0 binds to 1..4 for the insert query, and i = 1
    * binds to 2..5 after the id.
    */
-  public final void bindToInsertStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, InspectionConfiguration inspectionConfiguration, int i) {
-    statement.b(i + 1, inspectionConfiguration.inspectionType != null ? inspectionConfiguration.inspectionType.name() : null);
-    statement.a(i + 2, inspectionConfiguration.lastTimeUsed != null ? dateTypeConverter.getDBValue(inspectionConfiguration.lastTimeUsed) : null);
-    statement.a(i + 3, inspectionConfiguration.userId);
-    statement.a(i + 4, inspectionConfiguration.agencyId);
+  public final void bindToInsertStatement(DatabaseStatement statement, InspectionConfiguration inspectionConfiguration, int i) {
+    statement.bindStringOrNull(i + 1, inspectionConfiguration.inspectionType != null ? inspectionConfiguration.inspectionType.name() : null);
+    statement.bindNumberOrNull(i + 2, inspectionConfiguration.lastTimeUsed != null ? dateTypeConverter.getDBValue(inspectionConfiguration.lastTimeUsed) : null);
+    statement.bindLong(i + 3, inspectionConfiguration.userId);
+    statement.bindLong(i + 4, inspectionConfiguration.agencyId);
   }
 
-  public final void bindToStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, InspectionConfiguration inspectionConfiguration) {
-    statement.a(1, inspectionConfiguration.id);
+  public final void bindToStatement(DatabaseStatement statement, InspectionConfiguration inspectionConfiguration) {
+    statement.bindLong(1, inspectionConfiguration.id);
     bindToInsertStatement(statement, inspectionConfiguration, 1);
   }
 
   /**
    * Index 6 binds the id again for the WHERE clause.
    */
-  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, InspectionConfiguration inspectionConfiguration) {
-    statement.a(1, inspectionConfiguration.id);
-    statement.b(2, inspectionConfiguration.inspectionType != null ? inspectionConfiguration.inspectionType.name() : null);
-    statement.a(3, inspectionConfiguration.lastTimeUsed != null ? dateTypeConverter.getDBValue(inspectionConfiguration.lastTimeUsed) : null);
-    statement.a(4, inspectionConfiguration.userId);
-    statement.a(5, inspectionConfiguration.agencyId);
-    statement.a(6, inspectionConfiguration.id);
+  public final void bindToUpdateStatement(DatabaseStatement statement, InspectionConfiguration inspectionConfiguration) {
+    statement.bindLong(1, inspectionConfiguration.id);
+    statement.bindStringOrNull(2, inspectionConfiguration.inspectionType != null ? inspectionConfiguration.inspectionType.name() : null);
+    statement.bindNumberOrNull(3, inspectionConfiguration.lastTimeUsed != null ? dateTypeConverter.getDBValue(inspectionConfiguration.lastTimeUsed) : null);
+    statement.bindLong(4, inspectionConfiguration.userId);
+    statement.bindLong(5, inspectionConfiguration.agencyId);
+    statement.bindLong(6, inspectionConfiguration.id);
   }
 
-  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, InspectionConfiguration inspectionConfiguration) {
-    statement.a(1, inspectionConfiguration.id);
+  public final void bindToDeleteStatement(DatabaseStatement statement, InspectionConfiguration inspectionConfiguration) {
+    statement.bindLong(1, inspectionConfiguration.id);
   }
 
-  public final void loadFromCursor(j_2 cursor, InspectionConfiguration inspectionConfiguration) {
-    inspectionConfiguration.id = cursor.c("id");
+  public final void loadFromCursor(FlowCursor cursor, InspectionConfiguration inspectionConfiguration) {
+    inspectionConfiguration.id = cursor.getLongOrDefault("id");
     int columnIndex = cursor.getColumnIndex("inspectionType");
     if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
       // A stored name that matches no InspectionType constant gives null instead of an exception,
@@ -180,14 +181,14 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
       // literal null.
       inspectionConfiguration.lastTimeUsed = dateTypeConverter.getModelValue(null);
     }
-    inspectionConfiguration.userId = cursor.b("userId");
-    inspectionConfiguration.agencyId = cursor.c("agencyId");
+    inspectionConfiguration.userId = cursor.getIntOrDefault("userId");
+    inspectionConfiguration.agencyId = cursor.getLongOrDefault("agencyId");
     // The result is dropped. The call is made only for what getConfigItems does when it runs at
     // load time.
     inspectionConfiguration.getConfigItems();
   }
 
-  public final boolean exists(InspectionConfiguration inspectionConfiguration, i_2 wrapper) {
+  public final boolean exists(InspectionConfiguration inspectionConfiguration, DatabaseWrapper wrapper) {
     return inspectionConfiguration.id > 0 && SQLite.selectCountOf().from(InspectionConfiguration.class).where(getPrimaryConditionClause(inspectionConfiguration)).hasData(wrapper);
   }
 
@@ -221,7 +222,7 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
    * The parent is saved first, and its items are saved after. The returned flag covers only the
    * parent row, so a failure while saving the items is not reported here.
    */
-  public final boolean save(InspectionConfiguration inspectionConfiguration, i_2 wrapper) {
+  public final boolean save(InspectionConfiguration inspectionConfiguration, DatabaseWrapper wrapper) {
     boolean save = super.save(inspectionConfiguration, wrapper);
     if (inspectionConfiguration.getConfigItems() != null) {
       FlowManager.getModelAdapter(InspectionConfigurationItem.class).saveAll(inspectionConfiguration.getConfigItems(), wrapper);
@@ -241,7 +242,7 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
    * Items are deleted after the parent row, and the cached list is then cleared. Because the
    * foreign key uses NO ACTION, the database itself does not remove them.
    */
-  public final boolean delete(InspectionConfiguration inspectionConfiguration, i_2 wrapper) {
+  public final boolean delete(InspectionConfiguration inspectionConfiguration, DatabaseWrapper wrapper) {
     boolean delete = super.delete(inspectionConfiguration, wrapper);
     if (inspectionConfiguration.getConfigItems() != null) {
       FlowManager.getModelAdapter(InspectionConfigurationItem.class).deleteAll(inspectionConfiguration.getConfigItems(), wrapper);
@@ -263,7 +264,7 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
    * The value returned is the parent's insert result. The items are inserted after the parent, so
    * once it is inserted its id is available for them to reference.
    */
-  public final long insert(InspectionConfiguration inspectionConfiguration, i_2 wrapper) {
+  public final long insert(InspectionConfiguration inspectionConfiguration, DatabaseWrapper wrapper) {
     long insert = super.insert(inspectionConfiguration, wrapper);
     if (inspectionConfiguration.getConfigItems() != null) {
       FlowManager.getModelAdapter(InspectionConfigurationItem.class).insertAll(inspectionConfiguration.getConfigItems(), wrapper);
@@ -287,7 +288,7 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
     return update;
   }
 
-  public final boolean update(InspectionConfiguration inspectionConfiguration, i_2 wrapper) {
+  public final boolean update(InspectionConfiguration inspectionConfiguration, DatabaseWrapper wrapper) {
     boolean update = super.update(inspectionConfiguration, wrapper);
     if (inspectionConfiguration.getConfigItems() != null) {
       FlowManager.getModelAdapter(InspectionConfigurationItem.class).updateAll(inspectionConfiguration.getConfigItems(), wrapper);

@@ -3,9 +3,6 @@ package com.elvitro.inspection.model;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.e.b.i_2;
-import com.raizlabs.android.dbflow.e.b.j_2;
-import com.raizlabs.android.dbflow.e.g_2;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -13,12 +10,16 @@ import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
 import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps the Vehicle model onto the `Vehicle` table; column order here must match every SQL string
  * and bind index below.
  */
-public final class Vehicle_Table extends g_2<Vehicle> {
+public final class Vehicle_Table extends ModelAdapter<Vehicle> {
 	public static final Property<Long> _id = new Property(Vehicle.class, "_id");
 	public static final Property<String> vehicleName = new Property(Vehicle.class, "vehicleName");
 	public static final Property<String> vehicleLicenseplate = new Property(Vehicle.class, "vehicleLicenseplate");
@@ -110,51 +111,51 @@ public final class Vehicle_Table extends g_2<Vehicle> {
 	}
 
 	@Override
-	public final void bindToInsertStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, Vehicle model, int start) {
+	public final void bindToInsertStatement(DatabaseStatement statement, Vehicle model, int start) {
 		// Indexes are offset by start, so with start 1 the columns land on 2 to 5 after _id at 1.
-		statement.b(start + 1, model.vehicleName != null ? model.vehicleName : null);
-		statement.b(start + 2, model.vehicleLicenseplate != null ? model.vehicleLicenseplate : null);
-		statement.a(start + 3, model.vehicleType);
-		statement.a(start + 4, model.userId);
+		statement.bindStringOrNull(start + 1, model.vehicleName != null ? model.vehicleName : null);
+		statement.bindStringOrNull(start + 2, model.vehicleLicenseplate != null ? model.vehicleLicenseplate : null);
+		statement.bindLong(start + 3, model.vehicleType);
+		statement.bindLong(start + 4, model.userId);
 	}
 
 	@Override
-	public final void bindToStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, Vehicle model) {
+	public final void bindToStatement(DatabaseStatement statement, Vehicle model) {
 		// Binds _id at 1 and shifts the rest by one, matching the five placeholders of the
 		// compiled insert.
-		statement.a(1, model.id);
+		statement.bindLong(1, model.id);
 		bindToInsertStatement(statement, model, 1);
 	}
 
 	@Override
-	public final void bindToUpdateStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, Vehicle model) {
+	public final void bindToUpdateStatement(DatabaseStatement statement, Vehicle model) {
 		// Placeholders 1 to 5 are the SET values and 6 is the WHERE key; both carry the current
 		// id.
-		statement.a(1, model.id);
-		statement.b(2, model.vehicleName != null ? model.vehicleName : null);
-		statement.b(3, model.vehicleLicenseplate != null ? model.vehicleLicenseplate : null);
-		statement.a(4, model.vehicleType);
-		statement.a(5, model.userId);
-		statement.a(6, model.id);
+		statement.bindLong(1, model.id);
+		statement.bindStringOrNull(2, model.vehicleName != null ? model.vehicleName : null);
+		statement.bindStringOrNull(3, model.vehicleLicenseplate != null ? model.vehicleLicenseplate : null);
+		statement.bindLong(4, model.vehicleType);
+		statement.bindLong(5, model.userId);
+		statement.bindLong(6, model.id);
 	}
 
 	@Override
-	public final void bindToDeleteStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, Vehicle model) {
-		statement.a(1, model.id);
+	public final void bindToDeleteStatement(DatabaseStatement statement, Vehicle model) {
+		statement.bindLong(1, model.id);
 	}
 
 	@Override
-	public final void loadFromCursor(j_2 cursor, Vehicle model) {
+	public final void loadFromCursor(FlowCursor cursor, Vehicle model) {
 		// Reads by column name, so the cursor must contain all five columns.
-		model.id = cursor.c("_id");
-		model.vehicleName = cursor.a("vehicleName");
-		model.vehicleLicenseplate = cursor.a("vehicleLicenseplate");
-		model.vehicleType = cursor.b("vehicleType");
-		model.userId = cursor.b("userId");
+		model.id = cursor.getLongOrDefault("_id");
+		model.vehicleName = cursor.getStringOrDefault("vehicleName");
+		model.vehicleLicenseplate = cursor.getStringOrDefault("vehicleLicenseplate");
+		model.vehicleType = cursor.getIntOrDefault("vehicleType");
+		model.userId = cursor.getIntOrDefault("userId");
 	}
 
 	@Override
-	public final boolean exists(Vehicle model, i_2 wrapper) {
+	public final boolean exists(Vehicle model, DatabaseWrapper wrapper) {
 		// An id of zero or less is treated as never saved and skips the database query.
 		return model.id > 0
 		&& SQLite.selectCountOf().from(Vehicle.class).where(getPrimaryConditionClause(model)).hasData(wrapper);

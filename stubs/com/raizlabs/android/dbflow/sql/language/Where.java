@@ -2,10 +2,10 @@
 package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.e.b.i_2;
-import com.raizlabs.android.dbflow.e.b.j_2;
-import com.raizlabs.android.dbflow.e.g_2;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,8 +53,8 @@ public class Where<T> {
   /**
    * For a count query (SQLite.selectCountOf()): true when it counts at least one row.
    */
-  public boolean hasData(i_2 database) {
-    j_2 cursor = run(database, "");
+  public boolean hasData(DatabaseWrapper database) {
+    FlowCursor cursor = run(database, "");
     try {
       return cursor.moveToFirst() && cursor.getLong(0) > 0;
     } finally {
@@ -63,9 +63,9 @@ public class Where<T> {
   }
 
   private List<T> load(String limit) {
-    g_2<T> adapter = FlowManager.getModelAdapter(table);
+    ModelAdapter<T> adapter = FlowManager.getModelAdapter(table);
     List<T> models = new ArrayList<>();
-    j_2 cursor = run(FlowManager.getDatabaseForTable(table).getWritableDatabase(), limit);
+    FlowCursor cursor = run(FlowManager.getDatabaseForTable(table).getWritableDatabase(), limit);
     try {
       while (cursor.moveToNext()) {
         T model = adapter.newInstance();
@@ -78,7 +78,7 @@ public class Where<T> {
     return models;
   }
 
-  private j_2 run(i_2 database, String limit) {
+  private FlowCursor run(DatabaseWrapper database, String limit) {
     StringBuilder query = new StringBuilder("SELECT ").append(select.columns)
         .append(" FROM ").append(FlowManager.getTableName(table));
     List<String> args = new ArrayList<>();

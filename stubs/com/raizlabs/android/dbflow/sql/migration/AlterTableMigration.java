@@ -2,17 +2,18 @@
 package com.raizlabs.android.dbflow.sql.migration;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.e.b.i_2;
-import com.raizlabs.android.dbflow.e.b.j_2;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.SQLiteType;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * AlterTableMigration: adds columns to the table of a model class. Subclasses name the columns in
- * {@link #onPreMigrate()}; {@link #migrate(i_2)} then adds those the table does not have yet.
+ * {@link #onPreMigrate()}; {@link #migrate(DatabaseWrapper)} then adds those the table does not
+ * have yet.
  */
 public class AlterTableMigration<T> {
 
@@ -39,11 +40,11 @@ public class AlterTableMigration<T> {
   /**
    * Runs {@link #onPreMigrate()}, then ALTER TABLE ... ADD COLUMN for each column the table lacks.
    */
-  public void migrate(i_2 database) {
+  public void migrate(DatabaseWrapper database) {
     columns.clear();
     onPreMigrate();
     String tableName = FlowManager.getTableName(table);
-    j_2 cursor = database.rawQuery("SELECT * FROM " + tableName + " LIMIT 0", null);
+    FlowCursor cursor = database.rawQuery("SELECT * FROM " + tableName + " LIMIT 0", null);
     try {
       for (Map.Entry<String, SQLiteType> column : columns.entrySet()) {
         if (cursor.getColumnIndex(column.getKey()) == -1) {

@@ -1,9 +1,10 @@
 // Stand-in for the DBFlow library (not served here): only the members this app calls.
 package com.raizlabs.android.dbflow.sql.saveable;
 
-import com.raizlabs.android.dbflow.e.b.g_2;
-import com.raizlabs.android.dbflow.e.b.i_2;
 import com.raizlabs.android.dbflow.structure.BaseModel;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * AutoIncrementModelSaver: a model without an id (0 or less) is inserted without it, and the id
@@ -15,13 +16,13 @@ public class AutoIncrementModelSaver<T> extends ModelSaver<T> {
   }
 
   @Override
-  public long insert(T model, i_2 database) {
-    com.raizlabs.android.dbflow.e.g_2<T> adapter = getModelAdapter();
+  public long insert(T model, DatabaseWrapper database) {
+    ModelAdapter<T> adapter = getModelAdapter();
     Number id = adapter.getAutoIncrementingId(model);
     if (id != null && id.longValue() > 0) {
       return super.insert(model, database);
     }
-    g_2 statement = database.compileStatement(adapter.getInsertStatementQuery());
+    DatabaseStatement statement = database.compileStatement(adapter.getInsertStatementQuery());
     long rowId;
     try {
       adapter.bindToInsertStatement(statement, model, 0);

@@ -1,10 +1,11 @@
 // Stand-in for the DBFlow library (not served here): only the members this app calls.
 package com.raizlabs.android.dbflow.sql.saveable;
 
-import com.raizlabs.android.dbflow.e.b.g_2;
-import com.raizlabs.android.dbflow.e.b.i_2;
 import com.raizlabs.android.dbflow.runtime.ContentResolverNotifier;
 import com.raizlabs.android.dbflow.structure.BaseModel;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * ModelSaver: writes one model with its adapter's statements and announces each write through the
@@ -12,20 +13,20 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
  */
 public class ModelSaver<T> {
 
-  private com.raizlabs.android.dbflow.e.g_2<T> adapter;
+  private ModelAdapter<T> adapter;
 
-  public void setModelAdapter(com.raizlabs.android.dbflow.e.g_2<T> modelAdapter) {
+  public void setModelAdapter(ModelAdapter<T> modelAdapter) {
     adapter = modelAdapter;
   }
 
-  protected com.raizlabs.android.dbflow.e.g_2<T> getModelAdapter() {
+  protected ModelAdapter<T> getModelAdapter() {
     return adapter;
   }
 
   /**
    * Updates the row when it exists, else inserts it.
    */
-  public boolean save(T model, i_2 database) {
+  public boolean save(T model, DatabaseWrapper database) {
     return adapter.exists(model, database) ? update(model, database) : insert(model, database) > -1;
   }
 
@@ -34,8 +35,8 @@ public class ModelSaver<T> {
    *
    * @return the row id, or -1.
    */
-  public long insert(T model, i_2 database) {
-    g_2 statement = database.compileStatement(adapter.getCompiledStatementQuery());
+  public long insert(T model, DatabaseWrapper database) {
+    DatabaseStatement statement = database.compileStatement(adapter.getCompiledStatementQuery());
     long rowId;
     try {
       adapter.bindToStatement(statement, model);
@@ -49,8 +50,8 @@ public class ModelSaver<T> {
     return rowId;
   }
 
-  public boolean update(T model, i_2 database) {
-    g_2 statement = database.compileStatement(adapter.getUpdateStatementQuery());
+  public boolean update(T model, DatabaseWrapper database) {
+    DatabaseStatement statement = database.compileStatement(adapter.getUpdateStatementQuery());
     boolean updated;
     try {
       adapter.bindToUpdateStatement(statement, model);
@@ -67,8 +68,8 @@ public class ModelSaver<T> {
   /**
    * Deletes the row; the model keeps its id.
    */
-  public boolean delete(T model, i_2 database) {
-    g_2 statement = database.compileStatement(adapter.getDeleteStatementQuery());
+  public boolean delete(T model, DatabaseWrapper database) {
+    DatabaseStatement statement = database.compileStatement(adapter.getDeleteStatementQuery());
     boolean deleted;
     try {
       adapter.bindToDeleteStatement(statement, model);

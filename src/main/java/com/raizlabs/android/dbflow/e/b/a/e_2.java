@@ -1,6 +1,6 @@
 package com.raizlabs.android.dbflow.e.b.a;
 
-import com.raizlabs.android.dbflow.database.i_2;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,7 +30,7 @@ public class e_2<TModel> implements com.raizlabs.android.dbflow.e.b.a.c_2 {
      *
      * @param model The model we are processing
      */
-    void a(TModel model, i_2 wrapper);
+    void a(TModel model, DatabaseWrapper wrapper);
   }
 
   /**
@@ -113,7 +113,7 @@ public class e_2<TModel> implements com.raizlabs.android.dbflow.e.b.a.c_2 {
   }
 
   @Override
-  public void a(i_2 databaseWrapper) {
+  public void a(DatabaseWrapper databaseWrapper) {
     if (b != null) {
       final int size = b.size();
       // size is read once, so the list must not shrink while processing runs.

@@ -1,27 +1,27 @@
 // Stand-in for the DBFlow library (not served here): only the members this app calls.
-package com.raizlabs.android.dbflow.e.b;
+package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.sqlite.SQLiteDatabase;
 
 /**
  * AndroidDatabase: the wrapper over Android's SQLiteDatabase.
  */
-public class a_2 implements i_2 {
+public class AndroidDatabase implements DatabaseWrapper {
 
   private final SQLiteDatabase database;
 
-  private a_2(SQLiteDatabase database) {
+  private AndroidDatabase(SQLiteDatabase database) {
     this.database = database;
   }
 
-  public static a_2 a(SQLiteDatabase database) {
-    return new a_2(database);
+  public static AndroidDatabase from(SQLiteDatabase database) {
+    return new AndroidDatabase(database);
   }
 
   /**
    * @return the wrapped database.
    */
-  public SQLiteDatabase e() {
+  public SQLiteDatabase getDatabase() {
     return database;
   }
 
@@ -31,13 +31,13 @@ public class a_2 implements i_2 {
   }
 
   @Override
-  public g_2 compileStatement(String query) {
-    return new g_2(database.compileStatement(query));
+  public DatabaseStatement compileStatement(String query) {
+    return new DatabaseStatement(database.compileStatement(query));
   }
 
   @Override
-  public j_2 rawQuery(String query, String[] args) {
-    return new j_2(database.rawQuery(query, args));
+  public FlowCursor rawQuery(String query, String[] args) {
+    return new FlowCursor(database.rawQuery(query, args));
   }
 
   @Override

@@ -1,15 +1,16 @@
 // Stand-in for the DBFlow library (not served here): only the members this app calls.
-package com.raizlabs.android.dbflow.e;
+package com.raizlabs.android.dbflow.structure;
 
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.e.b.i_2;
-import com.raizlabs.android.dbflow.e.b.j_2;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.Collection;
 
@@ -17,12 +18,12 @@ import java.util.Collection;
  * ModelAdapter: maps a model class to its table. The app's *_Table classes give the table's SQL,
  * bindings and cursor reading; the writes here run them through the model saver.
  */
-public abstract class g_2<T> {
+public abstract class ModelAdapter<T> {
 
   private final DatabaseDefinition databaseDefinition;
   private ModelSaver<T> modelSaver;
 
-  public g_2(DatabaseDefinition databaseDefinition) {
+  public ModelAdapter(DatabaseDefinition databaseDefinition) {
     this.databaseDefinition = databaseDefinition;
   }
 
@@ -50,17 +51,17 @@ public abstract class g_2<T> {
 
   public abstract void bindToContentValues(ContentValues values, T model);
 
-  public abstract void bindToInsertStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, T model, int start);
+  public abstract void bindToInsertStatement(DatabaseStatement statement, T model, int start);
 
-  public abstract void bindToStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, T model);
+  public abstract void bindToStatement(DatabaseStatement statement, T model);
 
-  public abstract void bindToUpdateStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, T model);
+  public abstract void bindToUpdateStatement(DatabaseStatement statement, T model);
 
-  public abstract void bindToDeleteStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, T model);
+  public abstract void bindToDeleteStatement(DatabaseStatement statement, T model);
 
-  public abstract void loadFromCursor(j_2 cursor, T model);
+  public abstract void loadFromCursor(FlowCursor cursor, T model);
 
-  public abstract boolean exists(T model, i_2 database);
+  public abstract boolean exists(T model, DatabaseWrapper database);
 
   public abstract OperatorGroup getPrimaryConditionClause(T model);
 
@@ -88,7 +89,7 @@ public abstract class g_2<T> {
     return saver().save(model, databaseDefinition.getWritableDatabase());
   }
 
-  public boolean save(T model, i_2 database) {
+  public boolean save(T model, DatabaseWrapper database) {
     return saver().save(model, database);
   }
 
@@ -96,7 +97,7 @@ public abstract class g_2<T> {
     return saver().insert(model, databaseDefinition.getWritableDatabase());
   }
 
-  public long insert(T model, i_2 database) {
+  public long insert(T model, DatabaseWrapper database) {
     return saver().insert(model, database);
   }
 
@@ -104,7 +105,7 @@ public abstract class g_2<T> {
     return saver().update(model, databaseDefinition.getWritableDatabase());
   }
 
-  public boolean update(T model, i_2 database) {
+  public boolean update(T model, DatabaseWrapper database) {
     return saver().update(model, database);
   }
 
@@ -112,7 +113,7 @@ public abstract class g_2<T> {
     return saver().delete(model, databaseDefinition.getWritableDatabase());
   }
 
-  public boolean delete(T model, i_2 database) {
+  public boolean delete(T model, DatabaseWrapper database) {
     return saver().delete(model, database);
   }
 
@@ -120,7 +121,7 @@ public abstract class g_2<T> {
     saveAll(models, databaseDefinition.getWritableDatabase());
   }
 
-  public void saveAll(Collection<T> models, i_2 database) {
+  public void saveAll(Collection<T> models, DatabaseWrapper database) {
     for (T model : models) {
       save(model, database);
     }
@@ -130,7 +131,7 @@ public abstract class g_2<T> {
     insertAll(models, databaseDefinition.getWritableDatabase());
   }
 
-  public void insertAll(Collection<T> models, i_2 database) {
+  public void insertAll(Collection<T> models, DatabaseWrapper database) {
     for (T model : models) {
       insert(model, database);
     }
@@ -140,7 +141,7 @@ public abstract class g_2<T> {
     updateAll(models, databaseDefinition.getWritableDatabase());
   }
 
-  public void updateAll(Collection<T> models, i_2 database) {
+  public void updateAll(Collection<T> models, DatabaseWrapper database) {
     for (T model : models) {
       update(model, database);
     }
@@ -150,7 +151,7 @@ public abstract class g_2<T> {
     deleteAll(models, databaseDefinition.getWritableDatabase());
   }
 
-  public void deleteAll(Collection<T> models, i_2 database) {
+  public void deleteAll(Collection<T> models, DatabaseWrapper database) {
     for (T model : models) {
       delete(model, database);
     }

@@ -1,27 +1,27 @@
 // Stand-in for the DBFlow library (not served here): only the members this app calls.
-package com.raizlabs.android.dbflow.e.b;
+package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.sqlite.SQLiteStatement;
 
 /**
  * DatabaseStatement: a compiled statement; indexes start at 1.
  */
-public class g_2 {
+public class DatabaseStatement {
 
   private final SQLiteStatement statement;
 
-  public g_2(SQLiteStatement statement) {
+  public DatabaseStatement(SQLiteStatement statement) {
     this.statement = statement;
   }
 
-  public void a(int index, long value) {
+  public void bindLong(int index, long value) {
     statement.bindLong(index, value);
   }
 
   /**
    * Binds the number, or NULL for null.
    */
-  public void a(int index, Number value) {
+  public void bindNumberOrNull(int index, Number value) {
     if (value == null) {
       statement.bindNull(index);
     } else {
@@ -32,14 +32,14 @@ public class g_2 {
   /**
    * Binds NULL.
    */
-  public void a(int index) {
+  public void bindNull(int index) {
     statement.bindNull(index);
   }
 
   /**
    * Binds the string, or NULL for null.
    */
-  public void b(int index, String value) {
+  public void bindStringOrNull(int index, String value) {
     if (value == null) {
       statement.bindNull(index);
     } else {

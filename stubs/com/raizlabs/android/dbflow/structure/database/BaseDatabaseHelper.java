@@ -1,37 +1,37 @@
 // Stand-in for the DBFlow library (not served here): only the members this app calls.
-package com.raizlabs.android.dbflow.e.b;
+package com.raizlabs.android.dbflow.structure.database;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.e.g_2;
 import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * BaseDatabaseHelper: what the open helper does when the database is created, upgraded, opened or
  * downgraded. SQLiteOpenHelper runs create and upgrade in a transaction. Foreign keys stay off.
  */
-public class c_2 {
+public class BaseDatabaseHelper {
 
   private final DatabaseDefinition databaseDefinition;
 
-  public c_2(DatabaseDefinition databaseDefinition) {
+  public BaseDatabaseHelper(DatabaseDefinition databaseDefinition) {
     this.databaseDefinition = databaseDefinition;
   }
 
   /**
-   * onCreate: creates every table.
+   * Creates every table.
    */
-  public void a(i_2 database) {
-    for (g_2<?> adapter : databaseDefinition.getModelAdapters()) {
+  public void onCreate(DatabaseWrapper database) {
+    for (ModelAdapter<?> adapter : databaseDefinition.getModelAdapters()) {
       database.execSQL(adapter.getCreationQuery());
     }
   }
 
   /**
-   * onUpgrade: creates the tables that are new, then runs the migrations of each version after
-   * oldVersion up to newVersion.
+   * Creates the tables that are new, then runs the migrations of each version after oldVersion
+   * up to newVersion.
    */
-  public void a(i_2 database, int oldVersion, int newVersion) {
-    a(database);
+  public void onUpgrade(DatabaseWrapper database, int oldVersion, int newVersion) {
+    onCreate(database);
     for (int version = oldVersion + 1; version <= newVersion; version++) {
       for (AlterTableMigration<?> migration : databaseDefinition.getMigrations(version)) {
         migration.migrate(database);
@@ -40,14 +40,14 @@ public class c_2 {
   }
 
   /**
-   * onOpen: nothing to do.
+   * Nothing to do.
    */
-  public void b(i_2 database) {
+  public void onOpen(DatabaseWrapper database) {
   }
 
   /**
-   * onDowngrade: the tables are kept as they are.
+   * The tables are kept as they are.
    */
-  public void b(i_2 database, int oldVersion, int newVersion) {
+  public void onDowngrade(DatabaseWrapper database, int oldVersion, int newVersion) {
   }
 }

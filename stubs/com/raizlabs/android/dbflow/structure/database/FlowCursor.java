@@ -1,5 +1,5 @@
 // Stand-in for the DBFlow library (not served here): only the members this app calls.
-package com.raizlabs.android.dbflow.e.b;
+package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.Cursor;
 import android.database.CursorWrapper;
@@ -7,23 +7,23 @@ import android.database.CursorWrapper;
 /**
  * FlowCursor: reads columns by name; a missing column or NULL gives null, 0 or 0.
  */
-public class j_2 extends CursorWrapper {
+public class FlowCursor extends CursorWrapper {
 
-  public j_2(Cursor cursor) {
+  public FlowCursor(Cursor cursor) {
     super(cursor);
   }
 
-  public String a(String columnName) {
+  public String getStringOrDefault(String columnName) {
     int index = getColumnIndex(columnName);
     return index == -1 || isNull(index) ? null : getString(index);
   }
 
-  public int b(String columnName) {
+  public int getIntOrDefault(String columnName) {
     int index = getColumnIndex(columnName);
     return index == -1 || isNull(index) ? 0 : getInt(index);
   }
 
-  public long c(String columnName) {
+  public long getLongOrDefault(String columnName) {
     int index = getColumnIndex(columnName);
     return index == -1 || isNull(index) ? 0 : getLong(index);
   }

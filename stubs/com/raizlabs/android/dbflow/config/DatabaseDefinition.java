@@ -8,6 +8,8 @@ import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowSQLiteOpenHelper;
 import com.raizlabs.android.dbflow.structure.database.OpenHelper;
+import com.raizlabs.android.dbflow.structure.database.transaction.DefaultTransactionManager;
+import com.raizlabs.android.dbflow.structure.database.transaction.ITransaction;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -84,7 +86,7 @@ public abstract class DatabaseDefinition {
 
   public synchronized BaseTransactionManager getTransactionManager() {
     if (transactionManager == null) {
-      transactionManager = new com.raizlabs.android.dbflow.e.b.a.a_2(this);
+      transactionManager = new DefaultTransactionManager(this);
     }
     return transactionManager;
   }
@@ -92,11 +94,11 @@ public abstract class DatabaseDefinition {
   /**
    * Runs the work on the writable database inside one transaction.
    */
-  public void executeTransaction(com.raizlabs.android.dbflow.e.b.a.c_2 work) {
+  public void executeTransaction(ITransaction work) {
     DatabaseWrapper database = getWritableDatabase();
     database.beginTransaction();
     try {
-      work.a(database);
+      work.execute(database);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();

@@ -1,32 +1,34 @@
 // Stand-in for the DBFlow library (not served here): only the members this app calls.
 package com.raizlabs.android.dbflow.runtime;
 
-import com.raizlabs.android.dbflow.e.b.a.f_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.structure.database.transaction.ITransactionQueue;
+import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
 
 /**
  * BaseTransactionManager: hands transactions to a queue.
  */
 public class BaseTransactionManager {
 
-  private final com.raizlabs.android.dbflow.e.b.a.d_2 queue;
+  private final ITransactionQueue queue;
 
-  public BaseTransactionManager(com.raizlabs.android.dbflow.e.b.a.d_2 transactionQueue,
-      com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
+  public BaseTransactionManager(ITransactionQueue transactionQueue,
+      DatabaseDefinition databaseDefinition) {
     queue = transactionQueue;
   }
 
   /**
    * Queues the transaction and makes sure the queue runs.
    */
-  public void addTransaction(f_2 transaction) {
-    queue.a(transaction);
-    queue.a();
+  public void addTransaction(Transaction transaction) {
+    queue.add(transaction);
+    queue.startIfNotAlive();
   }
 
   /**
    * Takes the transaction off the queue if it has not run yet.
    */
-  public void cancelTransaction(f_2 transaction) {
-    queue.b(transaction);
+  public void cancelTransaction(Transaction transaction) {
+    queue.cancel(transaction);
   }
 }

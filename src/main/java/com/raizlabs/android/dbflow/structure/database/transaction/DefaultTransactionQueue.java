@@ -1,4 +1,4 @@
-package com.raizlabs.android.dbflow.e.b.a;
+package com.raizlabs.android.dbflow.structure.database.transaction;
 
 import android.os.Looper;
 
@@ -8,19 +8,19 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Description: The thread that runs the queue of transactions. It maintains one {@link LinkedBlockingQueue}
- * to queue up the {@link f_2} when they are placed. As soon as items are placed on the queue
+ * to queue up the {@link Transaction} when they are placed. As soon as items are placed on the queue
  * they are run.
  */
-public class b_2 extends Thread implements d_2 {
+public class DefaultTransactionQueue extends Thread implements ITransactionQueue {
 
   /**
    * Flag that notifies this {@link Thread} to quit when ready
    */
-  private boolean b = false;
+  private boolean isQuitting = false;
 
-  private final LinkedBlockingQueue<f_2> a = new LinkedBlockingQueue<>();
+  private final LinkedBlockingQueue<Transaction> queue = new LinkedBlockingQueue<>();
 
-  public b_2(String name) {
+  public DefaultTransactionQueue(String name) {
     super(name);
   }
 
@@ -31,50 +31,50 @@ public class b_2 extends Thread implements d_2 {
 
 
     while (true) {
-      f_2 task;
+      Transaction task;
       try {
         // Blocks until a transaction is queued.
-        task = a.take();
+        task = queue.take();
       } catch (InterruptedException e) {
         synchronized (this) {
           // An interrupt ends the loop only when the quit flag is set; otherwise waiting resumes.
-          if (b) {
+          if (isQuitting) {
             break;
           }
         }
         continue;
       }
-      if (!b)
-        task.d();
+      if (!isQuitting)
+        task.executeSync();
     }
 
-    synchronized (a) {
-      a.clear();
+    synchronized (queue) {
+      queue.clear();
     }
   }
 
 
   @Override
-  public void a(f_2 transaction) {
-    synchronized (a) {
+  public void add(Transaction transaction) {
+    synchronized (queue) {
       // An instance already waiting in the queue is not added again.
-      if (!a.contains(transaction)) {
-        a.add(transaction);
+      if (!queue.contains(transaction)) {
+        queue.add(transaction);
       }
     }
   }
 
   @Override
-  public void b(f_2 transaction) {
-    synchronized (a) {
-      if (a.contains(transaction)) {
-        a.remove(transaction);
+  public void cancel(Transaction transaction) {
+    synchronized (queue) {
+      if (queue.contains(transaction)) {
+        queue.remove(transaction);
       }
     }
   }
 
   @Override
-  public void a() {
+  public void startIfNotAlive() {
     synchronized (this) {
       if (!isAlive()) {
         try {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -77,7 +78,7 @@ public class PreviousConfigurationsFragment extends Fragment implements Previous
         unbinder = ButterKnife.bind(this, view);
 
         // set animation duration
-        rvPreviousConfigurations.setItemAnimator(new c.a.a.a.b_2());
+        rvPreviousConfigurations.setItemAnimator(new DefaultItemAnimator());
         // Adds are slowed to eight times the animator's default duration so the highlighted first
         // item visibly slides in.
         rvPreviousConfigurations.getItemAnimator().setAddDuration(rvPreviousConfigurations.getItemAnimator().getAddDuration() * 8);

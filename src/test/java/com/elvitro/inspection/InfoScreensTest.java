@@ -38,7 +38,7 @@ import com.elvitro.inspection.ui.activity.InspectionStartupActivity;
 import com.elvitro.inspection.ui.activity.LoginActivity;
 import com.elvitro.inspection.ui.activity.TutorialActivity;
 import com.elvitro.inspection.ui.activity.VehicleSettingsActivity;
-import tutorial.showcase.ui.core.TutorialView;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 import static com.elvitro.inspection.LoginJobsTest.drawerItem;
 import static com.elvitro.inspection.LoginJobsTest.idle;
@@ -216,12 +216,12 @@ public class InfoScreensTest extends AppTestBase {
     }
 
     /** The hint shown over the activity after the hints' delay, or null. */
-    private static TutorialView hint(Activity activity) {
+    private static MaterialShowcaseView hint(Activity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         for (int i = decor.getChildCount() - 1; i >= 0; i--) {
-            if (decor.getChildAt(i) instanceof TutorialView) {
-                return (TutorialView) decor.getChildAt(i);
+            if (decor.getChildAt(i) instanceof MaterialShowcaseView) {
+                return (MaterialShowcaseView) decor.getChildAt(i);
             }
         }
         return null;
@@ -229,7 +229,7 @@ public class InfoScreensTest extends AppTestBase {
 
     /** Checks that the hint with this text frames the target, then dismisses it with its button. */
     private static void dismissHintOver(Activity activity, int targetId, int text) {
-        TutorialView hint = hint(activity);
+        MaterialShowcaseView hint = hint(activity);
         assertNotNull(activity.getString(text), hint);
         List<String> texts = new ArrayList<>();
         StartTest.collectTexts(hint, texts);

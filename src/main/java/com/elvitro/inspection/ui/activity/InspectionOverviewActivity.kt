@@ -13,7 +13,7 @@ import android.view.View
 import com.elvitro.inspection.BaseApplication
 import com.elvitro.inspection.R
 import com.elvitro.inspection.util.DimensionUtils
-import tutorial.showcase.ui.core.TutorialView
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView
 import com.elvitro.inspection.data.ErrorType
 import com.elvitro.inspection.data.InspectionDataSource2
 import com.elvitro.inspection.data.LocationTracker
@@ -217,14 +217,14 @@ class InspectionOverviewActivity : BaseActivity(), LocationTracker.StateListener
                 val target: View? = findViewById(R.id.menu_switch_categories)
                 // The key "switch_categories" identifies this tutorial step, with a 16 dp padding
                 // and a 500 delay.
-                TutorialView.Builder(this@InspectionOverviewActivity)
+                MaterialShowcaseView.Builder(this@InspectionOverviewActivity)
                         .setTarget(target)
                         .setContentText(R.string.inspection_perform_tutorial_switch_category)
                         .setDismissText(R.string.global_ok)
                         .singleUse("switch_categories")
                         .setShapePadding(DimensionUtils.dpToPx(baseContext, 16))
                         .setDismissOnTouch(true)
-                        .setRectangular(true)
+                        .withRectangleShape()
                         .setDelay(500)
                         .show()
             }

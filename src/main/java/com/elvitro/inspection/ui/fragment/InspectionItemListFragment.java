@@ -26,9 +26,9 @@ import com.elvitro.inspection.ui.callback.InspectionItemListener2;
 
 import de.greenrobot.event.EventBus;
 
-import tutorial.showcase.ui.core.TutorialConfig;
-import tutorial.showcase.ui.core.TutorialSequence;
-import tutorial.showcase.ui.core.TutorialView;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
+import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
 import java.util.List;
 
@@ -158,35 +158,35 @@ public class InspectionItemListFragment extends Fragment {
                         View ivPtiVehicleType = view.findViewById(R.id.pti_element_vehicle);
 
                         // define delay and tutorial sequence
-                        TutorialConfig focusAnimation = new TutorialConfig();
+                        ShowcaseConfig focusAnimation = new ShowcaseConfig();
                         // Each tutorial step waits 300 ms before its focus animation.
                         focusAnimation.setDelay(300L);
 
-                        TutorialSequence itemListTutorial = new TutorialSequence(getActivity());
+                        MaterialShowcaseSequence itemListTutorial = new MaterialShowcaseSequence(getActivity());
                         // The single-use id lets the tutorial library skip a sequence it has
                         // already shown, on top of the stored flag.
-                        itemListTutorial.setSingleUseId("inspection_item_list");
+                        itemListTutorial.singleUse("inspection_item_list");
                         itemListTutorial.setConfig(focusAnimation);
 
                         // define all menu items with short descriptions
-                        TutorialView vehicleTypeInfo = new TutorialView.Builder(getActivity())
+                        MaterialShowcaseView vehicleTypeInfo = new MaterialShowcaseView.Builder(getActivity())
                                 .setTarget(ivPtiVehicleType)
                                 .setContentText(R.string.inspection_perform_tutorial_vehicletype_content) // content
                                 .setDismissText(R.string.global_ok) // action
-                                .setRectangular(false)
+                                .withCircleShape()
                                 .setDismissOnTouch(true)
                                 .build();
 
-                        TutorialView statusListInfo = new TutorialView.Builder(getActivity())
+                        MaterialShowcaseView statusListInfo = new MaterialShowcaseView.Builder(getActivity())
                                 .setTarget(recyclePti)
                                 .setContentText(R.string.inspection_perform_tutorial_status_content) // content
                                 .setDismissText(R.string.global_ok) // action
-                                .setRectangular(true)
+                                .withRectangleShape()
                                 .setDismissOnTouch(true)
                                 .build();
                         // Order of adding is order of display: vehicle type first, then status.
-                        itemListTutorial.addItem(vehicleTypeInfo);
-                        itemListTutorial.addItem(statusListInfo);
+                        itemListTutorial.addSequenceItem(vehicleTypeInfo);
+                        itemListTutorial.addSequenceItem(statusListInfo);
                         itemListTutorial.start();
                     }
                 }

@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 import com.elvitro.inspection.BaseApplication;
 import com.elvitro.inspection.R;
 import com.elvitro.inspection.util.DimensionUtils;
-import tutorial.showcase.ui.core.TutorialView;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 import com.elvitro.inspection.cleanup.ConfigurationCleaner;
 import com.elvitro.inspection.data.Logger;
 import com.elvitro.inspection.model.AppModel;
@@ -94,14 +94,14 @@ public class PreviousConfigurationsFragment extends Fragment implements Previous
         // Shows a one-time hint on the add button, keyed by the "add_previous_inspection" string,
         // after a 500 delay; it needs the inflated view, so it runs here rather than in
         // onCreateView.
-        new TutorialView.Builder(getActivity())
+        new MaterialShowcaseView.Builder(getActivity())
                 .setTarget(view.findViewById(R.id.previous_configurations_bt_add_configuration))
                 .setContentText(R.string.inspection_prepare_tutorial_add_configuration_button_content)
                 .setDismissText(R.string.global_ok)
                 .singleUse("add_previous_inspection")
                 .setShapePadding(DimensionUtils.dpToPx(getContext(), 16))
                 .setDismissOnTouch(true)
-                .setRectangular(true)
+                .withRectangleShape()
                 .setDelay(500)
                 .show();
     }

@@ -31,7 +31,7 @@ import com.elvitro.inspection.model.Vehicle
 import com.elvitro.inspection.ui.adapter.VehicleArrayAdapter
 import com.elvitro.inspection.ui.callback.VehicleSelectionListener
 import com.elvitro.inspection.util.DimensionUtils
-import tutorial.showcase.ui.core.TutorialView
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -156,14 +156,14 @@ class VehicleListFragment : Fragment(), AdapterView.OnItemClickListener {
         super.onViewCreated(view, savedInstanceState)
 
         // Tutorial
-        TutorialView.Builder(activity)
+        MaterialShowcaseView.Builder(activity)
                 .setTarget(view.findViewById(R.id.settings_bt_add_vehicle))
                 .setContentText(R.string.vehicle_configuration_tutorial_add_vehicle_content)
                 .setDismissText(R.string.global_ok)
                 .singleUse("add_vehicle")
                 .setShapePadding(DimensionUtils.dpToPx(context, 16))
                 .setDismissOnTouch(true)
-                .setRectangular(true)
+                .withRectangleShape()
                 .setDelay(500)
                 .show()
     }

@@ -1,4 +1,4 @@
-package tutorial.showcase.ui.core;
+package uk.co.deanwild.materialshowcaseview;
 
 import android.app.Activity;
 
@@ -10,35 +10,35 @@ import java.util.List;
  * other, each when the one before is dismissed. With a single-use id the sequence is shown only
  * once, remembered in the same preferences as the single hints.
  */
-public class TutorialSequence {
+public class MaterialShowcaseSequence {
 
   private final Activity activity;
-  private final List<TutorialView> items = new ArrayList<>();
+  private final List<MaterialShowcaseView> items = new ArrayList<>();
   private String singleUseId;
-  private TutorialConfig config;
+  private ShowcaseConfig config;
 
-  public TutorialSequence(Activity activity) {
+  public MaterialShowcaseSequence(Activity activity) {
     this.activity = activity;
   }
 
-  public void setSingleUseId(String singleUseId) {
+  public void singleUse(String singleUseId) {
     this.singleUseId = singleUseId;
   }
 
-  public void setConfig(TutorialConfig config) {
+  public void setConfig(ShowcaseConfig config) {
     this.config = config;
   }
 
-  public void addItem(TutorialView item) {
+  public void addSequenceItem(MaterialShowcaseView item) {
     items.add(item);
   }
 
   public void start() {
-    if (activity == null || (singleUseId != null && TutorialView.hasShown(activity, singleUseId))) {
+    if (activity == null || (singleUseId != null && MaterialShowcaseView.hasShown(activity, singleUseId))) {
       return;
     }
     if (singleUseId != null) {
-      TutorialView.setShown(activity, singleUseId);
+      MaterialShowcaseView.setShown(activity, singleUseId);
     }
     showNext(0);
   }
@@ -47,7 +47,7 @@ public class TutorialSequence {
     if (index >= items.size()) {
       return;
     }
-    TutorialView item = items.get(index);
+    MaterialShowcaseView item = items.get(index);
     if (config != null) {
       item.delay = config.getDelay();
     }

@@ -1,10 +1,10 @@
-package tutorial.showcase.ui.core;
+package uk.co.deanwild.materialshowcaseview;
 
 /**
  * Stand-in for the MaterialShowcaseView library (not served here): the settings a sequence gives
  * each of its hints; only the delay before a hint shows.
  */
-public class TutorialConfig {
+public class ShowcaseConfig {
 
   private long delay;
 

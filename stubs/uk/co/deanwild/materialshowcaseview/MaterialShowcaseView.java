@@ -1,4 +1,4 @@
-package tutorial.showcase.ui.core;
+package uk.co.deanwild.materialshowcaseview;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +18,7 @@ import android.widget.TextView;
  * the content text and a dismiss button. A hint with a single-use id is shown only once; that is
  * remembered in SharedPreferences under the id.
  */
-public class TutorialView extends FrameLayout {
+public class MaterialShowcaseView extends FrameLayout {
 
   static final String PREFERENCES = "tutorial_showcase";
 
@@ -32,7 +32,7 @@ public class TutorialView extends FrameLayout {
   long delay;
   Runnable onDismissed;
 
-  public TutorialView(Context context) {
+  public MaterialShowcaseView(Context context) {
     super(context);
   }
 
@@ -148,11 +148,11 @@ public class TutorialView extends FrameLayout {
   public static class Builder {
 
     private final Activity activity;
-    private final TutorialView view;
+    private final MaterialShowcaseView view;
 
     public Builder(Activity activity) {
       this.activity = activity;
-      this.view = new TutorialView(activity);
+      this.view = new MaterialShowcaseView(activity);
     }
 
     public Builder setTarget(View target) {
@@ -180,8 +180,13 @@ public class TutorialView extends FrameLayout {
       return this;
     }
 
-    public Builder setRectangular(boolean rectangular) {
-      view.rectangular = rectangular;
+    public Builder withRectangleShape() {
+      view.rectangular = true;
+      return this;
+    }
+
+    public Builder withCircleShape() {
+      view.rectangular = false;
       return this;
     }
 
@@ -195,11 +200,11 @@ public class TutorialView extends FrameLayout {
       return this;
     }
 
-    public TutorialView build() {
+    public MaterialShowcaseView build() {
       return view;
     }
 
-    public TutorialView show() {
+    public MaterialShowcaseView show() {
       view.show(activity);
       return view;
     }

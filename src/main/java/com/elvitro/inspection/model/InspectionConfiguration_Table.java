@@ -56,11 +56,11 @@ public final class InspectionConfiguration_Table extends ModelAdapter<Inspection
 
   private final DateConverter dateTypeConverter;
 
-  public InspectionConfiguration_Table(DatabaseHolder dbConfig, DatabaseDefinition holderDefinition) {
-    super(holderDefinition);
-    // The Date converter comes from the database configuration and is held for the adapter's
+  public InspectionConfiguration_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
+    // The Date converter comes from the database holder and is held for the adapter's
     // lifetime. Every read and write of lastTimeUsed goes through it.
-    dateTypeConverter = (DateConverter)dbConfig.getTypeConverterForClass(Date.class);
+    dateTypeConverter = (DateConverter)holder.getTypeConverterForClass(Date.class);
   }
 
   public final Class<InspectionConfiguration> getModelClass() {

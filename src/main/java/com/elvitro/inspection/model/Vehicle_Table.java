@@ -31,8 +31,8 @@ public final class Vehicle_Table extends ModelAdapter<Vehicle> {
 	 */
 	public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{_id, vehicleName, vehicleLicenseplate, vehicleType, userId};
 
-	public Vehicle_Table(DatabaseDefinition databaseHolder) {
-		super(databaseHolder);
+	public Vehicle_Table(DatabaseDefinition databaseDefinition) {
+		super(databaseDefinition);
 	}
 
 	@Override

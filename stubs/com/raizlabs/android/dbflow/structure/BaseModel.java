@@ -2,7 +2,6 @@
 package com.raizlabs.android.dbflow.structure;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.e.g_2;
 
 /**
  * BaseModel: a model that saves and deletes itself through its table's adapter. It has no fields,
@@ -11,7 +10,8 @@ import com.raizlabs.android.dbflow.e.g_2;
 public class BaseModel {
 
   /**
-   * What a write did, as a {@link com.raizlabs.android.dbflow.runtime.d_2} reports it.
+   * What a write did, as a {@link com.raizlabs.android.dbflow.runtime.FlowContentObserver} reports
+   * it.
    */
   public enum Action {
     INSERT,
@@ -31,7 +31,7 @@ public class BaseModel {
   }
 
   @SuppressWarnings({"unchecked", "rawtypes"})
-  private g_2 adapter() {
-    return FlowManager.g(getClass());
+  private ModelAdapter adapter() {
+    return FlowManager.getModelAdapter(getClass());
   }
 }

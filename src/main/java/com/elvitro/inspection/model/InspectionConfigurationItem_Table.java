@@ -2,42 +2,45 @@ package com.elvitro.inspection.model;
 
 import android.content.ContentValues;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.d.a.a.a_2;
-import com.raizlabs.android.dbflow.d.a.a.b_2;
-import com.raizlabs.android.dbflow.d.a.n;
-import com.raizlabs.android.dbflow.d.a.p;
-import com.raizlabs.android.dbflow.d.a.q;
-import com.raizlabs.android.dbflow.d.c_2;
-import com.raizlabs.android.dbflow.e.b.i_2;
-import com.raizlabs.android.dbflow.e.b.j_2;
-import com.raizlabs.android.dbflow.e.g_2;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps InspectionConfigurationItem rows to and from the `InspectionConfigurationItem` table. Every
  * bind method must keep the column order id, vehicleType, vehicleId, templateId, foreign key,
  * because the SQL strings below use positional placeholders in that order.
  */
-public final class InspectionConfigurationItem_Table extends g_2<InspectionConfigurationItem> {
+public final class InspectionConfigurationItem_Table extends ModelAdapter<InspectionConfigurationItem> {
   /**
    * Primary Key
    */
-  public static final b_2<Long> id = new b_2<Long>(InspectionConfigurationItem.class, "id");
+  public static final Property<Long> id = new Property<Long>(InspectionConfigurationItem.class, "id");
 
-  public static final b_2<Integer> vehicleType = new b_2<Integer>(InspectionConfigurationItem.class, "vehicleType");
+  public static final Property<Integer> vehicleType = new Property<Integer>(InspectionConfigurationItem.class, "vehicleType");
 
-  public static final b_2<Long> vehicleId = new b_2<Long>(InspectionConfigurationItem.class, "vehicleId");
+  public static final Property<Long> vehicleId = new Property<Long>(InspectionConfigurationItem.class, "vehicleId");
 
-  public static final b_2<Long> templateId = new b_2<Long>(InspectionConfigurationItem.class, "templateId");
+  public static final Property<Long> templateId = new Property<Long>(InspectionConfigurationItem.class, "templateId");
 
-  public static final b_2<Long> inspectionConfigurationItemForeignKeyContainer_id = new b_2<Long>(InspectionConfigurationItem.class, "inspectionConfigurationItemForeignKeyContainer_id");
+  public static final Property<Long> inspectionConfigurationItemForeignKeyContainer_id = new Property<Long>(InspectionConfigurationItem.class, "inspectionConfigurationItemForeignKeyContainer_id");
 
   /**
    * Order here matches the table's column order; keep it in step when a column is added.
    */
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id,vehicleType,vehicleId,templateId,inspectionConfigurationItemForeignKeyContainer_id};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id,vehicleType,vehicleId,templateId,inspectionConfigurationItemForeignKeyContainer_id};
 
-  public InspectionConfigurationItem_Table(com.raizlabs.android.dbflow.config.b_2 databaseDefinition) {
+  public InspectionConfigurationItem_Table(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
@@ -51,10 +54,10 @@ public final class InspectionConfigurationItem_Table extends g_2<InspectionConfi
     return new InspectionConfigurationItem();
   }
 
-  public final b_2 getProperty(String str) {
-    // The name is passed through c_2.c before the switch, and every case is written with
+  public final Property getProperty(String str) {
+    // The name is passed through QueryBuilder.quoteIfNeeded before the switch, and every case is written with
     // backticks, so both spellings of a column resolve to the same property.
-    str = c_2.c(str);
+    str = QueryBuilder.quoteIfNeeded(str);
     switch (str) {
       case "`id`":
         return id;
@@ -83,18 +86,18 @@ public final class InspectionConfigurationItem_Table extends g_2<InspectionConfi
     return "id";
   }
 
-  public final com.raizlabs.android.dbflow.d.d.c_2<InspectionConfigurationItem> createSingleModelSaver() {
-    return new com.raizlabs.android.dbflow.d.d.a_2<>();
+  public final ModelSaver<InspectionConfigurationItem> createSingleModelSaver() {
+    return new AutoIncrementModelSaver<>();
   }
 
   public final String getCreationQuery() {
     // The parent table name is resolved at runtime through FlowManager, so the referenced table
     // must be registered before this query is built. With NO ACTION on delete, removing a parent
     // row leaves child rows pointing at a missing id.
-    return "CREATE TABLE IF NOT EXISTS `InspectionConfigurationItem`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `vehicleType` INTEGER, `vehicleId` INTEGER, `templateId` INTEGER, `inspectionConfigurationItemForeignKeyContainer_id` INTEGER, FOREIGN KEY(`inspectionConfigurationItemForeignKeyContainer_id`) REFERENCES " + FlowManager.a(com.elvitro.inspection.model.InspectionConfiguration.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
+    return "CREATE TABLE IF NOT EXISTS `InspectionConfigurationItem`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `vehicleType` INTEGER, `vehicleId` INTEGER, `templateId` INTEGER, `inspectionConfigurationItemForeignKeyContainer_id` INTEGER, FOREIGN KEY(`inspectionConfigurationItemForeignKeyContainer_id`) REFERENCES " + FlowManager.getTableName(com.elvitro.inspection.model.InspectionConfiguration.class) + "(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION);";
   }
 
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -122,19 +125,19 @@ public final class InspectionConfigurationItem_Table extends g_2<InspectionConfi
    * Parameter i is an offset added to each index. With i = 0 the four values bind to 1..4 for the
    * insert query. With i = 1 they bind to 2..5, after id at 1, for the compiled query.
    */
-  public final void bindToInsertStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, InspectionConfigurationItem inspectionConfigurationItem, int i) {
-    statement.a(i + 1, inspectionConfigurationItem.vehicleType);
-    statement.a(i + 2, inspectionConfigurationItem.vehicleId);
-    statement.a(i + 3, inspectionConfigurationItem.templateId);
+  public final void bindToInsertStatement(DatabaseStatement statement, InspectionConfigurationItem inspectionConfigurationItem, int i) {
+    statement.bindLong(i + 1, inspectionConfigurationItem.vehicleType);
+    statement.bindLong(i + 2, inspectionConfigurationItem.vehicleId);
+    statement.bindLong(i + 3, inspectionConfigurationItem.templateId);
     if (inspectionConfigurationItem.inspectionConfigurationItemForeignKeyContainer != null) {
-      statement.a(i + 4, inspectionConfigurationItem.inspectionConfigurationItemForeignKeyContainer.id);
+      statement.bindLong(i + 4, inspectionConfigurationItem.inspectionConfigurationItemForeignKeyContainer.id);
     } else {
-      statement.a(i + 4);
+      statement.bindNull(i + 4);
     }
   }
 
-  public final void bindToStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, InspectionConfigurationItem inspectionConfigurationItem) {
-    statement.a(1, inspectionConfigurationItem.id);
+  public final void bindToStatement(DatabaseStatement statement, InspectionConfigurationItem inspectionConfigurationItem) {
+    statement.bindLong(1, inspectionConfigurationItem.id);
     bindToInsertStatement(statement, inspectionConfigurationItem, 1);
   }
 
@@ -142,28 +145,28 @@ public final class InspectionConfigurationItem_Table extends g_2<InspectionConfi
    * Six placeholders: 1..5 are the SET values in column order, and 6 is the id in the WHERE
    * clause. The id is bound twice, so a row keeps its own key.
    */
-  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, InspectionConfigurationItem inspectionConfigurationItem) {
-    statement.a(1, inspectionConfigurationItem.id);
-    statement.a(2, inspectionConfigurationItem.vehicleType);
-    statement.a(3, inspectionConfigurationItem.vehicleId);
-    statement.a(4, inspectionConfigurationItem.templateId);
+  public final void bindToUpdateStatement(DatabaseStatement statement, InspectionConfigurationItem inspectionConfigurationItem) {
+    statement.bindLong(1, inspectionConfigurationItem.id);
+    statement.bindLong(2, inspectionConfigurationItem.vehicleType);
+    statement.bindLong(3, inspectionConfigurationItem.vehicleId);
+    statement.bindLong(4, inspectionConfigurationItem.templateId);
     if (inspectionConfigurationItem.inspectionConfigurationItemForeignKeyContainer != null) {
-      statement.a(5, inspectionConfigurationItem.inspectionConfigurationItemForeignKeyContainer.id);
+      statement.bindLong(5, inspectionConfigurationItem.inspectionConfigurationItemForeignKeyContainer.id);
     } else {
-      statement.a(5);
+      statement.bindNull(5);
     }
-    statement.a(6, inspectionConfigurationItem.id);
+    statement.bindLong(6, inspectionConfigurationItem.id);
   }
 
-  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, InspectionConfigurationItem inspectionConfigurationItem) {
-    statement.a(1, inspectionConfigurationItem.id);
+  public final void bindToDeleteStatement(DatabaseStatement statement, InspectionConfigurationItem inspectionConfigurationItem) {
+    statement.bindLong(1, inspectionConfigurationItem.id);
   }
 
-  public final void loadFromCursor(j_2 cursor, InspectionConfigurationItem inspectionConfigurationItem) {
-    inspectionConfigurationItem.id = cursor.c("id");
-    inspectionConfigurationItem.vehicleType = cursor.b("vehicleType");
-    inspectionConfigurationItem.vehicleId = cursor.c("vehicleId");
-    inspectionConfigurationItem.templateId = cursor.c("templateId");
+  public final void loadFromCursor(FlowCursor cursor, InspectionConfigurationItem inspectionConfigurationItem) {
+    inspectionConfigurationItem.id = cursor.getLongOrDefault("id");
+    inspectionConfigurationItem.vehicleType = cursor.getIntOrDefault("vehicleType");
+    inspectionConfigurationItem.vehicleId = cursor.getLongOrDefault("vehicleId");
+    inspectionConfigurationItem.templateId = cursor.getLongOrDefault("templateId");
     // Only the parent's id is read, into a new, otherwise empty InspectionConfiguration. A missing
     // column or a NULL value leaves the reference null.
     int columnIndex = cursor.getColumnIndex("inspectionConfigurationItemForeignKeyContainer_id");
@@ -175,16 +178,16 @@ public final class InspectionConfigurationItem_Table extends g_2<InspectionConfi
     }
   }
 
-  public final boolean exists(InspectionConfigurationItem inspectionConfigurationItem, i_2 wrapper) {
+  public final boolean exists(InspectionConfigurationItem inspectionConfigurationItem, DatabaseWrapper wrapper) {
     // An id of 0 or below is taken as never saved, so no query runs. Otherwise it checks the
     // database for a row with this id.
-    return inspectionConfigurationItem.id > 0 && q.b().a(InspectionConfigurationItem.class).a(new p[]{getPrimaryConditionClause(inspectionConfigurationItem)}).c(wrapper);
+    return inspectionConfigurationItem.id > 0 && SQLite.selectCountOf().from(InspectionConfigurationItem.class).where(getPrimaryConditionClause(inspectionConfigurationItem)).hasData(wrapper);
   }
 
-  public final n getPrimaryConditionClause(InspectionConfigurationItem inspectionConfigurationItem) {
-    n h = n.h();
-    h.a(id.a(Long.valueOf(inspectionConfigurationItem.id)));
-    return h;
+  public final OperatorGroup getPrimaryConditionClause(InspectionConfigurationItem inspectionConfigurationItem) {
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(Long.valueOf(inspectionConfigurationItem.id)));
+    return clause;
   }
 
   public final String getInsertStatementQuery() {

@@ -2,19 +2,24 @@ package com.elvitro.inspection.model;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.b.f_2;
-import com.raizlabs.android.dbflow.b.h_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.d.a.a.a_2;
-import com.raizlabs.android.dbflow.d.a.a.b_2;
-import com.raizlabs.android.dbflow.d.a.a.c_2;
-import com.raizlabs.android.dbflow.d.a.a.d_2;
-import com.raizlabs.android.dbflow.d.a.n;
-import com.raizlabs.android.dbflow.d.a.p;
-import com.raizlabs.android.dbflow.d.a.q;
-import com.raizlabs.android.dbflow.e.b.i_2;
-import com.raizlabs.android.dbflow.e.b.j_2;
-import com.raizlabs.android.dbflow.e.g_2;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.language.property.WrapperProperty;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.Date;
 
@@ -22,40 +27,40 @@ import java.util.Date;
  * Maps InspectionConfiguration rows to the `InspectionConfiguration` table and carries its
  * configItems along on save, insert, update and delete.
  */
-public final class InspectionConfiguration_Table extends g_2<InspectionConfiguration> {
+public final class InspectionConfiguration_Table extends ModelAdapter<InspectionConfiguration> {
   /**
    * Primary Key
    */
-  public static final b_2<Long> id = new b_2<Long>(InspectionConfiguration.class, "id");
+  public static final Property<Long> id = new Property<Long>(InspectionConfiguration.class, "id");
 
-  public static final d_2<String,InspectionType> inspectionType = new d_2<String,InspectionType>(InspectionConfiguration.class, "inspectionType");
+  public static final WrapperProperty<String,InspectionType> inspectionType = new WrapperProperty<String,InspectionType>(InspectionConfiguration.class, "inspectionType");
 
   /**
    * lastTimeUsed is stored as an INTEGER and converted to and from Date. The callback takes the
    * converter from the registered table adapter, so the property works before any instance of it
    * exists.
    */
-  public static final c_2<Long,Date> lastTimeUsed = new c_2<Long,Date>(InspectionConfiguration.class, "lastTimeUsed", true,
-    new c_2.a_2() {
+  public static final TypeConvertedProperty<Long,Date> lastTimeUsed = new TypeConvertedProperty<Long,Date>(InspectionConfiguration.class, "lastTimeUsed", true,
+    new TypeConvertedProperty.TypeConverterGetter() {
       @Override
-      public h_2 getTypeConverter(Class<?> clazz) {
-        return ((InspectionConfiguration_Table)FlowManager.f(clazz)).dateTypeConverter;
+      public TypeConverter getTypeConverter(Class<?> clazz) {
+        return ((InspectionConfiguration_Table)FlowManager.getInstanceAdapter(clazz)).dateTypeConverter;
       }
     });
 
-  public static final b_2<Integer> userId = new b_2<Integer>(InspectionConfiguration.class, "userId");
+  public static final Property<Integer> userId = new Property<Integer>(InspectionConfiguration.class, "userId");
 
-  public static final b_2<Long> agencyId = new b_2<Long>(InspectionConfiguration.class, "agencyId");
+  public static final Property<Long> agencyId = new Property<Long>(InspectionConfiguration.class, "agencyId");
 
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id,inspectionType,lastTimeUsed,userId,agencyId};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id,inspectionType,lastTimeUsed,userId,agencyId};
 
-  private final f_2 dateTypeConverter;
+  private final DateConverter dateTypeConverter;
 
-  public InspectionConfiguration_Table(com.raizlabs.android.dbflow.config.c_2 dbConfig, com.raizlabs.android.dbflow.config.b_2 holderDefinition) {
-    super(holderDefinition);
-    // The Date converter comes from the database configuration and is held for the adapter's
+  public InspectionConfiguration_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
+    // The Date converter comes from the database holder and is held for the adapter's
     // lifetime. Every read and write of lastTimeUsed goes through it.
-    dateTypeConverter = (f_2)dbConfig.getTypeConverterForClass(Date.class);
+    dateTypeConverter = (DateConverter)holder.getTypeConverterForClass(Date.class);
   }
 
   public final Class<InspectionConfiguration> getModelClass() {
@@ -66,8 +71,8 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
     return new InspectionConfiguration();
   }
 
-  public final b_2 getProperty(String str) {
-    str = com.raizlabs.android.dbflow.d.c_2.c(str);
+  public final Property getProperty(String str) {
+    str = QueryBuilder.quoteIfNeeded(str);
     switch (str) {
       case "`id`":
         return id;
@@ -96,15 +101,15 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
     return "id";
   }
 
-  public final com.raizlabs.android.dbflow.d.d.c_2<InspectionConfiguration> createSingleModelSaver() {
-    return new com.raizlabs.android.dbflow.d.d.a_2<>();
+  public final ModelSaver<InspectionConfiguration> createSingleModelSaver() {
+    return new AutoIncrementModelSaver<>();
   }
 
   public final String getCreationQuery() {
     return "CREATE TABLE IF NOT EXISTS `InspectionConfiguration`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `inspectionType` TEXT, `lastTimeUsed` INTEGER, `userId` INTEGER, `agencyId` INTEGER)";
   }
 
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -112,7 +117,7 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
     // The enum is stored by name(). Renaming a constant makes rows that are already stored
     // unreadable on load.
     contentValues.put("`inspectionType`", inspectionConfiguration.inspectionType != null ? inspectionConfiguration.inspectionType.name() : null);
-    contentValues.put("`lastTimeUsed`", inspectionConfiguration.lastTimeUsed != null ? dateTypeConverter.a(inspectionConfiguration.lastTimeUsed) : null);
+    contentValues.put("`lastTimeUsed`", inspectionConfiguration.lastTimeUsed != null ? dateTypeConverter.getDBValue(inspectionConfiguration.lastTimeUsed) : null);
     contentValues.put("`userId`", inspectionConfiguration.userId);
     contentValues.put("`agencyId`", inspectionConfiguration.agencyId);
   }
@@ -126,36 +131,36 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
    * Same offset scheme as the item table: i = 0 binds to 1..4 for the insert query, and i = 1
    * binds to 2..5 after the id.
    */
-  public final void bindToInsertStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, InspectionConfiguration inspectionConfiguration, int i) {
-    statement.b(i + 1, inspectionConfiguration.inspectionType != null ? inspectionConfiguration.inspectionType.name() : null);
-    statement.a(i + 2, inspectionConfiguration.lastTimeUsed != null ? dateTypeConverter.a(inspectionConfiguration.lastTimeUsed) : null);
-    statement.a(i + 3, inspectionConfiguration.userId);
-    statement.a(i + 4, inspectionConfiguration.agencyId);
+  public final void bindToInsertStatement(DatabaseStatement statement, InspectionConfiguration inspectionConfiguration, int i) {
+    statement.bindStringOrNull(i + 1, inspectionConfiguration.inspectionType != null ? inspectionConfiguration.inspectionType.name() : null);
+    statement.bindNumberOrNull(i + 2, inspectionConfiguration.lastTimeUsed != null ? dateTypeConverter.getDBValue(inspectionConfiguration.lastTimeUsed) : null);
+    statement.bindLong(i + 3, inspectionConfiguration.userId);
+    statement.bindLong(i + 4, inspectionConfiguration.agencyId);
   }
 
-  public final void bindToStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, InspectionConfiguration inspectionConfiguration) {
-    statement.a(1, inspectionConfiguration.id);
+  public final void bindToStatement(DatabaseStatement statement, InspectionConfiguration inspectionConfiguration) {
+    statement.bindLong(1, inspectionConfiguration.id);
     bindToInsertStatement(statement, inspectionConfiguration, 1);
   }
 
   /**
    * Index 6 binds the id again for the WHERE clause.
    */
-  public final void bindToUpdateStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, InspectionConfiguration inspectionConfiguration) {
-    statement.a(1, inspectionConfiguration.id);
-    statement.b(2, inspectionConfiguration.inspectionType != null ? inspectionConfiguration.inspectionType.name() : null);
-    statement.a(3, inspectionConfiguration.lastTimeUsed != null ? dateTypeConverter.a(inspectionConfiguration.lastTimeUsed) : null);
-    statement.a(4, inspectionConfiguration.userId);
-    statement.a(5, inspectionConfiguration.agencyId);
-    statement.a(6, inspectionConfiguration.id);
+  public final void bindToUpdateStatement(DatabaseStatement statement, InspectionConfiguration inspectionConfiguration) {
+    statement.bindLong(1, inspectionConfiguration.id);
+    statement.bindStringOrNull(2, inspectionConfiguration.inspectionType != null ? inspectionConfiguration.inspectionType.name() : null);
+    statement.bindNumberOrNull(3, inspectionConfiguration.lastTimeUsed != null ? dateTypeConverter.getDBValue(inspectionConfiguration.lastTimeUsed) : null);
+    statement.bindLong(4, inspectionConfiguration.userId);
+    statement.bindLong(5, inspectionConfiguration.agencyId);
+    statement.bindLong(6, inspectionConfiguration.id);
   }
 
-  public final void bindToDeleteStatement(com.raizlabs.android.dbflow.e.b.g_2 statement, InspectionConfiguration inspectionConfiguration) {
-    statement.a(1, inspectionConfiguration.id);
+  public final void bindToDeleteStatement(DatabaseStatement statement, InspectionConfiguration inspectionConfiguration) {
+    statement.bindLong(1, inspectionConfiguration.id);
   }
 
-  public final void loadFromCursor(j_2 cursor, InspectionConfiguration inspectionConfiguration) {
-    inspectionConfiguration.id = cursor.c("id");
+  public final void loadFromCursor(FlowCursor cursor, InspectionConfiguration inspectionConfiguration) {
+    inspectionConfiguration.id = cursor.getLongOrDefault("id");
     int columnIndex = cursor.getColumnIndex("inspectionType");
     if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
       // A stored name that matches no InspectionType constant gives null instead of an exception,
@@ -170,27 +175,27 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
     }
     columnIndex = cursor.getColumnIndex("lastTimeUsed");
     if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
-      inspectionConfiguration.lastTimeUsed = dateTypeConverter.a(Long.valueOf(cursor.getLong(columnIndex)));
+      inspectionConfiguration.lastTimeUsed = dateTypeConverter.getModelValue(Long.valueOf(cursor.getLong(columnIndex)));
     } else {
       // For a NULL or missing column, the result is whatever the converter returns for null, not a
       // literal null.
-      inspectionConfiguration.lastTimeUsed = dateTypeConverter.a((Long) null);
+      inspectionConfiguration.lastTimeUsed = dateTypeConverter.getModelValue(null);
     }
-    inspectionConfiguration.userId = cursor.b("userId");
-    inspectionConfiguration.agencyId = cursor.c("agencyId");
+    inspectionConfiguration.userId = cursor.getIntOrDefault("userId");
+    inspectionConfiguration.agencyId = cursor.getLongOrDefault("agencyId");
     // The result is dropped. The call is made only for what getConfigItems does when it runs at
     // load time.
     inspectionConfiguration.getConfigItems();
   }
 
-  public final boolean exists(InspectionConfiguration inspectionConfiguration, i_2 wrapper) {
-    return inspectionConfiguration.id > 0 && q.b().a(InspectionConfiguration.class).a(new p[]{getPrimaryConditionClause(inspectionConfiguration)}).c(wrapper);
+  public final boolean exists(InspectionConfiguration inspectionConfiguration, DatabaseWrapper wrapper) {
+    return inspectionConfiguration.id > 0 && SQLite.selectCountOf().from(InspectionConfiguration.class).where(getPrimaryConditionClause(inspectionConfiguration)).hasData(wrapper);
   }
 
-  public final n getPrimaryConditionClause(InspectionConfiguration inspectionConfiguration) {
-    n h = n.h();
-    h.a(id.a(Long.valueOf(inspectionConfiguration.id)));
-    return h;
+  public final OperatorGroup getPrimaryConditionClause(InspectionConfiguration inspectionConfiguration) {
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(Long.valueOf(inspectionConfiguration.id)));
+    return clause;
   }
 
   public final String getInsertStatementQuery() {
@@ -217,10 +222,10 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
    * The parent is saved first, and its items are saved after. The returned flag covers only the
    * parent row, so a failure while saving the items is not reported here.
    */
-  public final boolean save(InspectionConfiguration inspectionConfiguration, i_2 wrapper) {
+  public final boolean save(InspectionConfiguration inspectionConfiguration, DatabaseWrapper wrapper) {
     boolean save = super.save(inspectionConfiguration, wrapper);
     if (inspectionConfiguration.getConfigItems() != null) {
-      FlowManager.g(InspectionConfigurationItem.class).saveAll(inspectionConfiguration.getConfigItems(), wrapper);
+      FlowManager.getModelAdapter(InspectionConfigurationItem.class).saveAll(inspectionConfiguration.getConfigItems(), wrapper);
     }
     return save;
   }
@@ -228,7 +233,7 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
   public final boolean save(InspectionConfiguration inspectionConfiguration) {
     boolean save = super.save(inspectionConfiguration);
     if (inspectionConfiguration.getConfigItems() != null) {
-      FlowManager.g(InspectionConfigurationItem.class).saveAll(inspectionConfiguration.getConfigItems());
+      FlowManager.getModelAdapter(InspectionConfigurationItem.class).saveAll(inspectionConfiguration.getConfigItems());
     }
     return save;
   }
@@ -237,10 +242,10 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
    * Items are deleted after the parent row, and the cached list is then cleared. Because the
    * foreign key uses NO ACTION, the database itself does not remove them.
    */
-  public final boolean delete(InspectionConfiguration inspectionConfiguration, i_2 wrapper) {
+  public final boolean delete(InspectionConfiguration inspectionConfiguration, DatabaseWrapper wrapper) {
     boolean delete = super.delete(inspectionConfiguration, wrapper);
     if (inspectionConfiguration.getConfigItems() != null) {
-      FlowManager.g(InspectionConfigurationItem.class).deleteAll(inspectionConfiguration.getConfigItems(), wrapper);
+      FlowManager.getModelAdapter(InspectionConfigurationItem.class).deleteAll(inspectionConfiguration.getConfigItems(), wrapper);
     }
     inspectionConfiguration.configItems = null;
     return delete;
@@ -249,7 +254,7 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
   public final boolean delete(InspectionConfiguration inspectionConfiguration) {
     boolean delete = super.delete(inspectionConfiguration);
     if (inspectionConfiguration.getConfigItems() != null) {
-      FlowManager.g(InspectionConfigurationItem.class).deleteAll(inspectionConfiguration.getConfigItems());
+      FlowManager.getModelAdapter(InspectionConfigurationItem.class).deleteAll(inspectionConfiguration.getConfigItems());
     }
     inspectionConfiguration.configItems = null;
     return delete;
@@ -259,10 +264,10 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
    * The value returned is the parent's insert result. The items are inserted after the parent, so
    * once it is inserted its id is available for them to reference.
    */
-  public final long insert(InspectionConfiguration inspectionConfiguration, i_2 wrapper) {
+  public final long insert(InspectionConfiguration inspectionConfiguration, DatabaseWrapper wrapper) {
     long insert = super.insert(inspectionConfiguration, wrapper);
     if (inspectionConfiguration.getConfigItems() != null) {
-      FlowManager.g(InspectionConfigurationItem.class).insertAll(inspectionConfiguration.getConfigItems(), wrapper);
+      FlowManager.getModelAdapter(InspectionConfigurationItem.class).insertAll(inspectionConfiguration.getConfigItems(), wrapper);
     }
     return insert;
   }
@@ -270,7 +275,7 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
   public final long insert(InspectionConfiguration inspectionConfiguration) {
     long insert = super.insert(inspectionConfiguration);
     if (inspectionConfiguration.getConfigItems() != null) {
-      FlowManager.g(InspectionConfigurationItem.class).insertAll(inspectionConfiguration.getConfigItems());
+      FlowManager.getModelAdapter(InspectionConfigurationItem.class).insertAll(inspectionConfiguration.getConfigItems());
     }
     return insert;
   }
@@ -278,15 +283,15 @@ public final class InspectionConfiguration_Table extends g_2<InspectionConfigura
   public final boolean update(InspectionConfiguration inspectionConfiguration) {
     boolean update = super.update(inspectionConfiguration);
     if (inspectionConfiguration.getConfigItems() != null) {
-      FlowManager.g(InspectionConfigurationItem.class).updateAll(inspectionConfiguration.getConfigItems());
+      FlowManager.getModelAdapter(InspectionConfigurationItem.class).updateAll(inspectionConfiguration.getConfigItems());
     }
     return update;
   }
 
-  public final boolean update(InspectionConfiguration inspectionConfiguration, i_2 wrapper) {
+  public final boolean update(InspectionConfiguration inspectionConfiguration, DatabaseWrapper wrapper) {
     boolean update = super.update(inspectionConfiguration, wrapper);
     if (inspectionConfiguration.getConfigItems() != null) {
-      FlowManager.g(InspectionConfigurationItem.class).updateAll(inspectionConfiguration.getConfigItems(), wrapper);
+      FlowManager.getModelAdapter(InspectionConfigurationItem.class).updateAll(inspectionConfiguration.getConfigItems(), wrapper);
     }
     return update;
   }

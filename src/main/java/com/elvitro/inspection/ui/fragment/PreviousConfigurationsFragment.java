@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,13 +20,15 @@ import butterknife.Unbinder;
 import com.elvitro.inspection.BaseApplication;
 import com.elvitro.inspection.R;
 import com.elvitro.inspection.util.DimensionUtils;
-import tutorial.showcase.ui.core.TutorialView;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 import com.elvitro.inspection.cleanup.ConfigurationCleaner;
 import com.elvitro.inspection.data.Logger;
 import com.elvitro.inspection.model.AppModel;
 import com.elvitro.inspection.model.InspectionConfiguration;
 import com.elvitro.inspection.model.InspectionConfiguration_Table;
 import com.elvitro.inspection.ui.adapter.PreviousConfigurationsRecyclerAdapter;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.List;
 
@@ -75,7 +78,7 @@ public class PreviousConfigurationsFragment extends Fragment implements Previous
         unbinder = ButterKnife.bind(this, view);
 
         // set animation duration
-        rvPreviousConfigurations.setItemAnimator(new c.a.a.a.b_2());
+        rvPreviousConfigurations.setItemAnimator(new DefaultItemAnimator());
         // Adds are slowed to eight times the animator's default duration so the highlighted first
         // item visibly slides in.
         rvPreviousConfigurations.getItemAnimator().setAddDuration(rvPreviousConfigurations.getItemAnimator().getAddDuration() * 8);
@@ -91,14 +94,14 @@ public class PreviousConfigurationsFragment extends Fragment implements Previous
         // Shows a one-time hint on the add button, keyed by the "add_previous_inspection" string,
         // after a 500 delay; it needs the inflated view, so it runs here rather than in
         // onCreateView.
-        new TutorialView.Builder(getActivity())
+        new MaterialShowcaseView.Builder(getActivity())
                 .setTarget(view.findViewById(R.id.previous_configurations_bt_add_configuration))
                 .setContentText(R.string.inspection_prepare_tutorial_add_configuration_button_content)
                 .setDismissText(R.string.global_ok)
                 .singleUse("add_previous_inspection")
                 .setShapePadding(DimensionUtils.dpToPx(getContext(), 16))
                 .setDismissOnTouch(true)
-                .setRectangular(true)
+                .withRectangleShape()
                 .setDelay(500)
                 .show();
     }
@@ -111,18 +114,18 @@ public class PreviousConfigurationsFragment extends Fragment implements Previous
     public void onResume() {
         super.onResume();
 
-        com.raizlabs.android.dbflow.d.a.n grp = com.raizlabs.android.dbflow.d.a.n.h();
+        OperatorGroup grp = OperatorGroup.clause();
 
         // Both conditions are combined, so only rows matching the session's user and its active
         // agency are loaded; a session without an active agency would fail here.
-        grp.a(InspectionConfiguration_Table.userId.a(appModel.getUserSession().getUserId()))
-                .a(InspectionConfiguration_Table.agencyId.a(appModel.getUserSession().getActiveAgency().getId()));
+        grp.and(InspectionConfiguration_Table.userId.eq(appModel.getUserSession().getUserId()))
+                .and(InspectionConfiguration_Table.agencyId.eq(appModel.getUserSession().getActiveAgency().getId()));
 
-        List<InspectionConfiguration> valid = com.raizlabs.android.dbflow.d.a.q.a()
-                .a(InspectionConfiguration.class)
-                .a(grp)
-                .a(InspectionConfiguration_Table.lastTimeUsed, false)
-                .c();
+        List<InspectionConfiguration> valid = SQLite.select()
+                .from(InspectionConfiguration.class)
+                .where(grp)
+                .orderBy(InspectionConfiguration_Table.lastTimeUsed, false)
+                .queryList();
 
         ConfigurationCleaner cleaner = new ConfigurationCleaner();
         // Filtering can drop entries, so the empty check must come after it, not after the query.

@@ -17,8 +17,8 @@ import butterknife.ButterKnife
 import butterknife.OnClick
 import butterknife.Unbinder
 
-import com.raizlabs.android.dbflow.runtime.d_2
-import com.raizlabs.android.dbflow.d.a.p
+import com.raizlabs.android.dbflow.runtime.FlowContentObserver
+import com.raizlabs.android.dbflow.sql.language.SQLOperator
 import com.raizlabs.android.dbflow.structure.BaseModel
 import com.elvitro.inspection.AppPreferences
 import com.elvitro.inspection.BaseApplication
@@ -31,7 +31,7 @@ import com.elvitro.inspection.model.Vehicle
 import com.elvitro.inspection.ui.adapter.VehicleArrayAdapter
 import com.elvitro.inspection.ui.callback.VehicleSelectionListener
 import com.elvitro.inspection.util.DimensionUtils
-import tutorial.showcase.ui.core.TutorialView
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -71,8 +71,8 @@ class VehicleListFragment : Fragment(), AdapterView.OnItemClickListener {
     @Inject
     lateinit var inspectionAppPreferences: AppPreferences
 
-    lateinit var observer: d_2
-    private lateinit var vehicleModelChangeListener: d_2.OnModelStateChangedListener
+    lateinit var observer: FlowContentObserver
+    private lateinit var vehicleModelChangeListener: FlowContentObserver.OnModelStateChangedListener
 
     private var unbinder: Unbinder? = null
     private var interactionHandler: VehicleSelectionListener? = null
@@ -98,9 +98,9 @@ class VehicleListFragment : Fragment(), AdapterView.OnItemClickListener {
             showConfigOverviewNext = arguments.getBoolean(showConfigOverviewNextKey, false)
         }
 
-        observer = d_2("com.elvitro.inspection.dbflow")
-        vehicleModelChangeListener = object : d_2.OnModelStateChangedListener {
-            override fun onModelStateChanged(tableChanged: Class<*>?, action: BaseModel.Action?, p: Array<p>) {
+        observer = FlowContentObserver("com.elvitro.inspection.dbflow")
+        vehicleModelChangeListener = object : FlowContentObserver.OnModelStateChangedListener {
+            override fun onModelStateChanged(tableChanged: Class<*>?, action: BaseModel.Action?, p: Array<SQLOperator>) {
                 // The model change callback may arrive off the main thread, so the reload is
                 // posted to the UI thread. When the fragment is detached, activity is null and the
                 // reload is skipped.
@@ -156,14 +156,14 @@ class VehicleListFragment : Fragment(), AdapterView.OnItemClickListener {
         super.onViewCreated(view, savedInstanceState)
 
         // Tutorial
-        TutorialView.Builder(activity)
+        MaterialShowcaseView.Builder(activity)
                 .setTarget(view.findViewById(R.id.settings_bt_add_vehicle))
                 .setContentText(R.string.vehicle_configuration_tutorial_add_vehicle_content)
                 .setDismissText(R.string.global_ok)
                 .singleUse("add_vehicle")
                 .setShapePadding(DimensionUtils.dpToPx(context, 16))
                 .setDismissOnTouch(true)
-                .setRectangular(true)
+                .withRectangleShape()
                 .setDelay(500)
                 .show()
     }

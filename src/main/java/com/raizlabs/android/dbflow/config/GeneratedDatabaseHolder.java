@@ -2,7 +2,7 @@ package com.raizlabs.android.dbflow.config;
 
 import com.elvitro.inspection.migration.InspectionTables_Database;
 import com.elvitro.inspection.migration.VehicleTables_Database;
-import com.raizlabs.android.dbflow.b.f_2;
+import com.raizlabs.android.dbflow.converter.DateConverter;
 
 import java.util.Date;
 
@@ -11,10 +11,10 @@ import java.util.Date;
  * databases, InspectionTables and VehicleTables, with their tables.
  * Written by hand in the form of DBFlow's generated holder (no annotation processor here).
  */
-public final class GeneratedDatabaseHolder extends c_2 {
+public final class GeneratedDatabaseHolder extends DatabaseHolder {
 
   public GeneratedDatabaseHolder() {
-    typeConverters.put(Date.class, new f_2());
+    typeConverters.put(Date.class, new DateConverter());
     new InspectionTables_Database(this);
     new VehicleTables_Database(this);
   }

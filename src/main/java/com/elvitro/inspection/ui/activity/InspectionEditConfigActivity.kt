@@ -227,7 +227,7 @@ class InspectionEditConfigActivity: BaseActivity(),
                 .commit()
     }
 
-    override fun onConfigItemDelete(position: Int) {
+    override fun onConfigItemTemplateEdit(position: Int) {
         supportFragmentManager.beginTransaction()
                 .add(R.id.container_fragment_config_edit,
                         TemplateSelectionFragment.newInstance(position,

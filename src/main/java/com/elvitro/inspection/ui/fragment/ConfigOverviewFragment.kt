@@ -77,10 +77,10 @@ class ConfigOverviewFragment : Fragment(), ConfigurationItemsRecyclerAdapter.Con
     }
 
     /**
-     * Template clicks map to deleting the item at that position, not editing a template.
+     * Template clicks map to choosing the template of the item at that position.
      */
     override fun onTemplateClick(position: Int) {
-        listener?.onConfigItemDelete(position)
+        listener?.onConfigItemTemplateEdit(position)
     }
 
     private fun updateHeadline() {
@@ -102,7 +102,7 @@ class ConfigOverviewFragment : Fragment(), ConfigurationItemsRecyclerAdapter.Con
 
     interface OnConfigOverviewInteractionListener {
         fun onConfigItemEdit(itemPosition: Int)
-        fun onConfigItemDelete(itemPosition: Int)
+        fun onConfigItemTemplateEdit(itemPosition: Int)
     }
 
     companion object {

@@ -9,9 +9,6 @@ import com.elvitro.inspection.ui.activity.ArchiveActivity;
 import com.elvitro.inspection.ui.activity.InspectionOverviewActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -22,11 +19,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class ArchiveJobTest extends InspectionRunBase {
 
     @Test
-    public void archiveListsByDateWithStateExpandsSortsAndOpensOneReadOnly() {
+    public void archiveListsByDateWithStateExpandsSortsAndOpensOneReadOnly() throws InterruptedException {
         loginAndKeepModel();
         saveConfiguration(InspectionType.TRUCK, TRUCK_01, TRUCK_TEMPLATE);
         finishIncompleteTruck();
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1)); // the second one finishes later
+        Thread.sleep(1000); // the second one finishes later: the stamp is wall-clock time, stored to the second
         saveConfiguration(InspectionType.TRUCK, TRUCK_02, TRUCK_TEMPLATE);
         backend.setRights("driver@example.com", 1, false);
         ArchiveActivity archive = finishIncompleteTruck();
